@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import biz.garvoza.exlib.numberprogressbar.OnProgressBarListener;
+import com.daimajia.numberprogressbar.OnProgressBarListener;
 import biz.garvoza.fatosmaphi.FMPLaneView;
 import biz.garvoza.fminterface.FMBaseActivity;
 import biz.garvoza.nativeMap.FatosMapAnimation;

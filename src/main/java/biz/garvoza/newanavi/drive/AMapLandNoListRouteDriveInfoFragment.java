@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import biz.garvoza.anavi.R;
-import biz.garvoza.exlib.SweetAlert.SweetAlertDialog;
-import biz.garvoza.exlib.numberprogressbar.NumberProgressBar;
-import biz.garvoza.exlib.numberprogressbar.OnProgressBarListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.OnProgressBarListener;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.navi.rgdata.RouteData;
 import biz.garvoza.navi.rgdata.SERVICE_LINK;

@@ -40,7 +40,7 @@ import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
 import biz.garvoza.openapi.Route;
 import biz.garvoza.openapi.common.POIItem;
 import biz.garvoza.openapi.common.PathPointInfo;
-import biz.garvoza.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import biz.garvoza.newanavi.manager.AMapNaverSearchUtil;
 import biz.garvoza.openapi.Route;
 import biz.garvoza.openapi.common.POIItem;
 import biz.garvoza.openapi.common.PathPointInfo;
-import biz.garvoza.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrConfig;
 import java.util.ArrayList;
 
 /**

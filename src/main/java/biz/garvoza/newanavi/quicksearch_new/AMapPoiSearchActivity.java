@@ -53,8 +53,8 @@ import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.openapi.Route;
 import biz.garvoza.openapi.common.POIItem;
 import biz.garvoza.openapi.common.PathPointInfo;
-import biz.garvoza.slidr.Slidr;
-import biz.garvoza.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

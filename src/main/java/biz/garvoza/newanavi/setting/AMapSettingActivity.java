@@ -27,9 +27,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import biz.garvoza.anavi.R;
-import biz.garvoza.exlib.smarttablayout.SmartTabLayout;
-import biz.garvoza.exlib.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-import biz.garvoza.exlib.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.base.AMapBaseActivity;

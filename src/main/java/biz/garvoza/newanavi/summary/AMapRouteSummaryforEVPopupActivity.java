@@ -69,8 +69,8 @@ import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapUtil;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.tripreport.tripUserData;
-import biz.garvoza.slidr.Slidr;
-import biz.garvoza.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
 
 import com.google.gson.Gson;
 

@@ -36,7 +36,7 @@ import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.manager.AMapLog;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
-import biz.garvoza.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
