@@ -1,0 +1,6 @@
+package biz.garvoza.navi.NaviDto;
+
+public class DtoAuthoMakeBasicKeyRes extends DtoBasicRes
+{
+    public String strKey;
+}

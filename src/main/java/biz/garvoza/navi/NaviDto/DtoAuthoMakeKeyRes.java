@@ -1,0 +1,6 @@
+package biz.garvoza.navi.NaviDto;
+
+public class DtoAuthoMakeKeyRes extends DtoBasicRes
+{
+    public String strKey;
+}

@@ -1,0 +1,6 @@
+package biz.garvoza.navi.NaviDto;
+
+public class DtoGeoCodeRes extends DtoBasicRes
+{
+    public String strAddrName;
+}

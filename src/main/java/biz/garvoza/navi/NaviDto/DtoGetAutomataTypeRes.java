@@ -1,0 +1,6 @@
+package biz.garvoza.navi.NaviDto;
+
+public class DtoGetAutomataTypeRes extends DtoBasicRes
+{
+    public int nAutomataType;
+}
