@@ -136,14 +136,14 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 	{
 		abstract void moveMapCurrentPos();		// 현재 위치로 지도 이동
 		abstract void mapCenterUpdate();		// 지도 중심 업데이트
-		abstract void onMapLevelInOut(float x, float y);			// 지도 확대 /축소
+		default void onMapLevelInOut(float x, float y) {}			// 지도 확대 /축소
 		abstract void onMapLevelInOut(float fScale);			// 지도 확대 /축소
 		abstract void setMapMode();				// 지도 모드 설정
-		abstract void mapMoveDirectCurPos();	// 현재 위치를 중심으로 지도의 방향 업데이트 처리
-		abstract void mapMoveAniReset();		// 지도의 이동 애니메이션 정지시킴
+		default void mapMoveDirectCurPos() {}	// 현재 위치를 중심으로 지도의 방향 업데이트 처리
+		default void mapMoveAniReset() {}		// 지도의 이동 애니메이션 정지시킴
 		abstract void onCustomZoomInOut();		// 지도 확대 /축소 Custom 에니메이션 처리 비동기 처리
 		abstract void onCustomZoomInOutEnd(boolean bFadeOutAniFinish);		// 지도 확대 /축소 Custom 에니메이션 처리 비동기 처리 끝 처리
-		abstract void onSetMapStatus(int nMapType);				// 지도 상태 설정
+		default void onSetMapStatus(int nMapType) {}				// 지도 상태 설정
 		abstract void onMapAnimation(MapAnimation aniNotify);	// 지도 애니메이션
 		abstract void onMapDrawPinImg(double fLongitude, double fLatitude, int nPinIndex);		// 해당 위치에 대한 이미지를 핀으로 추가
 		
@@ -152,19 +152,20 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 	public interface OnMainActivityListener
 	{
 		abstract  void updatePickerInfo(String szPath, int nOrgId, int nVoiceVer);				// Picker 정보 업데이트
-		abstract  void enableMapMoveMode(boolean bEnable, int nScaleControl);					// 맵 이동 모드 처리 설정
+		default void enableMapMoveMode(boolean bEnable, int nScaleControl) { enableMapMoveMode(bEnable); }
+		default void enableMapMoveMode(boolean bEnable) {}	// the newanavi drive fragments take only the flag					// 맵 이동 모드 처리 설정
 
-		abstract  void inSafeGuard();	// 구간 단속 상황에 대한 처리
+		default void inSafeGuard() {}	// 구간 단속 상황에 대한 처리
 
 		abstract  void enableTBT( boolean bEnbaleTBT, boolean bSafeRace );			// tbt 진입시 설정
 
-		abstract  void updateMapTouch( float fTX, float fTY );					// 맵 Touch를 위한 것
+		default void updateMapTouch( float fTX, float fTY ) {}					// 맵 Touch를 위한 것
 
-		abstract  void updateMapUpdateStatus( boolean bUpdate );				//Fatos Map Update 현재 상태
+		default void updateMapUpdateStatus( boolean bUpdate ) {}				//Fatos Map Update 현재 상태
 
 		abstract  void closeEvPopup();	// EV 팝업 닫기
 
-		abstract  void onUpdateMapScaleInfo( int nMapIndex );	// KubunScale 정보 갱신
+		default void onUpdateMapScaleInfo( int nMapIndex ) {}	// KubunScale 정보 갱신
 
 		abstract  void doBack();	// Back버튼
 	}
@@ -6384,7 +6385,9 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 				AMapPositionManager.getCurrentLonX(), true);
 	}
 
-	public void ManualAddrUpdate() {}
+	public void ManualAddrUpdate() {
+		m_bUpdateAddress = true;
+	}
 
 	public void movePostion(MapAnimation viewModeAni) {
 		if (onFatosMapListener != null) {
