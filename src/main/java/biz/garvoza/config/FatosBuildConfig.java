@@ -215,6 +215,9 @@ public class FatosBuildConfig {
 
     public static boolean buildLOHIM = false;
 
+    // EX build: map data only on the device (local map, local routing)
+    public static boolean buildEX = false;
+
 
     public static boolean buildDigiparts = false;
     public static boolean buildJYCustom = false;
@@ -230,6 +233,9 @@ public class FatosBuildConfig {
     public static boolean buildChina = false;
 
     public static boolean buildVietnam = false;
+
+    // HERE map build (US defaults: start position, hybrid routing)
+    public static boolean buildHMNS_HEREMAP = false;
 
     public static final boolean buildFixGoVol2 = true;
     public static boolean buildSmartTabMode = false;

@@ -212,6 +212,38 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 		}
 	}
 
+	/**
+	 * What the main map tells its fragment (FatosMainMapFragment, FatosTBTFragment).
+	 */
+	public interface OnFatosMapListener {
+		// 지도가 화면에 출력될 준비가 됨 (두 번째 프레임)
+		void onMapReady();
+		// 매 프레임 그리기 전 터치 상태
+		void onUpdate(TouchInfo touchInfo);
+		// 터치 모드 변경 (TouchInfo 상태)
+		void onUpdateMapMode(int nMode);
+		void onUpdateMapScaleInfo(int nMode);
+		void onUpdateFps(float fFps, float fViewLevel);
+		void onUpdateFirstMapTouch();
+		void onUpdateTwoTouchCenter(float fX, float fY);
+		void onUpdateTwoTouchUp(boolean bTilt);
+		void onUpdateMapAngle(float fAngle);
+		// 지도에서 선택한 객체 (충전소 등)
+		void onUpdatePickerInfo(String strID, int nLong, int nLat);
+		void onUpdateTouchBegin(float fX, float fY);
+		void onUpdateTouchMove(float fX, float fY);
+		void onUpdateTouchEnd(float fX, float fY);
+		void onUpdateMapTouch(float fX, float fY);
+		void onUpdateMapLongTouch(float fX, float fY);
+	}
+
+	/**
+	 * Told when the map's level, as the UI counts it, changes.
+	 */
+	public interface OnFatosMapStateUpdateListener {
+		void MapLevelUpdateListener(int nLevel);
+	}
+
 	private OnFatosMapListener mCallback = null; //메인Task 이벤트 콜백
 	private OnFatosMapStateUpdateListener mMapStateCallback = null; // 지도 레벨 변화 콜백
 

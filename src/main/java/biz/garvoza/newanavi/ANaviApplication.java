@@ -311,6 +311,7 @@ public class ANaviApplication extends Application implements Application.Activit
     private ArrayList<POIItem> mResultArrPoiItem = new ArrayList<POIItem>();
     private ArrayList<POIItem> mResultAllViewPoiItem = new ArrayList<POIItem>();
     private ArrayList<POIItem> m_NostraArrPoiItem = new ArrayList<POIItem>();
+    private ArrayList<POIItem> m_CileBusArrPoiItem = new ArrayList<POIItem>();
     private ArrayList<DtoCateInfo> m_NostraArrCategoryItem = new ArrayList<DtoCateInfo>();
     private ArrayList<evSearchDataItemDetailList> mResultevWareItem = new ArrayList<evSearchDataItemDetailList>();
     private AMapPoiStartPosition m_poiDataItemforStartPos = new  AMapPoiStartPosition();
@@ -1684,6 +1685,10 @@ public class ANaviApplication extends Application implements Application.Activit
 
     public ArrayList<POIItem> getPoiSearchDataNostra() {
         return m_NostraArrPoiItem;
+    }
+
+    public ArrayList<POIItem> getPoiSearchDataCileBus() {
+        return m_CileBusArrPoiItem;
     }
 
     public ArrayList<DtoCateInfo> getNostraCategoryItem() {
