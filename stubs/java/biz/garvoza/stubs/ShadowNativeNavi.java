@@ -179,6 +179,13 @@ public class ShadowNativeNavi {
         }
     }
 
+    /** The points (start, vias, goal) of the last route request the engine was given. */
+    public static List<StubRoute.Point> requestedPoints() {
+        synchronized (LOCK) {
+            return new ArrayList<>(paramPoints);
+        }
+    }
+
     // ---------------------------------------------------------------- instance, callbacks
 
     /** Does what the real method does once the library has loaded. */
