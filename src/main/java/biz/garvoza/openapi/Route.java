@@ -169,7 +169,8 @@ public class Route {
 	public void initRoute() {
 
 		fatos_Url = FatosBuildConfig.getFatos_Uri();
-		tmap_Url = "https://api2.sktelecom.com";
+		// the server setting "anavi.server" (a local stand-in) replaces the outside host when set
+		tmap_Url = System.getProperty("anavi.server", "https://api2.sktelecom.com");
 
 		setBaseUrl();
 
