@@ -47,6 +47,7 @@ public class AMapMainActivity extends FMBaseActivity {
 		setContentView(R.layout.activity_main);
 
 		m_gApp = (ANaviApplication) getApplicationContext();
+		m_gApp.createFatosNoti();		// the drive fragments update and cancel its notification
 		FMInterface.CreateInstance(this);
 
 		int nResult = -1;

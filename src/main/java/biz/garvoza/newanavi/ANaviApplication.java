@@ -1076,6 +1076,7 @@ public class ANaviApplication extends Application implements Application.Activit
     }
 
     public void createFatosNoti() {
+        m_FatosNotiHandler = FTNotiHandler.getInstance(this);
     }
 
     /** 메인지도에 표출될 Layer들의 visible 속성을 일괄로 결정한다. */

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import biz.garvoza.anavi.R;
 import biz.garvoza.nativeMap.FatosMainMapFragment;
 import biz.garvoza.navi.NaviInterface;
+import biz.garvoza.newanavi.drive.AMapLandNoListRouteDriveInfoFragment;
+import biz.garvoza.newanavi.drive.AMapPoiViewFragment;
 import biz.garvoza.newanavi.drive.AMapRouteDriveInfoFragment;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosSplashActivity;
@@ -25,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The main screen as the splash screen hands over to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AMapMainActivityTest {
+    private ActivityController<AMapMainActivity> controller;
     private AMapMainActivity main;
 
     @Before
@@ -42,7 +46,8 @@ public class AMapMainActivityTest {
         Activity splash = Robolectric.buildActivity(FatosSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Host.run(100);
         Intent handOver = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(AMapMainActivity.class, handOver).setup().get();
+        controller = Robolectric.buildActivity(AMapMainActivity.class, handOver).setup();
+        main = controller.get();
     }
 
     @Test
@@ -61,5 +66,27 @@ public class AMapMainActivityTest {
         ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AMapNewQuickSearchActivity.class.getName(), search.intent.getComponent().getClassName());
         assertEquals(1, search.requestCode);
+    }
+
+    @Test
+    public void turningToLandscapeWithoutARouteShowsTheLandscapeDriveFragment() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(main.getResources().getConfiguration());
+        Host.run(100);
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_drive_container) instanceof AMapLandNoListRouteDriveInfoFragment);
+    }
+
+    @Test
+    public void aPlacePickedInSearchIsShownWhenTheScreenComesBack() {
+        ANaviApplication app = (ANaviApplication) main.getApplication();
+        app.getPoiPositionInfo().setCoordX("126.978");
+        app.getPoiPositionInfo().setCoordY("37.5663");
+        app.getPoiPositionInfo().setPoiName("Seoul City Hall");
+        app.m_bViewPoiPosition = true;
+        controller.pause().resume();
+        Host.run(100);
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_drive_container) instanceof AMapPoiViewFragment);
     }
 }
