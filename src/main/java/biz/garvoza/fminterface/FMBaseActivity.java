@@ -152,8 +152,8 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 	public interface OnMainActivityListener
 	{
 		abstract  void updatePickerInfo(String szPath, int nOrgId, int nVoiceVer);				// Picker 정보 업데이트
-		default void enableMapMoveMode(boolean bEnable, int nScaleControl) { enableMapMoveMode(bEnable); }
-		default void enableMapMoveMode(boolean bEnable) {}	// the newanavi drive fragments take only the flag					// 맵 이동 모드 처리 설정
+		default void enableMapMoveMode(boolean bEnable, int nScaleControl) { enableMapMoveMode(bEnable); }	// 맵 이동 모드 처리 설정
+		default void enableMapMoveMode(boolean bEnable) {}	// the newanavi drive fragments take only the flag
 
 		default void inSafeGuard() {}	// 구간 단속 상황에 대한 처리
 

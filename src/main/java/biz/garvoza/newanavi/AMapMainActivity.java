@@ -46,8 +46,7 @@ public class AMapMainActivity extends FMBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		m_gApp = (ANaviApplication) getApplicationContext();
-		m_gApp.createFatosNoti();		// the drive fragments update and cancel its notification
+		((ANaviApplication) getApplicationContext()).createFatosNoti();	// the drive fragments update and cancel its notification
 		FMInterface.CreateInstance(this);
 
 		int nResult = -1;
@@ -60,6 +59,7 @@ public class AMapMainActivity extends FMBaseActivity {
 		if (nResult < 0) {
 			return;
 		}
+		m_gApp = (ANaviApplication) getApplicationContext();	// set once the screen is built
 
 		setOnFatosMapBaseActivityListener(new OnFatosMapBaseActivityListener() {
 			@Override
@@ -144,7 +144,7 @@ public class AMapMainActivity extends FMBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (isFinishing() && m_gApp != null) {
+		if (isFinishing()) {
 			releaseFatosAuto();
 		}
 		super.onDestroy();
