@@ -42,6 +42,7 @@ import biz.garvoza.navi.rgdata.RgDataContext;
 import biz.garvoza.navi.rgdata.RouteData;
 import biz.garvoza.navi.rgdata.SAINFO;
 import biz.garvoza.navi.rgdata.SDI_INFO;
+import biz.garvoza.navi.rgdata.SDI_SERVICE;
 import biz.garvoza.navi.rgdata.SERVICE_LINK;
 import biz.garvoza.navi.rgdata.SERVICE_LINK_INFO;
 import biz.garvoza.navi.rgdata.VERTEX32;
@@ -90,6 +91,10 @@ public class ShadowNativeNavi {
     public static final long TICK_MS = 1000;
     /** A live fix this close to the goal (metres) ends the route. */
     public static final double ARRIVAL_M = 30;
+    /** A route's speed camera is reported from this far ahead (metres) until it is passed. */
+    public static final double CAMERA_RANGE_M = 600;
+    /** SDI type of the route's camera: a fixed speed camera (the app's SDI table, index 1). */
+    public static final int CAMERA_SDI_TYPE = 1;
     static final float LEVEL_MIN = 0.75f;
     static final float LEVEL_MAX = 18.5f;
     static final double WORLD_PER_DEGREE = 1024.0 * 1024.0;
@@ -130,6 +135,8 @@ public class ShadowNativeNavi {
     private static int simSpeed = StubRoute.DEFAULT_SPEED_KMH;
     private static int tickGeneration;
     private static int voiceAck;
+    private static int promptId;
+    private static String promptText = "";
 
     // maps and trips
     private static final Map<Long, MapView> maps = new HashMap<>();
@@ -166,6 +173,7 @@ public class ShadowNativeNavi {
             simRepeat = false;
             simSpeed = StubRoute.DEFAULT_SPEED_KMH;
             tickGeneration++;
+            promptId = 0;
             maps.clear();
             trips.clear();
             screenWidth = 0;
@@ -283,7 +291,18 @@ public class ShadowNativeNavi {
     @Implementation
     protected static void nativeSetVoiceID(int id) {
         synchronized (LOCK) {
+            if (id > voiceAck && id == promptId) {
+                speak(promptText);
+            }
             voiceAck = id;
+        }
+    }
+
+    /** The engine speaks a prompt the app accepted through the app's TTSNaviCallBack.Play. */
+    private static void speak(final String text) {
+        final Object tts = settings.get("tts");
+        if (tts instanceof TTSNaviCallBack && !text.isEmpty()) {
+            post(() -> ((TTSNaviCallBack) tts).Play(text), 0);
         }
     }
 
@@ -1002,6 +1021,7 @@ public class ShadowNativeNavi {
                     along = drivenMode ? travelled : project(posLon, posLat);
                 }
                 fillGuidance(info, pos, along);
+                fillCamera(info, along);
                 nextTurn = info.nServiceLinkRemainderDist;
             } else {
                 info.fLonX = hasPosition ? posLon : -180;
@@ -1085,10 +1105,44 @@ public class ShadowNativeNavi {
             String text = (stage == 1 ? info.nServiceLinkRemainderDist + (language == 0 ? "m 앞 " : " m ahead, ") : "") + next.text;
             info.nVoiceID = seq;
             info.stVoiceNode = voice(next.type, text, next.text);
+            promptId = seq;
+            promptText = text;
         } else {
             info.nVoiceID = voiceAck + 1;
             info.stVoiceNode = voice(next.type, "", next.text);
         }
+    }
+
+    /**
+     * The route's speed camera (one, at the middle of its longest segment, limited to the route's
+     * speed) while it is ahead within CAMERA_RANGE_M.
+     */
+    private static void fillCamera(RouteGuidanceInfo info, double along) {
+        int seg = 0;
+        for (int i = 1; i < routeCum.length - 1; i++) {
+            if (routeCum[i + 1] - routeCum[i] > routeCum[seg + 1] - routeCum[seg]) {
+                seg = i;
+            }
+        }
+        double at = (routeCum[seg] + routeCum[seg + 1]) / 2;
+        if (at < along || at - along > CAMERA_RANGE_M) {
+            return;
+        }
+        double[] a = route.line[seg];
+        double[] b = route.line[seg + 1];
+        SDI_SERVICE camera = new SDI_SERVICE();
+        camera.nType = CAMERA_SDI_TYPE;
+        camera.x = toWorld((a[0] + b[0]) / 2);
+        camera.y = toWorld((a[1] + b[1]) / 2);
+        camera.nAngle = (int) Math.round(route.heading(seg));
+        camera.nMaxSpeed = route.speedKmh;
+        camera.nDist = (int) Math.round(at - along);
+        camera.voiceNodeInfo = new VOICE_NODE_INFO();
+        camera.voiceNodeInfo.nCount = 1;
+        camera.voiceNodeInfo.pVoiceNodes = new VOICE_NODE[] {voice(2, "", "")};
+        camera.voiceNodeInfo.pVoiceNodes[0].cfg.nDist = new int[] {(int) CAMERA_RANGE_M, 0};
+        info.nSDIService = 1;
+        info.listSDIService = new SDI_SERVICE[] {camera};
     }
 
     /** lon, lat and heading at the distance travelled along the route. */

@@ -1829,6 +1829,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 									
 									m_gApp.setRouteData(buffer, bLocalRoute);
 									updateContinueRouteData(m_gApp.getRouteDataIsLocal());
+									m_bRerouting = false;
 								}
 
 								@Override
@@ -1839,6 +1840,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 											FatosToast.ShowFatosYellow(strMsg);
 										}
 									}, 0);
+									m_bRerouting = false;
 								}
 							});
 						}
@@ -4494,15 +4496,17 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
                                         // before updateGRouteDataForLG runs.
                                         m_gApp.setRouteData(buffer, false);
                                         updateGRouteDataForLG();
+                                        m_bRerouting = false;
                                     }
 
                                     @Override
                                     public void onErrorCode(int nErrorCode) {
                                         // Error code 1 is turned into
-                                        // MESSAGE_GOOGLE_ROUTE_INKOREA; other codes cause no
-                                        // action in this callback.
+                                        // MESSAGE_GOOGLE_ROUTE_INKOREA; every code clears the
+                                        // reroute flag.
                                         if (nErrorCode == 1)
                                             setHandlerMessage(MESSAGE_GOOGLE_ROUTE_INKOREA);
+                                        m_bRerouting = false;
                                     }
                                 });
                             }

@@ -2705,7 +2705,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
     }
 
     /*SDI Ando화면 표시*/
-    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond){
+    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond, String strHeight, String strWeight){
 
         // 속도 단위가 마일일 때 변환
         if(m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {

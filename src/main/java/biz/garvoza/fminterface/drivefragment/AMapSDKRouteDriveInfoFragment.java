@@ -2529,7 +2529,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
 
 
 
-    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond) {
+    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond, String strHeight, String strWeight) {
         if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {
             nMaxSpeed *= 0.6214f;
         }

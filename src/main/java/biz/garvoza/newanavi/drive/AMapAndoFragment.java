@@ -1317,7 +1317,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 		
 	//ANDO_SDI_UPDATE
 
-    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond) {
+    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond, String strHeight, String strWeight) {
         int minutes = 0;
         int seconds = 0;
         String strRemainTime = "";

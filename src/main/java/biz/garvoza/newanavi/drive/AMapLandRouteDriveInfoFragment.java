@@ -3007,7 +3007,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 	 */
 	public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist
             // 구간 단속카메라: 구간 전체 거리, 평균속도, 남은 시간
-            , int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond) {
+            , int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond, String strHeight, String strWeight) {
 		
 		if ( m_gApp.getAppSettingInfo().m_nSpeedUnit == 1 ) {
 			// Mile/h

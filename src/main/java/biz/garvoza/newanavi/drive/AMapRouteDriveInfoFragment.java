@@ -1303,6 +1303,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
     private final Runnable mZoomInOutView = new Runnable() {
         public void run() {
+            // A fragment replaced meanwhile (its listener call came late) has no context to animate.
+            if (getContext() == null) return;
             // In landscape the zoom panel is never auto-hidden. A map-move mode only sets the
             // landscape screen offset, and the timer is not rearmed.
             if (m_bPortrait == false) {
@@ -2663,7 +2665,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         m_gApp.saveLastRouteInfo(getContext(), item_details);
     }
 
-    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond) {
+    public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond, String strHeight, String strWeight) {
         // With speed unit 1, the limit is converted from km/h and truncated. For example, 100
         // becomes (int)62.14 = 62.
         if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) nMaxSpeed = (int) (nMaxSpeed * 0.6214f);
