@@ -36,6 +36,8 @@ import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.base.AMapRGFragment;
 import biz.garvoza.newanavi.base.ActivityHelper;
+import biz.garvoza.newanavi.evsearch.AMapEVPickerInfoActivity;
+import biz.garvoza.newanavi.manager.AMapEVPickerSearchUtil;
 import biz.garvoza.newanavi.manager.AMapFatosSearchUtil;
 import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.splash.FatosToast;
@@ -2192,6 +2194,19 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
     public void onUpdatePickerInfo(String strID, int nLong, int nLat) {
         if (onMainActivityListener != null)
             onMainActivityListener.updatePickerInfo(strID, nLong, nLat);
+        // With an electric car (m_nOilInfo 4) the map shows the charging stations: a picked one is
+        // asked of the EV server by its id, and its popup opens on the reply.
+        if (m_gApp.getAppSettingInfo().m_nOilInfo == 4) {
+            new AMapEVPickerSearchUtil(this).requestMapSearch(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if ("success_evware_result".equals(msg.getData().getString(AMapEVPickerSearchUtil.RESULT))
+                            && !m_gApp.getEVWareSearchData().isEmpty()) {
+                        startActivity(new Intent(FMBaseActivity.this, AMapEVPickerInfoActivity.class));
+                    }
+                }
+            }, strID, nLong, nLat);
+        }
     }
 
     public void updateRGFragment(AMapRGFragment rgFragment) {
