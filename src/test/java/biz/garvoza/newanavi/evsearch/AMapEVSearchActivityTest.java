@@ -1,0 +1,172 @@
+package biz.garvoza.newanavi.evsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import biz.garvoza.anavi.R;
+import biz.garvoza.newanavi.AMapMainActivity;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.drive.AMapEvViewFragment;
+import biz.garvoza.newanavi.list.evSearchDataItemDetailList;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.newanavi.splash.FatosSplashActivity;
+import biz.garvoza.stubs.Host;
+import biz.garvoza.stubs.ShadowNativeNavi;
+import biz.garvoza.stubs.StubEvServer;
+import biz.garvoza.stubs.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Charging-station search from the main screen, against the EV server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AMapEVSearchActivityTest {
+    private ANaviApplication app;
+    private ActivityController<AMapMainActivity> controller;
+    private AMapMainActivity main;
+
+    @Before
+    public void setUp() {
+        ShadowNativeNavi.reset();
+        StubServer.start();
+        Host.setUp();
+        app = (ANaviApplication) RuntimeEnvironment.getApplication();
+        app.saveAgreePosInfo(app, true);
+        Activity splash = Robolectric.buildActivity(FatosSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Host.run(100);
+        controller = Robolectric.buildActivity(AMapMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        main = controller.get();
+        // a fix at Seoul City Hall, as GPSService hands it on
+        Location fix = new Location("gps");
+        fix.setLongitude(126.9780);
+        fix.setLatitude(37.5663);
+        AMapPositionManager.setLocationWps(fix);
+    }
+
+    /** The app's statics outlive a test here (one process for all); as a new start leaves them. */
+    @After
+    public void tearDown() {
+        ANaviApplication.m_bIsEVSimulMode = false;
+        ANaviApplication.m_nSelectTab = -1;
+    }
+
+    private AMapEVSearchActivity search() {
+        AMapEVSearchActivity screen = Robolectric.buildActivity(AMapEVSearchActivity.class).setup().get();
+        search(screen);
+        return screen;
+    }
+
+    /** Taps search: the request starts 100 ms later under its progress dialog, the result tab after the reply. */
+    private static void search(AMapEVSearchActivity screen) {
+        screen.findViewById(R.id.ev_search_btn).performClick();
+        Host.run(200);
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Host.run(200);
+    }
+
+    /** Runs the main looper and the app's threads until done, for 10 s at most. */
+    private static void runUntil(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Host.run(100);
+        }
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((evSearchDataItemDetailList) adapter.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void searchListsTheStationsWithinTheDistanceAndTheFiltersNarrowIt() {
+        AMapEVSearchActivity screen = search();
+        ListView results = screen.findViewById(R.id.list_poi_search_result);
+        assertTrue(results.isShown());
+        // 5 km, every connector, free and paid, any state: nearest first
+        assertEquals(Arrays.asList("Myeongdong Cathedral Charging Station", "Seoul Station Charging Station",
+                "Gyeongbokgung Palace Charging Station", "N Seoul Tower Charging Station"), names(results));
+
+        // 10 km, paid, available only, CHAdeMO only
+        for (int id : new int[] {R.id.ev_set_dist_btn, R.id.ev_charge_free_btn, R.id.ev_charge_status,
+                R.id.ev_dc_combo_btn, R.id.ev_ac3_btn, R.id.ev_charge_option_btn}) {
+            screen.findViewById(id).performClick();
+        }
+        search(screen);
+        assertEquals(Arrays.asList("Seoul Station Charging Station", "Gangnam Station Charging Station"), names(results));
+
+        app.updateEVSearchOptionInfo(); // the filters as saved
+        saveEVSearchOptionList saved = app.getAppEvSearchOption();
+        assertEquals(1, saved.m_nSearchDistIdx);
+        assertEquals(1, saved.m_nEnableEVFree);
+        assertEquals(0, saved.m_nChargeStatus);
+        assertTrue(saved.m_bEnableDCChaDemo && !saved.m_bEnableDCCombo && !saved.m_bEnableAC3 && !saved.m_bEnableCHOption);
+    }
+
+    @Test
+    public void aFavoriteAddedShowsInItsTab() {
+        AMapEVSearchActivity screen = search();
+        row(screen.findViewById(R.id.list_poi_search_result), 1).findViewById(R.id.btn_favorite_add).performClick();
+        screen.findViewById(R.id.btn_favorite).performClick();
+        Host.run(300);
+
+        ListView favorites = screen.findViewById(R.id.list_favorite_result);
+        assertTrue(favorites.isShown());
+        assertEquals(Arrays.asList("Seoul Station Charging Station"), names(favorites));
+    }
+
+    @Test
+    public void aStationShownOnTheMapOpensTheEvViewOnTheMainScreen() {
+        AMapEVSearchActivity screen = search();
+        row(screen.findViewById(R.id.list_poi_search_result), 1).findViewById(R.id.imgbtn_extend_map).performClick();
+        Host.run(200);
+        assertTrue(screen.isFinishing());
+        controller.pause().resume();
+        Host.run(100);
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_drive_container) instanceof AMapEvViewFragment);
+        assertEquals("Seoul Station Charging Station(" + StubEvServer.OPERATOR + ")",
+                ((TextView) main.findViewById(R.id.poi_search_text_view)).getText().toString());
+    }
+
+    @Test
+    public void aTappedStationOpensThePickerPopupWithItsName() {
+        app.getAppSettingInfo().m_nOilInfo = 4; // electric: the map shows the charging stations
+        StubEvServer.Station station = StubEvServer.STATIONS.get(1);
+        // what the map view reports for a picked station: its id and world position
+        main.onUpdatePickerInfo(station.id, ShadowNativeNavi.toWorld(station.lon), ShadowNativeNavi.toWorld(station.lat));
+        runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent popup = shadowOf(main).getNextStartedActivity();
+        assertEquals(AMapEVPickerInfoActivity.class.getName(), popup.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(AMapEVPickerInfoActivity.class, popup).setup().get();
+        assertEquals(station.name, ((TextView) info.findViewById(R.id.poi_search_text_view)).getText().toString());
+    }
+}
