@@ -219,11 +219,11 @@ public class AMapNaverSearchUtil {
 
 						// mapx and mapy must be numeric strings, or the whole search fails through
 						// the catch below. They are converted by GeoTrans.convert(1, 0, ...)
-						// before being stored in the front fields.
+						// before being stored in the front and noor fields.
 						geoPoint.setXY(Double.valueOf(strLonX), Double.valueOf(strLatY));
 						GeoPoint result = GeoTrans.convert(1, 0, geoPoint);
-						poiItem.frontLon = Double.toString(result.getX());
-						poiItem.frontLat = Double.toString(result.getY());
+						poiItem.noorLon = poiItem.frontLon = Double.toString(result.getX());
+						poiItem.noorLat = poiItem.frontLat = Double.toString(result.getY());
 						poiItem.name=m_gApp.RemoveHTMLTag(name);
 
 						poiItem.upperAddrName = address;
