@@ -1,0 +1,164 @@
+package biz.garvoza.newanavi.quicksearch_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import biz.garvoza.anavi.R;
+import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.list.poiDataItemDetailList;
+import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.newanavi.splash.FatosToast;
+import biz.garvoza.openapi.common.POIItem;
+import biz.garvoza.stubs.ShadowNativeNavi;
+import biz.garvoza.stubs.StubRoute;
+import biz.garvoza.stubs.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Destination search as the drive fragments' search button opens it (T map search, the default). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ANaviApplication.class)
+public class AMapNewQuickSearchActivityTest {
+    private ANaviApplication app;
+    private AMapNewQuickSearchActivity activity;
+    private ListView results;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        ShadowNativeNavi.reset();
+        app = (ANaviApplication) RuntimeEnvironment.getApplication();
+        ANaviApplication.m_nSelectTab = -1; // the tab last chosen, static: as at process start
+        // what the main screen sets up before its search button opens this screen: the route API,
+        // the position manager, the toasts and, for the default lab-test setting 2, the T map
+        // search alone
+        app.createRoute();
+        AMapPositionManager.CreateInstance(app);
+        FatosBuildConfig.setBuildSearchResultMode(1);
+        activity = Robolectric.buildActivity(AMapNewQuickSearchActivity.class).setup().get();
+        FatosToast.CreateInstance(app, activity);
+        results = activity.findViewById(R.id.list_poi_search_result);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<String> places() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            POIItem item = (POIItem) results.getAdapter().getItem(i);
+            if (item.m_nSectionGubun == 0) {
+                names.add(item.getPOIName());
+            }
+        }
+        return names;
+    }
+
+    /** Types the query and presses the keyboard's search key; waits for the new list (its title row). */
+    private List<String> search(String text) throws InterruptedException {
+        Object title = results.getAdapter().getCount() > 0 ? results.getAdapter().getItem(0) : null;
+        EditText query = activity.findViewById(R.id.poiname_edit_text);
+        query.setText(text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != title);
+        return places();
+    }
+
+    private int row(String name) {
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            if (name.equals(((POIItem) results.getAdapter().getItem(i)).getPOIName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void searchListsThePlacesNamedWithTheQueryAndNoneForNoMatch() throws Exception {
+        assertEquals(List.of("N Seoul Tower", "Lotte World Tower", "Eiffel Tower"), search("tower"));
+        assertEquals(List.of(), search("Atlantis"));
+    }
+
+    @Test
+    public void otherLabTestSettingsAskTheSearchProxyGoogleThenNaver() throws Exception {
+        // lab-test setting 0: the main screen sets search result mode 0 (and its drive fragment's
+        // address helper gives the Google-style search its application); no map centre here, so
+        // that search finds nothing near it and the Naver-style one (KATEC) answers
+        new AMapGoogleSearchUtil(app);
+        app.getAppSettingInfo().m_nLabTest = 0;
+        FatosBuildConfig.setBuildSearchResultMode(0);
+        assertEquals(List.of("Seoul Station", "Gangnam Station"), search("station"));
+        POIItem gangnam = (POIItem) results.getAdapter().getItem(row("Gangnam Station"));
+        assertEquals(127.0276, gangnam.getLongitudeX(), 2e-5);
+        assertEquals(37.4979, gangnam.getLatitudeY(), 2e-5);
+        View shown = results.getAdapter().getView(row("Gangnam Station"), null, results);
+        assertEquals("Gangnam Station", ((TextView) shown.findViewById(R.id.poiname)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyQueryIsRefused() throws Exception {
+        EditText query = activity.findViewById(R.id.poiname_edit_text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.text_fatos_red);
+        assertEquals(activity.getString(R.string.string_entersearchname), text.getText().toString());
+        assertEquals(0, results.getAdapter().getCount());
+    }
+
+    @Test
+    public void pickingAResultRoutesToIt() throws Exception {
+        search("Gangnam");
+        shadowOf(results).performItemClick(row("Gangnam Station"));
+        waitFor(() -> ReflectionHelpers.<List<StubRoute.Point>>getStaticField(ShadowNativeNavi.class, "paramPoints").size() == 2);
+        StubRoute.Point goal = ReflectionHelpers.<List<StubRoute.Point>>getStaticField(ShadowNativeNavi.class, "paramPoints").get(1);
+        assertEquals("Gangnam Station", goal.name);
+        assertEquals(127.0276, goal.lon, 1e-6);
+        assertEquals(37.4979, goal.lat, 1e-6);
+    }
+
+    @Test
+    public void anAddedFavoriteShowsInTheFavoriteTab() throws Exception {
+        search("COEX");
+        View row = results.getChildAt(row("COEX") - results.getFirstVisiblePosition());
+        row.findViewById(R.id.img_poi_detail).performClick();
+        waitFor(() -> results.getChildAt(row("COEX")).findViewById(R.id.btn_favorite_add).isShown());
+        results.getChildAt(row("COEX")).findViewById(R.id.btn_favorite_add).performClick();
+
+        activity.findViewById(R.id.btn_favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView favorites = activity.findViewById(R.id.list_favorite_result);
+        assertTrue(favorites.isShown());
+        assertEquals(1, favorites.getAdapter().getCount());
+        assertEquals("COEX", ((poiDataItemDetailList) favorites.getAdapter().getItem(0)).getGoalPosName());
+        assertFalse(results.isShown());
+    }
+}
