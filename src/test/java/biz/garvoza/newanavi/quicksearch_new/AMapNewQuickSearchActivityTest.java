@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,12 +16,12 @@ import android.widget.TextView;
 
 import biz.garvoza.anavi.R;
 import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.list.poiDataItemDetailList;
-import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
-import biz.garvoza.newanavi.manager.AMapPositionManager;
-import biz.garvoza.newanavi.splash.FatosToast;
+import biz.garvoza.newanavi.splash.FatosSplashActivity;
 import biz.garvoza.openapi.common.POIItem;
+import biz.garvoza.stubs.Host;
 import biz.garvoza.stubs.ShadowNativeNavi;
 import biz.garvoza.stubs.StubRoute;
 import biz.garvoza.stubs.StubServer;
@@ -35,13 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Destination search as the drive fragments' search button opens it (T map search, the default). */
+/** Destination search as the main screen's search button opens it (T map search by default). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ANaviApplication.class)
 public class AMapNewQuickSearchActivityTest {
     private ANaviApplication app;
     private AMapNewQuickSearchActivity activity;
@@ -51,16 +51,16 @@ public class AMapNewQuickSearchActivityTest {
     public void setUp() {
         StubServer.start();
         ShadowNativeNavi.reset();
+        Host.setUp();
         app = (ANaviApplication) RuntimeEnvironment.getApplication();
         ANaviApplication.m_nSelectTab = -1; // the tab last chosen, static: as at process start
-        // what the main screen sets up before its search button opens this screen: the route API,
-        // the position manager, the toasts and, for the default lab-test setting 2, the T map
-        // search alone
-        app.createRoute();
-        AMapPositionManager.CreateInstance(app);
-        FatosBuildConfig.setBuildSearchResultMode(1);
-        activity = Robolectric.buildActivity(AMapNewQuickSearchActivity.class).setup().get();
-        FatosToast.CreateInstance(app, activity);
+        // the program's start (consent given earlier), then the main screen's search button
+        app.saveAgreePosInfo(app, true);
+        Activity splash = Robolectric.buildActivity(FatosSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Host.run(100);
+        AMapMainActivity main = Robolectric.buildActivity(AMapMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.btn_allsearch).performClick();
+        activity = Robolectric.buildActivity(AMapNewQuickSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         results = activity.findViewById(R.id.list_poi_search_result);
     }
 
@@ -110,11 +110,9 @@ public class AMapNewQuickSearchActivityTest {
 
     @Test
     public void otherLabTestSettingsAskTheSearchProxyGoogleThenNaver() throws Exception {
-        // lab-test setting 0: the main screen sets search result mode 0 (and its drive fragment's
-        // address helper gives the Google-style search its application); no map centre here, so
-        // that search finds nothing near it and the Naver-style one (KATEC) answers
-        new AMapGoogleSearchUtil(app);
-        app.getAppSettingInfo().m_nLabTest = 0;
+        // lab-test setting 0 (search result mode 0, as the main screen sets it): the Google-style
+        // search finds nothing near the map centre (Paris), and the Naver-style one (KATEC) answers
+        ANaviApplication.getAppSettingInfo().m_nLabTest = 0;
         FatosBuildConfig.setBuildSearchResultMode(0);
         assertEquals(List.of("Seoul Station", "Gangnam Station"), search("station"));
         POIItem gangnam = (POIItem) results.getAdapter().getItem(row("Gangnam Station"));
@@ -127,6 +125,7 @@ public class AMapNewQuickSearchActivityTest {
     @Test
     public void anEmptyQueryIsRefused() throws Exception {
         EditText query = activity.findViewById(R.id.poiname_edit_text);
+        query.setText(""); // the field opens with the last goal's name
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.text_fatos_red);

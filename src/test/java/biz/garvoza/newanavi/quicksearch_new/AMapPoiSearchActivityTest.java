@@ -25,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The drive screen's search: autocomplete, then the search button opens the result screen. */
+/** The search that AMapDriveInfoFragment opens: autocomplete, then the search button opens the result screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ANaviApplication.class)
 public class AMapPoiSearchActivityTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
