@@ -48,6 +48,7 @@ import biz.garvoza.navi.rgdata.VERTEX32;
 import biz.garvoza.navi.rgdata.VOICE_NODE;
 import biz.garvoza.navi.rgdata.VOICE_NODE_DIST_CONFIG;
 import biz.garvoza.navi.rgdata.VOICE_NODE_INFO;
+import biz.garvoza.navi.update.UpdateManager;
 import biz.garvoza.tts.TTSNaviCallBack;
 
 import com.google.gson.Gson;
@@ -232,6 +233,8 @@ public class ShadowNativeNavi {
     @Implementation
     protected static boolean nativeInitAudio(NaviAudioHelper helper) {
         settings.put("audio", helper);
+        // the library sets up the helper's audio tracks (its private initAudioTrack) before it plays
+        ReflectionHelpers.callInstanceMethod(helper, "initAudioTrack");
         return true;
     }
 
@@ -1916,6 +1919,54 @@ public class ShadowNativeNavi {
         lonLat[0] = (minLon + maxLon) / 2;
         lonLat[1] = midLat;
         return true;
+    }
+
+    // ---------------------------------------------------------------- map data update
+
+    /** Bytes of each data section the stand-in serves; a packet of each is reported every 100 ms. */
+    static final long UPDATE_SECTION_BYTES = 256 * 1024;
+    static final long UPDATE_PACKET_BYTES = 64 * 1024;
+    static final long UPDATE_PACKET_MS = 100;
+
+    /**
+     * Downloads the requested sections (UpdateManager.MAP_DOWNLOAD_ALL: map, search, route and
+     * camera data, RequestUpdateSection 1..4; 1..4: that one) after the call has returned: for
+     * each packet the callback's method (named by the caller) gets (section, file index, saved,
+     * packet, section total); a section is complete when saved reaches the total. The callback's
+     * answer true (the user cancelled) stops it. Answers 0 when accepted, -1 for another
+     * section, -2 when freeSpace is below the download's size.
+     */
+    @Implementation
+    protected static int nativeRequestUpdate(int section, long freeSpace, UpdateManager.UpdateCallback callback, String method) {
+        int[] sections = section == UpdateManager.MAP_DOWNLOAD_ALL ? new int[] {1, 2, 3, 4}
+                : section >= 1 && section <= 4 ? new int[] {section} : null;
+        if (sections == null) {
+            return -1;
+        }
+        if (freeSpace < sections.length * UPDATE_SECTION_BYTES) {
+            return -2;
+        }
+        updatePacket(callback, method, sections, 0, UPDATE_PACKET_BYTES);
+        return 0;
+    }
+
+    private static void updatePacket(Object callback, String method, int[] sections, int file, long saved) {
+        post(() -> {
+            boolean cancel = ReflectionHelpers.callInstanceMethod(callback, method,
+                    ReflectionHelpers.ClassParameter.from(int.class, sections[file]),
+                    ReflectionHelpers.ClassParameter.from(int.class, file),
+                    ReflectionHelpers.ClassParameter.from(long.class, saved),
+                    ReflectionHelpers.ClassParameter.from(long.class, UPDATE_PACKET_BYTES),
+                    ReflectionHelpers.ClassParameter.from(long.class, UPDATE_SECTION_BYTES));
+            if (cancel) {
+                return;
+            }
+            if (saved < UPDATE_SECTION_BYTES) {
+                updatePacket(callback, method, sections, file, saved + UPDATE_PACKET_BYTES);
+            } else if (file + 1 < sections.length) {
+                updatePacket(callback, method, sections, file + 1, UPDATE_PACKET_BYTES);
+            }
+        }, UPDATE_PACKET_MS);
     }
 
     // ---------------------------------------------------------------- engine to Java

@@ -42,6 +42,7 @@ public final class StubServer {
     /** Starts the server once; returns its base URL without a trailing slash. */
     public static synchronized String start() {
         if (server == null) {
+            StubAuthServer.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -1075,8 +1076,10 @@ public class ANaviApplication extends Application implements Application.Activit
         }
     }
 
+    /** The notification of the drive screens; tapping it opens the main screen. */
     public void createFatosNoti() {
         m_FatosNotiHandler = FTNotiHandler.getInstance(this);
+        m_FatosNotiHandler.createFatosNotification(this, new Intent(this, AMapMainActivity.class));
     }
 
     /** 메인지도에 표출될 Layer들의 visible 속성을 일괄로 결정한다. */

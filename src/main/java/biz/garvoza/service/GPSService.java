@@ -515,7 +515,8 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 
 				mLocationMgr.addNmeaListener(this);
 				// 4. gps/nitz, status가 달아준다.
-				mLocationMgr.addGpsStatusListener(this);
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)	// GpsStatus throws from Android 12 for apps targeting it
+					mLocationMgr.addGpsStatusListener(this);
 
 			}
 		}
@@ -525,7 +526,8 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 		if (mLocationMgr != null) {
 			// All three registrations are removed together; this is called from onDestroy.
 			mLocationMgr.removeNmeaListener(this);
-			mLocationMgr.removeGpsStatusListener(this);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
+				mLocationMgr.removeGpsStatusListener(this);
 			mLocationMgr.removeUpdates(this);
 		}
 	}
