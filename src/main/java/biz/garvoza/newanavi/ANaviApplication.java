@@ -2102,11 +2102,17 @@ public class ANaviApplication extends Application implements Application.Activit
     }
 
     /**
-     * Service types 9 and 12 keep their settings in their own stores. All other types share the
-     * auto setting store.
+     * In the auto app, service types 9 and 12 keep their settings in their own stores. All other
+     * types share the auto setting store.
      */
     public void saveSettingInfoForAuto(Context context, saveSettingInfoList settingInfo)
     {
+        // Builds other than the auto app read their settings back from the regular store
+        // (updateSettingInfo), so they save there.
+        if (!FatosBuildConfig.buildFATOSauto) {
+            saveSettingInfo(context, settingInfo);
+            return;
+        }
         switch (PathPointInfo.m_nServiceType) {
             case 9:
                 SharedPreferences settings = context.getSharedPreferences(SETTING_KFIRE_KEY + getRoutePathInfo().m_nServiceType, Context.MODE_PRIVATE);

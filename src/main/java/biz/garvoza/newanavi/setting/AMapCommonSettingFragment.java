@@ -270,6 +270,8 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
                     case 1:    // 거리단위
                         if (m_gApp.getAppSettingInfo().m_nDistUnit != 0)
                             m_gApp.getAppSettingInfo().m_nDistUnit = 0;
+                        else
+                            m_gApp.getAppSettingInfo().m_nDistUnit = 1;
                         // The new value is saved and sent to the native engine before the row text
                         // is rebuilt from it, so the list shows what was stored.
                         m_gApp.saveSettingInfo(m_Context, m_gApp.getAppSettingInfo());
@@ -282,6 +284,8 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
                     case 2:    // 속도단위
                         if (m_gApp.getAppSettingInfo().m_nSpeedUnit != 0)
                             m_gApp.getAppSettingInfo().m_nSpeedUnit = 0;
+                        else
+                            m_gApp.getAppSettingInfo().m_nSpeedUnit = 1;
                         m_gApp.saveSettingInfo(m_Context, m_gApp.getAppSettingInfo());
                         NaviInterface.SetSpeedUnit(m_gApp.getAppSettingInfo().m_nSpeedUnit);
 

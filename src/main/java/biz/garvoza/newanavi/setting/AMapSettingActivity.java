@@ -95,7 +95,7 @@ public class AMapSettingActivity extends AMapBaseActivity  {
             R.string.string_lpg,
             R.string.string_electricity };
 
-    private FragmentPagerItemAdapter adapter;
+    private SettingPagerItemAdapter adapter;
     private ViewPager                viewPager;
     private LinearLayout             m_CarInfoLayout;
     private LinearLayout             m_RouteLineLayout;
@@ -121,7 +121,7 @@ public class AMapSettingActivity extends AMapBaseActivity  {
         // The order of these add calls fixes the page indices used everywhere else. getPage(0) is
         // cast to AMapCommonSettingFragment, getPage(1) is cast to AMapNaviSettingFragment, and
         // updateMenuLanguage sets titles by the same positions.
-        adapter = new FragmentPagerItemAdapter(
+        adapter = new SettingPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
                 .add(getResources().getString(R.string.string_general), AMapCommonSettingFragment.class)
                 .add(getResources().getString(R.string.string_navigation), AMapNaviSettingFragment.class)
