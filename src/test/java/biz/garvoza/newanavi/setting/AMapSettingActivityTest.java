@@ -25,13 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screens as the app joins them: the General list, its sub-screens and the lab screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ANaviApplication.class)
 public class AMapSettingActivityTest {
 
     @Before
