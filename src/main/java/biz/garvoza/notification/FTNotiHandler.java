@@ -72,7 +72,7 @@ public class FTNotiHandler {
 		stackBuilder.addNextIntent(resultIntent);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each call replaces
 		// the extras of the previous intent.
-		PendingIntent resultPending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT );
+		PendingIntent resultPending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		m_Builder.setContentIntent(resultPending);
 		// Reusing id 10 replaces the existing notification instead of stacking a new one.
 		mNotificationManager.notify(10, m_Builder.build());

@@ -220,7 +220,7 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 			Notification notification;
 
 			if(FMInterface.FM_GetMainActivity() != null) {
-				PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, FMInterface.FM_GetMainActivity(), PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, FMInterface.FM_GetMainActivity(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notification = notificationBuilder.setOngoing(true)
 						.setSmallIcon(nSmallIconID)
 						.setContentTitle(strTitle)
