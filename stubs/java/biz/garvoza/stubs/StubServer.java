@@ -43,6 +43,7 @@ public final class StubServer {
     public static synchronized String start() {
         if (server == null) {
             StubSearch.register();
+            StubAuthServer.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
