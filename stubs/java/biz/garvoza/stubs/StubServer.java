@@ -42,6 +42,8 @@ public final class StubServer {
     /** Starts the server once; returns its base URL without a trailing slash. */
     public static synchronized String start() {
         if (server == null) {
+            StubSearch.register();
+            StubAuthServer.register();
             StubEvServer.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
