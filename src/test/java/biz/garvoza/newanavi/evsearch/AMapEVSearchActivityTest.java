@@ -45,6 +45,7 @@ public class AMapEVSearchActivityTest {
     private ANaviApplication app;
     private ActivityController<AMapMainActivity> controller;
     private AMapMainActivity main;
+    private Location before;
 
     @Before
     public void setUp() {
@@ -57,6 +58,9 @@ public class AMapEVSearchActivityTest {
         Host.run(100);
         controller = Robolectric.buildActivity(AMapMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         main = controller.get();
+        before = new Location("gps");
+        before.setLongitude(AMapPositionManager.getCurrentLonX());
+        before.setLatitude(AMapPositionManager.getCurrentLatY());
         // a fix at Seoul City Hall, as GPSService hands it on
         Location fix = new Location("gps");
         fix.setLongitude(126.9780);
@@ -69,6 +73,7 @@ public class AMapEVSearchActivityTest {
     public void tearDown() {
         ANaviApplication.m_bIsEVSimulMode = false;
         ANaviApplication.m_nSelectTab = -1;
+        AMapPositionManager.setLocationWps(before);
     }
 
     private AMapEVSearchActivity search() {
