@@ -722,11 +722,16 @@ public class ShadowNativeNavi {
         }
     }
 
-    /** Reads the route server's binary reply (StubRoute format) and makes it the current route. */
+    /**
+     * Reads the route server's reply (StubRoute format) and makes it the current route: the binary
+     * form, or the JSON form that the JSON routes (fatosRpT/TL/G.php) hand over as bytes.
+     */
     @Implementation
     protected static boolean nativeSetRoute(int rqID, boolean bRecal, byte[] data, int size, RgDataContext ctx) {
         try {
-            return setRoute(StubRoute.fromBytes(data, size), ctx);
+            return setRoute(data != null && size > 0 && size <= data.length && data[0] == '{'
+                    ? StubRoute.fromJson(new String(data, 0, size, StandardCharsets.UTF_8))
+                    : StubRoute.fromBytes(data, size), ctx);
         } catch (IllegalArgumentException e) {
             if (ctx != null) {
                 ctx.m_strError = e.getMessage();

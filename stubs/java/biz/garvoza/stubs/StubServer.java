@@ -28,6 +28,10 @@ public final class StubServer {
     private static HttpServer server;
     private static String baseUrl;
 
+    static {
+        StubRouteServer.register();
+    }
+
     /** Registers (or replaces) the handler for a path such as "/fatosRp.php". */
     public static synchronized void register(String path, HttpHandler handler) {
         if (HANDLERS.containsKey(path) && server != null) {
