@@ -28,10 +28,6 @@ public final class StubServer {
     private static HttpServer server;
     private static String baseUrl;
 
-    static {
-        StubRouteServer.register();
-    }
-
     /** Registers (or replaces) the handler for a path such as "/fatosRp.php". */
     public static synchronized void register(String path, HttpHandler handler) {
         if (HANDLERS.containsKey(path) && server != null) {
@@ -47,6 +43,7 @@ public final class StubServer {
     public static synchronized String start() {
         if (server == null) {
             StubAuthServer.register();
+            StubRouteServer.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
