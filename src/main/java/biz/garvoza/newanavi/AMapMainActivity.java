@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 import biz.garvoza.anavi.R;
 import biz.garvoza.fminterface.FMBaseActivity;
 import biz.garvoza.fminterface.FMInterface;
+import biz.garvoza.fminterface.drivefragment.AMapSDKCommonRGInfoFragment;
+import biz.garvoza.fminterface.drivefragment.AMapSDKCommonRGInfoLandFragment;
+import biz.garvoza.fminterface.drivefragment.AMapSDKRGInfoForLGDFragment;
 import biz.garvoza.nativeMap.FatosMainMapFragment;
 import biz.garvoza.nativeMap.FatosTBTFragment;
 import biz.garvoza.navi.NativeNavi;
@@ -23,6 +26,7 @@ import biz.garvoza.newanavi.drive.AMapRouteDriveInfoFragment;
 import biz.garvoza.newanavi.list.poiDataItemDetailList;
 import biz.garvoza.newanavi.mainmenu.AMapQuickRecentNFavoriteFragment;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.openapi.common.PathPointInfo;
 
 import java.io.IOException;
 
@@ -211,6 +215,15 @@ public class AMapMainActivity extends FMBaseActivity {
 	}
 
 	private AMapRGFragment newDriveFragment(boolean bPortrait) {
+		// Sites (service types of FatosSiteManager) with drive fragments of their own: the LGD site,
+		// and the Onemap and CDG sites that the common fragments credit on their map.
+		switch (PathPointInfo.m_nServiceType) {
+			case 8:
+				return new AMapSDKRGInfoForLGDFragment();
+			case 26:
+			case 34:
+				return bPortrait ? new AMapSDKCommonRGInfoFragment() : new AMapSDKCommonRGInfoLandFragment();
+		}
 		if (bPortrait) {
 			return new AMapRouteDriveInfoFragment();
 		}

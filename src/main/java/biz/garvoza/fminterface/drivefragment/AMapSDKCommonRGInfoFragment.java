@@ -1372,6 +1372,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     // false; the reroute toast is reached only when the popup is null or already
                     // hidden.
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
+                    ((FMBaseActivity) getActivity()).manualReRouteMenu();
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
@@ -2122,6 +2123,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 // reroute-status toast is shown instead.
                 case 400: {
                     if (NativeNavi.nativeIsRoute()) {
+                        ((FMBaseActivity) getActivity()).manualReRouteMenu();
                         if(m_PopupWindow != null && m_PopupWindow.isShowing()) {
                             m_PopupWindow.dismiss();
                         }

@@ -1385,6 +1385,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 				else if (event.getAction() == MotionEvent.ACTION_UP)
 				{
 					m_popupReroute.setBackgroundResource(R.drawable.popup_round);
+					((FMBaseActivity) getActivity()).manualReRouteMenu();
 
 					// The toast only appears if the popup is already gone; while it is showing,
 					// ACTION_UP just closes it and returns false.
@@ -2231,6 +2232,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                     // is the reroute-status toast shown.
                     if (NativeNavi.nativeIsRoute() == true)
                     {
+                        ((FMBaseActivity) getActivity()).manualReRouteMenu();
                         if ((m_PopupWindow != null) && (m_PopupWindow.isShowing()))
                         {
                             m_PopupWindow.dismiss();

@@ -999,6 +999,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round_down);
                 } else if(event.getAction() == MotionEvent.ACTION_UP) {
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
+                    ((FMBaseActivity) getActivity()).manualReRouteMenu();
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
@@ -1525,6 +1526,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                 case 400:
                     // 재탐색
                     if(NativeNavi.nativeIsRoute() == true) {
+                        ((FMBaseActivity) getActivity()).manualReRouteMenu();
                         if(m_PopupWindow != null && m_PopupWindow.isShowing()) {
                             m_PopupWindow.dismiss();
                             return;

@@ -709,6 +709,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
             m_bPortrait = false;
             NativeNavi.nativeSetMapScalePosition(m_gApp.m_MapHandle, 0.025f, 0.175f);
         }
+        ((FMBaseActivity) getActivity()).updateRGFragment(this);
 
         return v;
     }
@@ -970,6 +971,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round_down);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
+                    ((FMBaseActivity) getActivity()).manualReRouteMenu();
 
                     if (m_PopupWindow != null
                             && m_PopupWindow.isShowing()) {
@@ -1493,6 +1495,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
         switch (resultCode) {
             case 400: {
                 if (NativeNavi.nativeIsRoute()) {
+                    ((FMBaseActivity) getActivity()).manualReRouteMenu();
                     if (m_PopupWindow != null && m_PopupWindow.isShowing() == true) {
                         m_PopupWindow.dismiss();
                     } else {
