@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -1075,8 +1076,10 @@ public class ANaviApplication extends Application implements Application.Activit
         }
     }
 
+    /** The notification of the drive screens; tapping it opens the main screen. */
     public void createFatosNoti() {
         m_FatosNotiHandler = FTNotiHandler.getInstance(this);
+        m_FatosNotiHandler.createFatosNotification(this, new Intent(this, AMapMainActivity.class));
     }
 
     /** 메인지도에 표출될 Layer들의 visible 속성을 일괄로 결정한다. */
@@ -2108,11 +2111,17 @@ public class ANaviApplication extends Application implements Application.Activit
     }
 
     /**
-     * Service types 9 and 12 keep their settings in their own stores. All other types share the
-     * auto setting store.
+     * In the auto app, service types 9 and 12 keep their settings in their own stores. All other
+     * types share the auto setting store.
      */
     public void saveSettingInfoForAuto(Context context, saveSettingInfoList settingInfo)
     {
+        // Builds other than the auto app read their settings back from the regular store
+        // (updateSettingInfo), so they save there.
+        if (!FatosBuildConfig.buildFATOSauto) {
+            saveSettingInfo(context, settingInfo);
+            return;
+        }
         switch (PathPointInfo.m_nServiceType) {
             case 9:
                 SharedPreferences settings = context.getSharedPreferences(SETTING_KFIRE_KEY + getRoutePathInfo().m_nServiceType, Context.MODE_PRIVATE);
