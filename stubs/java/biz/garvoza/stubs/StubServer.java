@@ -44,6 +44,7 @@ public final class StubServer {
         if (server == null) {
             StubSearch.register();
             StubAuthServer.register();
+            StubRouteServer.register();
             StubEvServer.register();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
