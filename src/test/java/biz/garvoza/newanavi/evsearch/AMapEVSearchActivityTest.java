@@ -19,6 +19,7 @@ import biz.garvoza.newanavi.drive.AMapEvViewFragment;
 import biz.garvoza.newanavi.list.evSearchDataItemDetailList;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.splash.FatosSplashActivity;
+import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVActivity;
 import biz.garvoza.stubs.Host;
 import biz.garvoza.stubs.ShadowNativeNavi;
 import biz.garvoza.stubs.StubEvServer;
@@ -159,6 +160,17 @@ public class AMapEVSearchActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_drive_container) instanceof AMapEvViewFragment);
         assertEquals("Seoul Station Charging Station(" + StubEvServer.OPERATOR + ")",
                 ((TextView) main.findViewById(R.id.poi_search_text_view)).getText().toString());
+    }
+
+    @Test
+    public void routingToAStationOpensTheEvRouteSummary() {
+        AMapEVSearchActivity screen = search();
+        row(screen.findViewById(R.id.list_poi_search_result), 0).findViewById(R.id.btn_route_btn).performClick();
+        runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent summary = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AMapRouteSummaryforEVActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("Myeongdong Cathedral Charging Station(" + StubEvServer.OPERATOR + ")", AMapPositionManager.getGoalName());
     }
 
     @Test
