@@ -104,6 +104,64 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 	{
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View v = inflater.inflate(R.layout.amap_quick_recent_n_favorite, container, false);
+
+		m_Context = getActivity();
+		m_gApp = (ANaviApplication) m_Context.getApplicationContext();
+		m_PorgressDlg = new SpotsDialog(m_Context, R.style.FatosRouttingProgress);
+		m_routeApi = m_gApp.getRouteApiInstance();
+		m_RoutePathInfo = ANaviApplication.getRoutePathInfo();
+
+		m_LayoutMain = (LinearLayout) v.findViewById(R.id.quick_layout_main);
+		m_ScrollView = (ScrollView) v.findViewById(R.id.quick_scroll);
+		m_titile_recent = (TextView) v.findViewById(R.id.quick_title_recent);
+		m_titile_favorite = (TextView) v.findViewById(R.id.quick_title_favorite);
+		m_RecentGrid = (HorizontalGridView) v.findViewById(R.id.quick_grid_recent);
+		m_FavoriteGrid = (HorizontalGridView) v.findViewById(R.id.quick_grid_favorite);
+		m_ImgLeft = (ImageView) v.findViewById(R.id.quick_img_left);
+		m_ImgLeft2 = (ImageView) v.findViewById(R.id.quick_img_left2);
+		m_txtTemp = (TextView) v.findViewById(R.id.quick_txt_count);
+		m_btnClose = (Button) v.findViewById(R.id.quick_btn_close);
+
+		m_titile_recent.setText(R.string.label_recent);
+		m_titile_favorite.setText(R.string.label_favorites);
+		m_btnClose.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				doBackkey();
+			}
+		});
+
+		// Both rows are kept sorted by use count, as a tap re-sorts them; a row that holds more
+		// places than fit on screen blinks its scroll mark.
+		m_Recent_details = m_gApp.getRecents(m_Context);
+		if(m_Recent_details != null)
+		{
+			Collections.sort(m_Recent_details, new AMapUtil.PoiCountDescCompare());
+			m_RecentGrid.setAdapter(new QuickGridElementAdapter(m_Context, 0, m_Recent_details, true));
+			if(m_Recent_details.size() > getRecentGridCheckCount())
+				m_ImgToggleHandler.post(imgToggle);
+		}
+		m_Favorite_details = m_gApp.getFavorite(m_Context);
+		if(m_Favorite_details != null)
+		{
+			Collections.sort(m_Favorite_details, new AMapUtil.PoiCountDescCompare());
+			m_FavoriteGrid.setAdapter(new QuickGridElementAdapter(m_Context, 1, m_Favorite_details, false));
+			if(m_Favorite_details.size() > getFavoriteGridCheckCount())
+				m_ImgToggleHandlerTwo.post(imgToggleTwo);
+		}
+
+		animateEnable(m_LayoutMain);
+		m_ShowCountHandler.postDelayed(checkShowTime, FRAGMENT_SHOW_TIME);
+		return v;
+	}
+
 	/* Left Image Toggle Timer */
 	private boolean m_bImgToggle = false;
 	private final Runnable imgToggle = new Runnable()
