@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Route guidance on the main screen: the engine's feed through NaviCallback into the drive
@@ -85,6 +86,9 @@ public class RouteGuidanceTest {
     public void tearDown() {
         PathPointInfo.m_nServiceType = serviceType;
         FatosBuildConfig.buildExternalSDKVersion = externalSdk;
+        // the position manager keeps the first screen's context, whose preferences hold the last
+        // fix: the next screen starts as in a new process, from the default position
+        ReflectionHelpers.setStaticField(AMapPositionManager.class, "m_PositionManager", null);
     }
 
     /**
@@ -272,12 +276,12 @@ public class RouteGuidanceTest {
     @Test
     public void guidanceGoesOnOnceAnLgdRerouteIsBack() {
         PathPointInfo.m_nServiceType = 8; // the site whose reroute goes through requestAPIReRouteForLGD
-        turnToLandscape();
+        main.UpdateAMapFragment(); // its own drive fragment
         startGuidance();
         Host.run(3000);
         fix(126.9795, 37.5680, 10);
 
-        routeMenu(R.id.poplayout_reroute, MotionEvent.ACTION_UP);
+        main.ManualReRoute(); // what every drive fragment's reroute asks the main screen for
         Host.run(500);
         fix(126.9805, 37.5680, 10); // 90 m along the new route's first leg
 
