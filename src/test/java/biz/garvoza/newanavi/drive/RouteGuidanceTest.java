@@ -33,6 +33,8 @@ import biz.garvoza.stubs.StubServer;
 import biz.garvoza.tts.TTSEngine;
 import biz.garvoza.tts.TTSNaviCallBack;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
 import java.util.Arrays;
 
 import org.junit.After;
@@ -149,18 +151,23 @@ public class RouteGuidanceTest {
     }
 
     @Test
-    public void simulatedRouteUpdatesRemainingDistanceAndNextTurnAsItDrives() {
+    public void simulatedRouteUpdatesRemainingDistanceTheNextTurnAndTheRouteProgressAsItDrives() {
         setRoute();
         searchReturns(403); // the route summary's simulation, through the search screen
+        NumberProgressBar progress = main.findViewById(R.id.number_progress_bar);
 
         Host.run(2000);
         String remaining = text(R.id.txt_driveinfo_remaindist);
         String turn = text(R.id.txt_turn_dist);
+        int driven = progress.getProgress();
         Host.run(4000);
 
         assertEquals("120", text(R.id.txt_speed));
         assertNotEquals(remaining, text(R.id.txt_driveinfo_remaindist));
         assertTrue(Integer.parseInt(text(R.id.txt_turn_dist).replace(" m", "")) < Integer.parseInt(turn.replace(" m", "")));
+        int left = Integer.parseInt(text(R.id.txt_driveinfo_remaindist).replace(" m", ""));
+        assertTrue(driven > 0);
+        assertEquals(100 - left * 100 / 1127, progress.getProgress(), 1); // the share driven, in percent
     }
 
     @Test

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -159,5 +163,25 @@ public class AMapNewQuickSearchActivityTest {
         assertEquals(1, favorites.getAdapter().getCount());
         assertEquals("COEX", ((poiDataItemDetailList) favorites.getAdapter().getItem(0)).getGoalPosName());
         assertFalse(results.isShown());
+    }
+
+    @Test
+    public void aDragFromTheLeftEdgeClosesTheScreen() {
+        View window = activity.getWindow().getDecorView();
+        float y = window.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 50, action, 2 + step * window.getWidth() / 12f, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30 && !activity.isFinishing(); frame++) { // the frames that settle the slide
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            window.draw(screen);
+        }
+        assertTrue(activity.isFinishing());
     }
 }

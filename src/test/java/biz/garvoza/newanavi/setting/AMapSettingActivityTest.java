@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import biz.garvoza.anavi.R;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.list.settingItemDetailList;
 import biz.garvoza.stubs.ShadowNativeNavi;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.time.Duration;
 import java.util.Map;
@@ -128,6 +133,20 @@ public class AMapSettingActivityTest {
         assertTrue(popup.isFinishing());
         screen.resume();
         assertEquals("Truck, Diesel", row(list, AMapCommonSettingFragment.SETTING_CARINFO).m_strSettingDataName);
+    }
+
+    @Test
+    public void theSecondTabShowsTheNavigationSettings() {
+        AMapSettingActivity settings = Robolectric.buildActivity(AMapSettingActivity.class).setup().get();
+        ViewPager pager = settings.findViewById(R.id.viewpager);
+        SmartTabLayout tabs = settings.findViewById(R.id.viewpagertab);
+        assertEquals("Navigation", ((TextView) tabs.getTabAt(1)).getText().toString());
+
+        tabs.getTabAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((SettingPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem()) instanceof AMapNaviSettingFragment);
+        assertTrue(tabs.getTabAt(1).isSelected());
     }
 
     @Test
