@@ -8,7 +8,6 @@ import biz.garvoza.navi.GpsInfo;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.navi.NaviAudioHelper;
 import biz.garvoza.navi.NaviCallback;
-import biz.garvoza.navi.NaviDto.DtoAuthoMakeKeyRes;
 import biz.garvoza.navi.NaviDto.DtoBasicRes;
 import biz.garvoza.navi.NaviDto.DtoCheckAuthoBasicKeyRes;
 import biz.garvoza.navi.NaviDto.DtoCheckPartDBReq;
@@ -422,15 +421,8 @@ public class ShadowNativeNavi {
                 res.bSuccess = place != null;
                 res.strAddrName = place != null ? place.address : null;
                 return GSON.toJson(res);
-            } else if (func == FuncType.eFuncType_AuthoMakeKey.getValue()
-                    || func == FuncType.eFuncType_AuthoMakeBasicKey.getValue()) {
-                return GSON.toJson(new DtoAuthoMakeKeyRes()); // refused, no key
-            } else if (func == FuncType.eFuncType_CheckAuthoKey.getValue()) {
-                return success(false);
             } else if (func == FuncType.eFuncType_CheckAuthoBasicKey.getValue()) {
                 return GSON.toJson(new DtoCheckAuthoBasicKeyRes()); // no day left
-            } else if (func == FuncType.eFuncType_IsTimeLock.getValue()) {
-                return success(true); // locked
             } else if (func == FuncType.eFuncType_SetAutomataType.getValue()) {
                 automataType = GSON.fromJson(request, DtoSetAutomataTypeReq.class).nAutomataType;
                 return success(true);

@@ -230,8 +230,8 @@ public class AMapLabTestActivity extends AMapBaseActivity {
             @Override
             public void onClick(View v) {
                 // pressedTime is set only when a series starts. Example: the first tap sees a huge
-                // interval (pressedTime is 0), so it counts as tap 1 and anchors the window.
-                // Taps two to five within 5000 ms raise the count to 5 and unlock Tmap mode. Counts
+                // interval (pressedTime is 0), so it resets the count to 0 and anchors the window.
+                // Taps two to six within 5000 ms raise the count to 5 and unlock Tmap mode. Counts
                 // above 9 no longer refresh the menu, and a tap after the window starts a new
                 // series.
                 long tempTime = System.currentTimeMillis();
@@ -251,7 +251,7 @@ public class AMapLabTestActivity extends AMapBaseActivity {
                 else
                 {
                     pressedTime=tempTime;
-                    m_nTouchCnt=1;
+                    m_nTouchCnt=0;
                 }
 
             }});

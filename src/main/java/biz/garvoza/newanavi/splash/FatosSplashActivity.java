@@ -34,8 +34,8 @@ public class FatosSplashActivity extends AwesomeSplash {
 	public static final String TAG = "AMAP";
 
 	/**
-	 * Static, so these flags outlive this activity instance; m_bShowAgree carries over into a
-	 * later launch in the same process, m_bExitApp is cleared by each launch.
+	 * Static, so these flags outlive this activity instance and carry over into a later launch in
+	 * the same process.
 	 */
 	private static boolean m_bShowAgree = false;
 	private static boolean m_bExitApp = false;
@@ -58,7 +58,6 @@ public class FatosSplashActivity extends AwesomeSplash {
 		m_gApp.playIntroSnd();
 
 		// AID 및 정보 확인 작업 ========================================
-		m_bExitApp = false;
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		String type = intent.getType();

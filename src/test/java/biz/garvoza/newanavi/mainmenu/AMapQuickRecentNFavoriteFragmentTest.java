@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 
-/** The main screen's quick menu with a saved favorite. */
+/** The main screen's quick menu with saved favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class AMapQuickRecentNFavoriteFragmentTest {
     private final Places.Place goal = Places.ALL.get(1);
@@ -55,12 +55,18 @@ public class AMapQuickRecentNFavoriteFragmentTest {
         Host.setUp();
         ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
         app.saveAgreePosInfo(app, true);
-        poiDataItemDetailList favorite = new poiDataItemDetailList();
-        favorite.setGoalPosName(goal.name);
-        favorite.setAddrName(goal.address);
-        favorite.setCoordX("" + goal.lon);
-        favorite.setCoordY("" + goal.lat);
-        app.addFavorite(app, favorite);
+        // two favorites: the one chosen more often, saved last, shows first
+        for (Places.Place place : new Places.Place[] {Places.ALL.get(2), goal}) {
+            poiDataItemDetailList favorite = new poiDataItemDetailList();
+            favorite.setGoalPosName(place.name);
+            favorite.setAddrName(place.address);
+            favorite.setCoordX("" + place.lon);
+            favorite.setCoordY("" + place.lat);
+            if (place == goal) {
+                favorite.setPlusCount();
+            }
+            app.addFavorite(app, favorite);
+        }
         Activity splash = Robolectric.buildActivity(FatosSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Host.run(100);
         main = Robolectric.buildActivity(AMapMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

@@ -150,7 +150,7 @@ public class AMapSettingActivityTest {
     }
 
     @Test
-    public void labScreenUnlocksAfterFiveTapsOnItsTitle() {
+    public void labScreenUnlocksAfterSixTapsOnItsTitle() {
         ANaviApplication.getAppSettingInfo().m_nLabTest = 0; // standard search: the alternatives are locked
         AMapLabTestActivity lab = Robolectric.buildActivity(AMapLabTestActivity.class).setup().get();
         ListView list = (ListView) lab.findViewById(R.id.list_labtest);
@@ -158,7 +158,7 @@ public class AMapSettingActivityTest {
         assertEquals(2, list.getAdapter().getCount());
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // long after any earlier tap
-        for (int tap = 1; tap <= 4; tap++) {
+        for (int tap = 1; tap <= 5; tap++) {
             title.performClick();
         }
         assertEquals(2, list.getAdapter().getCount());

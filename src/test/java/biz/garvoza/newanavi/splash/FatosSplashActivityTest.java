@@ -19,6 +19,7 @@ import biz.garvoza.stubs.StubServer;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Program start: launcher, consent, the share intent with its AID check, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,12 @@ public class FatosSplashActivityTest {
         assertEquals("Error : Invalid AID..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(app.getM_ExternalRouteData().getCoordX());
+    }
+
+    @After
+    public void tearDown() {
+        // the refusal's exit flag is static: the next test starts as a new process would
+        ReflectionHelpers.setStaticField(FatosSplashActivity.class, "m_bExitApp", false);
     }
 
     private static Intent share(Places.Place goal, String aid) {
