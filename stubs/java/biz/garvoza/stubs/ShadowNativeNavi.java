@@ -561,7 +561,7 @@ public class ShadowNativeNavi {
             double lon = degrees(f[5], 3) * ("W".equals(f[6]) ? -1 : 1);
             float speed = f[7].isEmpty() ? 0 : (float) (Double.parseDouble(f[7]) * 0.514444);
             float course = f[8].isEmpty() ? fixBearing : Float.parseFloat(f[8]);
-            inputFix(lon, lat, speed, course, System.currentTimeMillis(), 0, 0);
+            inputFix(lon, lat, speed, course, System.currentTimeMillis() / 1000, 0, 0);
             return true;
         } catch (NumberFormatException e) {
             return false;
@@ -572,10 +572,10 @@ public class ShadowNativeNavi {
         return Integer.parseInt(value.substring(0, degreeDigits)) + Double.parseDouble(value.substring(degreeDigits)) / 60;
     }
 
-    /** A live fix: the current position, driving events, trip logs and live guidance. */
+    /** A live fix (time in whole seconds, as GPSService passes it): the current position, driving events, trip logs and live guidance. */
     private static void inputFix(double lon, double lat, float speed, float bearing, long time, int satellites, float accuracy) {
         if (hasFix && time > fixTime) {
-            detectEvents(fixSpeed, speed, fixBearing, bearing, (time - fixTime) / 1000.0);
+            detectEvents(fixSpeed, speed, fixBearing, bearing, time - fixTime);
         }
         hasFix = true;
         hasPosition = true;
@@ -592,7 +592,7 @@ public class ShadowNativeNavi {
         info.satellite = satellites;
         info.mode2 = satellites >= 4 ? 3 : 2;
         info.hdop = accuracy / 5.0;
-        info.utc_time = (int) ((time / 1000) % 86400);
+        info.utc_time = (int) (time % 86400);
         info.time = String.format(Locale.ROOT, "%06d", (info.utc_time / 3600) * 10000 + (info.utc_time / 60 % 60) * 100 + info.utc_time % 60);
         fixes.add(0, info);
         while (fixes.size() > 21) {

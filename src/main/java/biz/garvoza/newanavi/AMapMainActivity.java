@@ -204,7 +204,6 @@ public class AMapMainActivity extends FMBaseActivity {
 	private void showDriveFragment(boolean bPortrait) {
 		setDriveFragment(newDriveFragment(bPortrait));
 		setMainMapMode();
-		mapMoveCurrnetPostion();
 	}
 
 	private void setDriveFragment(AMapRGFragment fragment) {

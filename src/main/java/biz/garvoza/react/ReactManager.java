@@ -408,7 +408,7 @@ public class ReactManager {
 
                     String msg = String.format("%s(%d)", m_ErrorStrings.get("engine_init_failed_auth"), nAutoReturn);
                     SweetNoAniAlertDialog bd = new SweetNoAniAlertDialog(m_Context, 3);
-                    bd.setTitleText(m_ErrorStrings.get("engine_init_failed_title")).setContentText(msg).setConfirmText(m_ErrorStrings.get("engine_init_failed_auth")).showCancelButton(false).setConfirmClickListener(new SweetNoAniAlertDialog.OnSweetClickListener() {
+                    bd.setTitleText(m_ErrorStrings.get("engine_init_failed_title")).setContentText(msg).setConfirmText(m_ErrorStrings.get("string_comfirm")).showCancelButton(false).setConfirmClickListener(new SweetNoAniAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetNoAniAlertDialog sDialog) {
                             m_Activity.moveTaskToBack(true);

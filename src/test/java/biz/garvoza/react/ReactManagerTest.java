@@ -116,6 +116,8 @@ public class ReactManagerTest {
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.content_text);
         assertEquals("Not authorised(-12)", message.getText().toString());
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button);
+        assertEquals("OK", confirm.getText().toString());
         assertNull(app.getRouteApiInstance()); // nothing after the key check ran
     }
 

@@ -644,14 +644,17 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 
 	
 	/**
-	 * Cancels the pending zoom-hide and GPS re-check runnables, so neither touches views after the
-	 * activity is destroyed.
+	 * Cancels the pending zoom-hide and GPS re-check runnables and the auto-start countdown, so
+	 * none of them acts after the activity is destroyed.
 	 */
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
 	
+		if (m_autoRGStartTimer != null) {
+			m_autoRGStartTimer.cancel();
+		}
 		unregisterReceiver(quickMenuFinishReceiver);
 		m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 		m_ZoomInOutHandler.removeCallbacksAndMessages(null);
@@ -664,6 +667,9 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		if (m_autoRGStartTimer != null) {
+			m_autoRGStartTimer.cancel();
+		}
 
 		Intent intent = new Intent();
 		setResult(RESULT_OK, intent);

@@ -127,7 +127,7 @@ public class RouteGuidanceTest {
 
     /** A GPS fix as GPSService hands it to the engine, then a second of the main looper. */
     private void fix(double lon, double lat, float speedMs) {
-        NaviInterface.InputLocation("gps", true, true, true, System.currentTimeMillis(), lat, lon, 30, speedMs, 90, 5, 8);
+        NaviInterface.InputLocation("gps", true, true, true, System.currentTimeMillis() / 1000, lat, lon, 30, speedMs, 90, 5, 8);
         Host.run(1000);
     }
 

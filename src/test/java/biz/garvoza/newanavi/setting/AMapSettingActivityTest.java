@@ -136,6 +136,16 @@ public class AMapSettingActivityTest {
     }
 
     @Test
+    public void turnedToLandscapeTheScreenShowsItsSidePanelAndResumes() {
+        ActivityController<AMapSettingActivity> screen = Robolectric.buildActivity(AMapSettingActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(screen.get().getResources().getConfiguration());
+        screen.pause().resume(); // back from a sub-screen
+        TextView vehicle = screen.get().findViewById(R.id.txt_vehicletype);
+        assertEquals("Vehicle type", vehicle.getText().toString());
+    }
+
+    @Test
     public void theSecondTabShowsTheNavigationSettings() {
         AMapSettingActivity settings = Robolectric.buildActivity(AMapSettingActivity.class).setup().get();
         ViewPager pager = settings.findViewById(R.id.viewpager);

@@ -156,6 +156,20 @@ public class AMapRouteSummaryActivityTest {
     }
 
     @Test
+    public void theBackKeyStopsTheAutoStart() throws Exception {
+        AMapPositionManager.setValidGPS(1);
+        requestRoute(to);
+        AMapRouteSummaryActivity activity = open(AMapRouteSummaryActivity.class);
+        activity.onBackPressed();
+        Host.run(12000);
+        assertFalse(ANaviApplication.m_bSelectStartRG);
+        assertFalse(NativeNavi.nativeIsRoute());
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("RESULT_FINISH".equals(sent.getAction()));
+        }
+    }
+
+    @Test
     public void simulationStartsOnTheMainScreen() throws Exception {
         requestRoute(to);
         AMapRouteSummaryActivity activity = open(AMapRouteSummaryActivity.class);

@@ -86,7 +86,7 @@ public class TripTest {
         AMapPositionManager.setStartName(from.name);
         AMapPositionManager.setGoalName(to.name);
         // the car stands at the start
-        NaviInterface.InputLocation("gps", false, false, false, System.currentTimeMillis(), from.lat, from.lon, 0, 0, 0, 0, 8);
+        NaviInterface.InputLocation("gps", false, false, false, System.currentTimeMillis() / 1000, from.lat, from.lon, 0, 0, 0, 0, 8);
 
         tripUserData record = new tripUserData();
         record.setM_nTotalDist(app.rgData().m_pContext[0].nLength);
