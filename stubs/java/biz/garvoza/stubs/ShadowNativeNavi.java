@@ -82,7 +82,8 @@ import org.robolectric.util.ReflectionHelpers;
  * stand-ins' own format (StubRoute) or built with it from the requested points; guidance and
  * simulation move along the route and report through the app's NaviCallback, always after the
  * call that started them has returned (posted to the main looper); trip sessions live in files at
- * the paths the app gives. Drawing, GL and sound calls do nothing. Licence and key checks refuse.
+ * the paths the app gives. Drawing, GL and sound calls do nothing; a map tap picks the nearest of
+ * StubEvServer's charging stations. Licence and key checks refuse.
  * Static state lives as long as the Robolectric sandbox: tests call {@link #reset()} first.
  */
 @Implements(NativeNavi.class)
@@ -98,6 +99,8 @@ public class ShadowNativeNavi {
     static final float LEVEL_MIN = 0.75f;
     static final float LEVEL_MAX = 18.5f;
     static final double WORLD_PER_DEGREE = 1024.0 * 1024.0;
+    /** A tap this close (pixels) to a charging station picks it. */
+    static final double PICK_RADIUS_PX = 40;
 
     private static final Object LOCK = new Object();
     private static final Gson GSON = new Gson();
@@ -1897,10 +1900,26 @@ public class ShadowNativeNavi {
     protected static void nativeNaviStopDrawGpsLog() {
     }
 
-    /** Nothing is drawn, so nothing can be picked. */
+    /**
+     * x, y: the touch in pixels, y from the top. The map's charging stations are the EV server
+     * stand-in's: the nearest within PICK_RADIUS_PX of the point gives its id and world position.
+     */
     @Implementation
-    protected static boolean nativeMapObjPicking(long handle, float x, float y, StringBuffer data, int[] type) {
-        return false;
+    protected static boolean nativeMapObjPicking(long handle, float x, float y, StringBuffer data, int[] world) {
+        synchronized (LOCK) {
+            MapView view = map(handle);
+            double[] lonLat = screenToWgs84(view, x / viewWidth(view), 1 - y / viewHeight(view));
+            List<StubEvServer.Station> near = StubEvServer.within(lonLat[0], lonLat[1],
+                    PICK_RADIUS_PX * metresPerPixel(view.level, view.lat));
+            if (near.isEmpty()) {
+                return false;
+            }
+            data.setLength(0);
+            data.append(near.get(0).id);
+            world[0] = toWorld(near.get(0).lon);
+            world[1] = toWorld(near.get(0).lat);
+            return true;
+        }
     }
 
     @Implementation

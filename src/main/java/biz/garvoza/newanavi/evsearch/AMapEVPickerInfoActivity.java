@@ -430,8 +430,8 @@ public class AMapEVPickerInfoActivity extends AMapBaseActivity {
         startpoint.name = "Start";
 
         // When the application has a chosen start POI, its coordinates and name become the start.
-        // Otherwise the current position from AMapPositionManager is used and the start name is
-        // left unchanged.
+        // Otherwise the current position from AMapPositionManager is used with an empty start
+        // name, which the route summary replaces with the current address.
         if (m_gApp.m_bStartPoiPosition)
         {
             m_RoutePathInfo.startX = m_gApp.getPoiStartPos().getDoubleCoordX();
@@ -443,6 +443,8 @@ public class AMapEVPickerInfoActivity extends AMapBaseActivity {
         {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+            m_RoutePathInfo.startName = "";
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         }
 
         // Id and rpFlag are set to empty strings and then pushed into AMapPositionManager,

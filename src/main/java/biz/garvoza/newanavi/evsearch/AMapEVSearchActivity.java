@@ -2130,8 +2130,8 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 		startpoint.noorLon = "127.043202"; //경도
 		startpoint.name = "";
 
-		// X is longitude and Y is latitude everywhere here; with no chosen start point the name
-		// set for the start is left unchanged.
+		// X is longitude and Y is latitude everywhere here; with no chosen start point the start
+		// is named "Start", which the EV route summary replaces with the current address.
 		if (m_bSetStartPos) {
 			m_RoutePathInfo.startX = m_poiDataItemforStartPos.getDoubleCoordX();
 			m_RoutePathInfo.startY = m_poiDataItemforStartPos.getDoubleCoordY();
@@ -2140,6 +2140,8 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 		} else {
 			m_RoutePathInfo.startX           = AMapPositionManager.getCurrentLonX();
 			m_RoutePathInfo.startY           = AMapPositionManager.getCurrentLatY();
+			m_RoutePathInfo.startName = "Start";
+			AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 		}
 
 		m_RoutePathInfo.id = "";

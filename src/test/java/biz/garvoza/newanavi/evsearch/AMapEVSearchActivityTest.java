@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import biz.garvoza.anavi.R;
+import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.drive.AMapEvViewFragment;
@@ -20,6 +23,7 @@ import biz.garvoza.newanavi.list.evSearchDataItemDetailList;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.splash.FatosSplashActivity;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVActivity;
+import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVPopupActivity;
 import biz.garvoza.stubs.Host;
 import biz.garvoza.stubs.ShadowNativeNavi;
 import biz.garvoza.stubs.StubEvServer;
@@ -164,6 +168,7 @@ public class AMapEVSearchActivityTest {
 
     @Test
     public void routingToAStationOpensTheEvRouteSummary() {
+        AMapPositionManager.setStartName("281 Eulji-ro, Jung-gu, Seoul"); // an earlier route's start
         AMapEVSearchActivity screen = search();
         row(screen.findViewById(R.id.list_poi_search_result), 0).findViewById(R.id.btn_route_btn).performClick();
         runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -171,19 +176,41 @@ public class AMapEVSearchActivityTest {
         Intent summary = shadowOf(screen).getNextStartedActivity();
         assertEquals(AMapRouteSummaryforEVActivity.class.getName(), summary.getComponent().getClassName());
         assertEquals("Myeongdong Cathedral Charging Station(" + StubEvServer.OPERATOR + ")", AMapPositionManager.getGoalName());
+        Activity shown = Robolectric.buildActivity(AMapRouteSummaryforEVActivity.class, summary).setup().get();
+        assertEquals("110 Sejong-daero, Jung-gu, Seoul", ((TextView) shown.findViewById(R.id.poiname_start_edit_text)).getText().toString());
     }
 
     @Test
-    public void aTappedStationOpensThePickerPopupWithItsName() {
+    public void aStationTappedOnTheMapOpensItsPopupAndRoutesFromHere() {
         app.getAppSettingInfo().m_nOilInfo = 4; // electric: the map shows the charging stations
         StubEvServer.Station station = StubEvServer.STATIONS.get(1);
-        // what the map view reports for a picked station: its id and world position
-        main.onUpdatePickerInfo(station.id, ShadowNativeNavi.toWorld(station.lon), ShadowNativeNavi.toWorld(station.lat));
+        Location fix = new Location("gps"); // a fix 60 m from the station: the map opens there
+        fix.setLongitude(station.lon - 0.0005);
+        fix.setLatitude(station.lat + 0.0004);
+        AMapPositionManager.setLocationWps(fix);
+        Host.drawSurfaces(main);
+        // the station's point on the map view, from the engine's screen-to-world conversion (y from the bottom)
+        View map = main.findViewById(R.id.main_map_container);
+        int[] low = new int[2];
+        int[] high = new int[2];
+        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 0, 0, low);
+        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 1, 1, high);
+        float x = map.getWidth() * (AMapPositionManager.mglDegreeToWorld(station.lon) - low[0]) / (float) (high[0] - low[0]);
+        float y = map.getHeight() * (high[1] - AMapPositionManager.mglDegreeToWorld(station.lat)) / (float) (high[1] - low[1]);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 
         Intent popup = shadowOf(main).getNextStartedActivity();
         assertEquals(AMapEVPickerInfoActivity.class.getName(), popup.getComponent().getClassName());
         Activity info = Robolectric.buildActivity(AMapEVPickerInfoActivity.class, popup).setup().get();
         assertEquals(station.name, ((TextView) info.findViewById(R.id.poi_search_text_view)).getText().toString());
+
+        AMapPositionManager.setStartName("281 Eulji-ro, Jung-gu, Seoul"); // an earlier route's start
+        info.findViewById(R.id.btn_route_btn).performClick();
+        runUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Activity shown = Robolectric.buildActivity(AMapRouteSummaryforEVPopupActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("405 Hangang-daero, Yongsan-gu, Seoul", ((TextView) shown.findViewById(R.id.poiname_start_edit_text)).getText().toString());
     }
 }
