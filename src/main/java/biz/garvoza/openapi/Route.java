@@ -617,6 +617,14 @@ public class Route {
                 m_dY[1] = pathPointInfo.endY;
                 m_strName[0] = pathPointInfo.startName;
                 m_strName[1] = pathPointInfo.endName;
+                m_gApp.getM_PosList().clear();
+                for (int i = 0; i < m_nPosition; i++) {
+                    RoutePosition pos = new RoutePosition();
+                    pos.x = m_dX[i];
+                    pos.y = m_dY[i];
+                    pos.name = m_strName[i];
+                    m_gApp.getM_PosList().add(pos);
+                }
                 // Native route parameters are set before the online or offline branch, so both
                 // branches share the same start, end and options.
                 NativeNavi.nativeSetRouteParam(m_nPosition, m_dX, m_dY, m_strName, pathPointInfo.reqType, pathPointInfo.directionOption, pathPointInfo.angle, pathPointInfo.m_nDefaultLanguage, PathPointInfo.m_nServiceType, pathPointInfo.searchOption, m_RouteResult);

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import biz.garvoza.anavi.R;
@@ -23,8 +26,11 @@ import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.list.lastRouteDataItem;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosSplashActivity;
+import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
 import biz.garvoza.newanavi.tripreport.AMapTripInfoActivity;
+import biz.garvoza.openapi.common.POIItem;
 import biz.garvoza.openapi.common.PathPointInfo;
 import biz.garvoza.stubs.Host;
 import biz.garvoza.stubs.ShadowNativeNavi;
@@ -196,10 +202,48 @@ public class RouteGuidanceTest {
         assertEquals(Arrays.asList("220M 앞 TURN RIGHT ONTO ROAD TO MYEONGDONG CATHEDRAL"), shadowOf(tts).getSpokenTextList());
     }
 
+    /** The row of the search screen's result list that names the place (its results come on a thread). */
+    private int resultRow(ListView results, String name) {
+        for (int i = 0; i < 50; i++) {
+            for (int row = 0; row < results.getAdapter().getCount(); row++) {
+                if (name.equals(((POIItem) results.getAdapter().getItem(row)).getPOIName())) {
+                    return row;
+                }
+            }
+            Host.run(100);
+        }
+        throw new AssertionError(name);
+    }
+
+    /**
+     * Guidance as the program starts it: the drive fragment's search button, a place searched and
+     * tapped (Route.findPathData from the current position), then the route summary's start.
+     */
+    private void searchRouteAndStartGuidance() {
+        fix(START_LON, START_LAT, 0);
+        main.findViewById(R.id.btn_allsearch).performClick();
+        AMapNewQuickSearchActivity search = Robolectric.buildActivity(AMapNewQuickSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText query = search.findViewById(R.id.poiname_edit_text);
+        query.setText("Myeongdong");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.list_poi_search_result);
+        shadowOf(results).performItemClick(resultRow(results, "Myeongdong Cathedral"));
+        ShadowActivity.IntentForResult summary = null;
+        for (int i = 0; i < 50 && summary == null; i++) {
+            Host.run(100);
+            summary = shadowOf(search).getNextStartedActivityForResult();
+        }
+        AMapRouteSummaryActivity summaryScreen = Robolectric.buildActivity(AMapRouteSummaryActivity.class, summary.intent).setup().get();
+        Host.drawSurfaces(summaryScreen);
+        Host.run(1000);
+        summaryScreen.findViewById(R.id.btn_routestart).performClick();
+        Host.run(100);
+    }
+
     @Test
     public void rerouteFromTheMenuAsksTheEngineForARouteFromThePosition() {
         turnToLandscape();
-        startGuidance();
+        searchRouteAndStartGuidance();
         Host.run(3000); // a reroute is taken at most every 3 s
         fix(126.9795, 37.5680, 10); // 190 m north of the route
 
