@@ -719,11 +719,15 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
 
     /**
      * Removes every pending runnable on the zoom and GPS-polling handlers so they cannot touch
-     * views after destruction. The static animator and countdown are cancelled elsewhere.
+     * views after destruction, and cancels the auto-start countdown. The static animator is cancelled
+     * elsewhere.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (m_autoRGStartTimer != null) {
+            m_autoRGStartTimer.cancel();
+        }
 
         unregisterReceiver(quickMenuFinishReceiver);
 
@@ -742,6 +746,9 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        if (m_autoRGStartTimer != null) {
+            m_autoRGStartTimer.cancel();
+        }
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
         finish();

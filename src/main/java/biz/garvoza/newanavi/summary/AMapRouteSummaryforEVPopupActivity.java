@@ -748,6 +748,9 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (m_autoRGStartTimer != null) {
+            m_autoRGStartTimer.cancel();
+        }
 
         unregisterReceiver(quickMenuFinishReceiver);
 
@@ -760,6 +763,9 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        if (m_autoRGStartTimer != null) {
+            m_autoRGStartTimer.cancel();
+        }
 
         m_gApp.m_bNewRouteSummary = false;
         // 뒤로가기 시 취소동작

@@ -1,6 +1,7 @@
 package biz.garvoza.newanavi.evsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import biz.garvoza.anavi.R;
 import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.navi.NaviInterface;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.drive.AMapEvViewFragment;
@@ -111,6 +113,20 @@ public class AMapEVSearchActivityTest {
         return names;
     }
 
+    /** The back key before a summary's 7 s auto start: no guidance starts and no trip is recorded. */
+    private static void assertTheBackKeyStartsNothing(Activity summary) {
+        Host.drawSurfaces(summary); // the summary's map is up: the route is drawn
+        // a GPS fix where the map stands, as GPSService hands it to the engine: the countdown starts
+        NaviInterface.InputLocation("gps", true, true, true, System.currentTimeMillis() / 1000,
+                AMapPositionManager.getCurrentLatY(), AMapPositionManager.getCurrentLonX(), 30, 0, 90, 5, 8);
+        Host.run(1000);
+        ANaviApplication.m_TripHandle = -1;
+        summary.onBackPressed();
+        Host.run(8000);
+        assertFalse(ANaviApplication.m_bSelectStartRG);
+        assertEquals(-1, ANaviApplication.m_TripHandle);
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -178,6 +194,7 @@ public class AMapEVSearchActivityTest {
         assertEquals("Myeongdong Cathedral Charging Station(" + StubEvServer.OPERATOR + ")", AMapPositionManager.getGoalName());
         Activity shown = Robolectric.buildActivity(AMapRouteSummaryforEVActivity.class, summary).setup().get();
         assertEquals("110 Sejong-daero, Jung-gu, Seoul", ((TextView) shown.findViewById(R.id.poiname_start_edit_text)).getText().toString());
+        assertTheBackKeyStartsNothing(shown);
     }
 
     @Test
@@ -212,5 +229,6 @@ public class AMapEVSearchActivityTest {
         runUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
         Activity shown = Robolectric.buildActivity(AMapRouteSummaryforEVPopupActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         assertEquals("405 Hangang-daero, Yongsan-gu, Seoul", ((TextView) shown.findViewById(R.id.poiname_start_edit_text)).getText().toString());
+        assertTheBackKeyStartsNothing(shown);
     }
 }
