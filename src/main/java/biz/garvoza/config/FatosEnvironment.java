@@ -53,8 +53,9 @@ public class FatosEnvironment {
 		// first launch.
 		if (str == null || str.isEmpty()) {
 			// No stored environment yet: load the default from the bundled asset
+			BufferedInputStream bis = null;
 			try {
-				BufferedInputStream bis = new BufferedInputStream(_context.getResources().getAssets().open(fileName));
+				bis = new BufferedInputStream(_context.getResources().getAssets().open(fileName));
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				// Reads one byte at a time until -1 (end of stream); the whole asset is buffered
 				// before decoding so multi-byte characters are not split.
@@ -75,6 +76,14 @@ public class FatosEnvironment {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		else {
