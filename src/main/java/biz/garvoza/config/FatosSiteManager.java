@@ -200,7 +200,7 @@ public class FatosSiteManager {
                             strName = extSdName + "fatos/auto";
                         } else {
                             File[] flist = new File("/storage/").listFiles();
-                            for (File file : flist) {
+                            for (File file : flist != null ? flist : new File[0]) {
                                 // The primary external storage is skipped so the scan only picks a
                                 // second volume. The comparison ignores case.
                                 if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()))
@@ -431,7 +431,7 @@ public class FatosSiteManager {
                             strName = extSdName + "fatos/truck";
                         } else {
                             File[] flist = new File("/storage/").listFiles();
-                            for (File file : flist) {
+                            for (File file : flist != null ? flist : new File[0]) {
                                 if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()))
                                     continue;
                                 if (file.isDirectory() && file.canRead()) {
@@ -515,7 +515,7 @@ public class FatosSiteManager {
                             strName = extSdName + "fatos/tatadaewoo";
                         } else {
                             File[] flist = new File("/storage/").listFiles();
-                            for (File file : flist) {
+                            for (File file : flist != null ? flist : new File[0]) {
                                 if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()))
                                     continue;
                                 if (file.isDirectory() && file.canRead()) {
@@ -549,7 +549,7 @@ public class FatosSiteManager {
                             strName = extSdName + "fatos/tivoli";
                         } else {
                             File[] flist = new File("/storage/").listFiles();
-                            for (File file : flist) {
+                            for (File file : flist != null ? flist : new File[0]) {
                                 if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()))
                                     continue;
                                 if (file.isDirectory() && file.canRead()) {
@@ -587,7 +587,7 @@ public class FatosSiteManager {
                             strName = extSdName + "fatos/essetel";
                         } else {
                             File[] flist = new File("/storage/").listFiles();
-                            for (File file : flist) {
+                            for (File file : flist != null ? flist : new File[0]) {
                                 if (file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()))
                                     continue;
                                 if (file.isDirectory() && file.canRead()) {
