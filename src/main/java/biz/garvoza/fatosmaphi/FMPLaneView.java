@@ -340,9 +340,8 @@ public class FMPLaneView extends RelativeLayout {
 		farText.setVisibility(View.GONE);
 	}
 	/**
-	 * Each part is left-padded to 4 characters. A null part, or one longer than 3 characters,
-	 * becomes "0000". For example, a 4-digit direction set like "1234" turns into "0000", and that
-	 * key only matches the all-zero entries if the other part is also "0000".
+	 * Each part is left-padded to 4 characters. A null part, or one longer than 4 characters,
+	 * becomes "0000". For example, a 4-digit direction set like "1234" is kept as is.
 	 */
 	private static String getLaneFilter(final String laneText, final String activeLaneText) {
 		String lanetext = null;
@@ -355,6 +354,8 @@ public class FMPLaneView extends RelativeLayout {
 				lanetext = "00".concat(laneText);
 			}else if(laneText.length()==3){
 				lanetext = "0".concat(laneText);
+			}else if(laneText.length()==4){
+				lanetext = laneText;
 			}else{
 				lanetext = "0000";
 			}
@@ -369,6 +370,8 @@ public class FMPLaneView extends RelativeLayout {
 				availabletext = "00".concat(activeLaneText);
 			}else if(activeLaneText.length()==3){
 				availabletext = "0".concat(activeLaneText);
+			}else if(activeLaneText.length()==4){
+				availabletext = activeLaneText;
 			}else{
 				availabletext = "0000";
 			}
@@ -380,8 +383,8 @@ public class FMPLaneView extends RelativeLayout {
 	}
 
 	/**
-	 * Each int is padded to at least 2 digits. For example, 14 and 4 give "1404", which is only
-	 * four characters, so unlike the string overload it does not follow the 8-digit key layout.
+	 * Each int is padded to at least 2 digits and then passed to the string overload, so 14 and 4
+	 * give "00140004", following the 8-digit key layout.
 	 */
 	private static String getLaneFilter(final int laneinfo, final int available) {
 		String lanetext = null;
@@ -403,7 +406,7 @@ public class FMPLaneView extends RelativeLayout {
 		}catch(Exception e){
 			availabletext = "00";
 		}
-		return lanetext.concat(availabletext);
+		return getLaneFilter(lanetext, availabletext);
 	}
 
 	public void setFar(final int far) {
