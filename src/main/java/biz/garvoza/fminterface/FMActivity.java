@@ -370,15 +370,15 @@ public class FMActivity extends FragmentActivity {
     }
 
     /**
-     * A plain substring test on the raw secure setting: true if strPackageName occurs anywhere in
-     * it, and false when the setting is absent.
+     * Checks the raw secure setting: true if strPackageName is the package of an enabled listener
+     * entry, and false when the setting is absent.
      */
     public static boolean isNotificationPermission(Context context, String strPackageName) {
         boolean enable = false;
         String notificationListenerString = Settings.Secure.getString(
                 context.getContentResolver(),
                 ENABLED_NOTIFICATION_LISTENERS);
-        if (notificationListenerString != null && notificationListenerString.contains(strPackageName)) {
+        if (notificationListenerString != null && isNotificationPermissionEnabled(context, strPackageName)) {
             enable = true;
         }
         return enable;
@@ -421,15 +421,15 @@ public class FMActivity extends FragmentActivity {
 
 
     /**
-     * Returns the package's label from the package manager, or an empty string if the lookup or
-     * the String cast throws.
+     * Returns the package's label from the package manager, or an empty string if the lookup
+     * throws.
      */
     public static String getApplicationName(Context context, String strPackageName) {
         String applicationNames = "";
         final PackageManager pm = context.getApplicationContext().getPackageManager();
 
         try {
-            applicationNames = (String) pm.getApplicationLabel(pm.getApplicationInfo(strPackageName, PackageManager.GET_META_DATA));
+            applicationNames = pm.getApplicationLabel(pm.getApplicationInfo(strPackageName, PackageManager.GET_META_DATA)).toString();
         } catch (Exception e) {
         }
 
