@@ -2379,11 +2379,11 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
             nCarSpeed =0;
 
         // For service types 22 and 26, the current position is pushed into the web view through a
-        // JavaScript call, with latitude first, then longitude, each formatted with %f.
+        // JavaScript call, with latitude first, then longitude, each formatted with %f in Locale.US.
         if (this.m_gApp.getRoutePathInfo().m_nServiceType == 22
                 || this.m_gApp.getRoutePathInfo().m_nServiceType == 26 ) {
             if (this.m_gApp.getWebView() != null) {
-                String strCurInfo = String.format("javascript:setClientLocation('%f','%f','ok')", AMapPositionManager.getCurrentLatY(), AMapPositionManager.getCurrentLonX());
+                String strCurInfo = String.format(Locale.US, "javascript:setClientLocation('%f','%f','ok')", AMapPositionManager.getCurrentLatY(), AMapPositionManager.getCurrentLonX());
                 this.m_gApp.getWebView().loadUrl(strCurInfo);
             }
         }
@@ -4102,6 +4102,11 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 
             // Records the cfg.nType of the node just handled; a new point resets it to 5.
             m_sdiLastNode = vnode.cfg.nType;
+        }
+
+        // TTSEngine.speak does nothing; spoken text goes through NativeSpeak, as the engine's prompts do.
+        if (TTSEngine.getInstance() != null && !voicetext.isEmpty()) {
+            TTSEngine.getInstance().NativeSpeak(voicetext);
         }
 	}
 
