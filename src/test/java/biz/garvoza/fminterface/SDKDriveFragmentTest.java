@@ -18,6 +18,7 @@ import biz.garvoza.navi.RouteGuidanceInfo;
 import biz.garvoza.navi.rgdata.RgDataContext;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.openapi.common.PathPointInfo;
 import biz.garvoza.stubs.Host;
 import biz.garvoza.stubs.Places;
@@ -94,6 +95,20 @@ public class SDKDriveFragmentTest {
         driveRoute(60);
 
         assertShowsTheRemainingDistance(driveSlot(main));
+    }
+
+    @Test
+    public void theOnemapSitesDriveFragmentShowsTheAddressOfThePosition() {
+        AMapMainActivity main = mainScreenOfSite(34);
+        Places.Place here = Places.ALL.get(1);
+        AMapPositionManager.setRoutePosition(here.lat, here.lon, here.lat, here.lon, here.lat, here.lon);
+
+        TextView address = driveSlot(main).getView().findViewById(R.id.txt_address);
+        for (int i = 0; i < 50 && address.getText().length() == 0; i++) {
+            Host.run(100); // the fragment looks the address up on a worker thread of its own
+        }
+
+        assertEquals(here.address, address.getText().toString());
     }
 
     @Test

@@ -609,7 +609,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView,5000);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
-                }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     // Zooming is turned off on every release, even when the repeat never started.
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
@@ -624,8 +625,13 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
                     // The handler is cleared so the next ACTION_DOWN can start a new repeat.
                     mHandler = null;
+                    if(bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
-                // Returning false keeps the click listener working for short taps.
+                // Returning false keeps the click listener working for short taps; the release of
+                // a held zoom is consumed above, so no click step follows it.
                 return false;
             }
             Runnable mAction = new Runnable() {
@@ -685,7 +691,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView,5000);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
-                }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -697,6 +704,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView,5000);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
                     mHandler = null;
+                    if(bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -1026,7 +1037,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
     @Override
     public void onUpdateMapScaleInfo(int nStatus) {
-        float fLevel = m_gApp.getViewLevel(ANaviApplication.m_MapHandle);
+        final float fLevel = m_gApp.getViewLevel(ANaviApplication.m_MapHandle);
         // The engine level is a float; ceil and the displayed "minus one" turn, for example, 12.3
         // into 13 stored and 12 shown.
         m_nUIViewLevel = (int)Math.ceil(fLevel);
@@ -1035,9 +1046,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
         Runnable rr = new Runnable() {
             public void run() {
                 m_txtUILevel.setText(Integer.toString(m_nUIViewLevel-1));
-                // m_nUIViewLevel is an int, so comparing it with 18.5f can never be true and this
-                // branch never runs.
-                if(m_nUIViewLevel - 1 == 18.5f) {
+                // At the top level of 18.5 the zoom-in button is disabled, but not while it is
+                // held: a disabled button gets no release, so its repeat would never stop.
+                if(fLevel >= 18.5f && !m_ZoomIn.isPressed()) {
                     m_ZoomIn.setEnabled(false);
                     if (m_ZoomInOutHandler != null)
                     {
@@ -1052,8 +1063,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 } else {
                     m_ZoomIn.setEnabled(true);
                 }
-                // An int minus one never equals 0.75f, so this branch never runs.
-                if(m_nUIViewLevel - 1 == 0.75f) {
+                // At the bottom level of 0.75 the zoom-out button is disabled, unless it is held.
+                if(fLevel <= 0.75f && !m_ZoomOut.isPressed()) {
                     m_ZoomOut.setEnabled(false);
                     if (m_ZoomInOutHandler != null)
                     {
@@ -1368,17 +1379,15 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round_down);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // ACTION_UP while the popup is still showing only dismisses it and returns
-                    // false; the reroute toast is reached only when the popup is null or already
-                    // hidden.
+                    // ACTION_UP shows the reroute toast, then dismisses the popup if it is still
+                    // showing and returns false.
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
                     ((FMBaseActivity) getActivity()).manualReRouteMenu();
+                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
                     }
-
-                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                 }
 
                 return true;
@@ -3111,8 +3120,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 }
 
                 if (m_gApp.getRoutePathInfo().m_nServiceType != 34
-                        || m_gApp.getRoutePathInfo().m_nServiceType == 26
-                        ) {
+                        && m_gApp.getRoutePathInfo().m_nServiceType != 26
+                        && m_gApp.getRoutePathInfo().m_nServiceType != 1) {
                     // The cross name is written here only while the label is still empty, so a
                     // text already shown is not replaced.
                     if (m_DirectionTxt.getText().length() < 1) {
@@ -3126,11 +3135,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 //교차로 이름이 없는 경우
                 m_strDirName = "";
                 m_strTurnName = "";
-                if (m_gApp.getRoutePathInfo().m_nServiceType == 34){
-                    if (m_gApp.getRoutePathInfo().m_nServiceType == 26) {
-                        m_DirectionTxt.setText(strCrossName);
-                    }
-                }else{
+                if (m_gApp.getRoutePathInfo().m_nServiceType != 34
+                        && m_gApp.getRoutePathInfo().m_nServiceType != 26
+                        && m_gApp.getRoutePathInfo().m_nServiceType != 1) {
                     m_DirectionTxt.setText(strCrossName);
                 }
                 m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
@@ -3486,23 +3493,24 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                         continue;
                     }
 
-                    // Only the text up to the first comma after "dong" is used, so a name
-                    // containing commas is cut short.
+                    // The message is split on commas. A name is taken whole from after its "dong,"
+                    // prefix, so its own commas are kept.
                     String[] tokens = strUpdateText.split(",");
                     if(tokens[0].equals("xy")) {
                         fLatY = Double.parseDouble(tokens[1]);
                         longitude = Double.parseDouble(tokens[2]);
                         String strDong = m_SearchUtil.getAddress(fLatY, longitude);
 
-                        // Addresses that resolve empty are dropped without showing anything.
-                        if((strDong.isEmpty() || strDong.length() == 0)) {
+                        // Addresses that resolve empty or not at all (null) are dropped without
+                        // showing anything.
+                        if((strDong == null || strDong.isEmpty() || strDong.length() == 0)) {
                             continue;
                         }
 
                         String strUpdate = String.format("dong,%s",strDong);
                         mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                     } else if(tokens[0].equals("dong")) {
-                        updateDongName(tokens[1]);
+                        updateDongName(strUpdateText.substring("dong,".length()));
                     }
 
                 } catch (InterruptedException e) {
@@ -3521,6 +3529,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     public synchronized void startLocationNameUpdateThread(){
         if(m_SearchUtil == null)
             m_SearchUtil = new AMapGoogleSearchUtil(getContext());
+        if(mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW)
+            mLocationNameUpdateThread.start();
     }
 
     /**
@@ -3529,9 +3539,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     public synchronized void endLocationNameUpdateThread(){
         // This expects the thread field to be non-null. It closes the queue, which ends the run
         // loop.
-        if(mLocationNameUpdateThread.isRunning()){
-            mLocationNameUpdateThread.closeThread();
-        }
+        mLocationNameUpdateThread.closeThread();
     }
 
     /**
@@ -3615,10 +3623,13 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
             return;
         }
 
-        // When the speed unit is 1, the limit is converted from km/h to mph and truncated, for
-        // example 100 becomes 62. The distance is converted separately inside getAndoDist.
-        if(m_gApp.getAppSettingInfo().m_nSpeedUnit==1)
+        // When the speed unit is 1, the limit and the section average speed are converted from
+        // km/h to mph and truncated, for example 100 becomes 62. The distance is converted
+        // separately inside getAndoDist.
+        if(m_gApp.getAppSettingInfo().m_nSpeedUnit==1) {
             nMaxSpeed = (int)(0.6214f*nMaxSpeed);
+            nGuganAvgSpeed = (int)(0.6214f*nGuganAvgSpeed);
+        }
 
         if(!draw) {
             m_andolayout.setVisibility(View.INVISIBLE);
