@@ -577,7 +577,8 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
 
@@ -596,12 +597,16 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
                     mHandler = null;
+                    if (bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
 
 
                 // Returning false lets the click listener also run. A short tap therefore moves
-                // one step through getZoomInLevel, while a press longer than 300 ms also runs the
-                // repeat loop.
+                // one step through getZoomInLevel, while a press longer than 300 ms runs the
+                // repeat loop instead: its release is consumed above, so no click step follows.
                 return false;
             }
             // Repeat step for a held zoom-in button. It first runs 300 ms after ACTION_DOWN and
@@ -669,7 +674,8 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
 
@@ -686,6 +692,10 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
                     mHandler = null;
+                    if (bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
 
                 return false;
@@ -1018,7 +1028,9 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
                 m_txtUILevel.setText(Integer.toString(m_nUIViewLevel - 1));
 
-                if ((m_nUIViewLevel - 1) == 18.5f) {
+                // A held button is not disabled: a disabled button gets no release, so its
+                // repeat would never stop.
+                if (m_gApp.getViewLevel(ANaviApplication.m_MapHandle) >= 18.5f && !m_ZoomIn.isPressed()) {
                     m_ZoomIn.setEnabled(false);
                     // Both handler and runnable are null-checked before cancelling pending
                     // repeated zoom steps. removeCallbacksAndMessages(null) drops every pending
@@ -1031,7 +1043,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                 } else {
                     m_ZoomIn.setEnabled(true);
                 }
-                if ((m_nUIViewLevel - 1) == 0.75f) {
+                if (m_gApp.getViewLevel(ANaviApplication.m_MapHandle) <= 0.75f && !m_ZoomOut.isPressed()) {
                     m_ZoomOut.setEnabled(false);
                     if (m_ZoomInOutHandler != null && mZoomInOutView != null) {
                         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
@@ -1386,16 +1398,14 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 				{
 					m_popupReroute.setBackgroundResource(R.drawable.popup_round);
 					((FMBaseActivity) getActivity()).manualReRouteMenu();
+					FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 
-					// The toast only appears if the popup is already gone; while it is showing,
-					// ACTION_UP just closes it and returns false.
+					// While the popup is showing, ACTION_UP then closes it and returns false.
 					if (m_PopupWindow != null && m_PopupWindow.isShowing())
 					{
 						m_PopupWindow.dismiss();
 						return false;
 					}
-
-					FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 				}
 
 				return true;
@@ -3250,8 +3260,9 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 							break;
 					}
 				}
-				if ((m_gApp.getRoutePathInfo().m_nServiceType != 34) ||
-						(m_gApp.getRoutePathInfo().m_nServiceType == 26)) {
+				if ((m_gApp.getRoutePathInfo().m_nServiceType != 34) &&
+						(m_gApp.getRoutePathInfo().m_nServiceType != 26) &&
+						(m_gApp.getRoutePathInfo().m_nServiceType != 1)) {
 					if(m_DirectionTxt.getText().length() < 1)// 다음 턴의 명칭이 빈 상태인 경우에 길안내 상태바에 길명칭을 표시
 						m_DirectionTxt.setText(strCrossName);
 				}
@@ -3262,8 +3273,9 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 			else{
 				m_strDirName = "";
 				m_strTurnName = "";
-				if ((m_gApp.getRoutePathInfo().m_nServiceType != 34 )||
-						(m_gApp.getRoutePathInfo().m_nServiceType == 26)) {
+				if ((m_gApp.getRoutePathInfo().m_nServiceType != 34 )&&
+						(m_gApp.getRoutePathInfo().m_nServiceType != 26) &&
+						(m_gApp.getRoutePathInfo().m_nServiceType != 1)) {
 					m_DirectionTxt.setText(strCrossName);
 				}
 				m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
@@ -3573,8 +3585,8 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 						calcDistUpdate();
 					}
 					else {
-						// The address is split on commas, so only the text before its first comma
-						// reaches tokens[1].
+						// The message is split on commas. An address is taken whole from after
+						// its "dong," prefix, so its own commas are kept.
 						String[] tokens = strUpdateText.split(",");
 						if( tokens[0].equals("xy")) {
 							fLatY = Double.parseDouble(tokens[1]);
@@ -3583,13 +3595,13 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 							// Reverse geocoding runs on the worker thread. A non-empty result is
 							// queued as a "dong" message and applied on the UI thread.
 							String strDong = m_SearchUtil.getAddress( fLatY, longitude );
-							if( strDong.isEmpty() == false && strDong.length() != 0 ) {
+							if( strDong != null && strDong.isEmpty() == false && strDong.length() != 0 ) {
 								String strUpdate = "dong," + strDong;
 								mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
 							}
 						}
 						else if(tokens[0].equals("dong") ) {
-							updateDongName(tokens[1]);
+							updateDongName(strUpdateText.substring("dong,".length()));
 						}
 					}
 				}catch( InterruptedException e ) {
@@ -3601,16 +3613,19 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 	};
 
 	/**
-	 * This only creates the search helper; it does not create or start the thread.
+	 * This creates the search helper if needed and starts the thread if it has not started yet.
 	 */
 	public synchronized void startLocationNameUpdateThread() {
 		if( m_SearchUtil == null ) {
 			m_SearchUtil = new AMapGoogleSearchUtil(getContext());
 		}
+		if( mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW ) {
+			mLocationNameUpdateThread.start();
+		}
 	}
 	
 	public synchronized void endLocationNameUpdateThread() {
-        if( mLocationNameUpdateThread.isRunning( ) ) mLocationNameUpdateThread.closeThread();
+        mLocationNameUpdateThread.closeThread();
 	}
 	
 	private void stopLocationNameUpdateThread() {
@@ -3703,12 +3718,13 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 			return;
 		}
 		
-		// Only the limit is converted: 100 kph becomes (int) 62.14 = 62. The section average speed
-		// stays unconverted.
+		// The limit and the section average speed are converted: 100 kph becomes (int) 62.14 =
+		// 62.
 		if(ANaviApplication.getAppSettingInfo().m_nSpeedUnit == 1)
     	{
 			//kph -> mph
 			nMaxSpeed = (int) (nMaxSpeed * 0.6214f);
+			nGuganAvgSpeed = (int) (nGuganAvgSpeed * 0.6214f);
     	}
 		
     	if(bDraw == false)
