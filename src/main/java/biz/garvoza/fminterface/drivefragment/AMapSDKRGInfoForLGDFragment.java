@@ -351,7 +351,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                 } else {
 
                     if (level < 100) {
-                        fLevel = 0.75f;
+                        fLevel = fLevel - NativeNavi.nativeMapLevelInterval();
                     } else if (level < 300) {
                         fLevel = 0.1f;
                     } else if (level < 700) {
@@ -385,7 +385,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP) {
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -399,6 +400,10 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
+                    if(bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -485,7 +490,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
 
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP) {
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -499,6 +505,10 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
+                    if(bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
 
                 return false;
@@ -1000,11 +1010,11 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                 } else if(event.getAction() == MotionEvent.ACTION_UP) {
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
                     ((FMBaseActivity) getActivity()).manualReRouteMenu();
+                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
                     }
-                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                 }
                 return true;
             }
@@ -1226,26 +1236,28 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
             reader.setLenient(true);
             m_tripUserData = gson.fromJson(reader, tripUserData.class);
 
-            int nTimeSecond = 0;
-            // Real elapsed time is counted from the stored start time to now, in whole seconds.
-            nTimeSecond = (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
-            m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
-            m_tripUserData.setM_nRealTotalTime(nTimeSecond);
-            m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
-            m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
-            m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
-            m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
-            m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
+            if(m_tripUserData != null) {
+                int nTimeSecond = 0;
+                // Real elapsed time is counted from the stored start time to now, in whole seconds.
+                nTimeSecond = (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
+                m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
+                m_tripUserData.setM_nRealTotalTime(nTimeSecond);
+                m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
+                m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
+                m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
+                m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
+                m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
 
-            DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date nowDate = new Date();
-            String tempDate = sdFormat.format(nowDate);
-            m_tripUserData.setM_strDate(tempDate);
+                DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
+                Date nowDate = new Date();
+                String tempDate = sdFormat.format(nowDate);
+                m_tripUserData.setM_strDate(tempDate);
 
-            Calendar now = Calendar.getInstance();
-            DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
-            String strTemp = outputFormat.format(now.getTime());
-            m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+                Calendar now = Calendar.getInstance();
+                DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
+                String strTemp = outputFormat.format(now.getTime());
+                m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+            }
 
             int [] selectRouteLineColor = new int[2];
             int [] nonSelectRouteLineColor = new int[2];
@@ -1256,13 +1268,15 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
             NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
 
-            String jsonUsers = gson.toJson(m_tripUserData);
+            if(m_tripUserData != null) {
+                String jsonUsers = gson.toJson(m_tripUserData);
 
-            // A new session is opened on the same file only to write the updated user data, then
-            // closed at once.
-            long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
-            NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
-            NativeNavi.nativeCloseTripSession(lSaveHandle);
+                // A new session is opened on the same file only to write the updated user data, then
+                // closed at once.
+                long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
+                NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
+                NativeNavi.nativeCloseTripSession(lSaveHandle);
+            }
         }
         m_gApp.m_nCurrentSpeed = 0;
 
@@ -2466,15 +2480,16 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
         if(m_SearchUtil == null) {
             m_SearchUtil = new AMapGoogleSearchUtil(getContext());
         }
+        if(mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW) {
+            mLocationNameUpdateThread.start();
+        }
     }
 
     public synchronized void endLocationNameUpdateThread() {
 
         // closeThread closes the queue. The worker's loop ends once isExit reports that, after at
         // most one 1 s pop timeout.
-        if(mLocationNameUpdateThread.isRunning()) {
-            mLocationNameUpdateThread.closeThread();
-        }
+        mLocationNameUpdateThread.closeThread();
     }
 
     /**
@@ -2646,8 +2661,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
         public void run() {
 
-            // mIsRun is set only inside run. endLocationNameUpdateThread skips closeThread while
-            // it is still false.
+            // mIsRun is set only inside run.
             mIsRun = true;
             // Each loop waits up to 1000 ms for a request. A timeout triggers a fresh distance
             // check instead of a lookup.
@@ -2659,8 +2673,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                         continue;
                     }
 
-                    // A name containing commas is cut at the first comma by this split, so
-                    // tokens[1] keeps only the first segment.
+                    // The entry is split on commas. A name is taken whole from after its "dong,"
+                    // prefix, so its own commas are kept.
                     String[] tokens = strUpdateText.split(",");
                     if(tokens[0].equals("xy")) {
 
@@ -2669,15 +2683,15 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
                         // 좌표를 주소로 변환
                         String strDong = m_SearchUtil.getAddress(fLatY, longitude);
-                        // Only non-empty addresses are queued back as "dong" entries. The empty
-                        // check relies on getAddress returning a non-null string.
-                        if (!strDong.isEmpty() || strDong.length() != 0) {
+                        // Only non-empty addresses are queued back as "dong" entries; getAddress
+                        // answers null when it finds none.
+                        if (strDong != null && (!strDong.isEmpty() || strDong.length() != 0)) {
                             String strUpdate = "dong," + strDong;
                             mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                         }
 
                     } else if(tokens[0].equals("dong")) {
-                        updateDongName(tokens[1]);
+                        updateDongName(strUpdateText.substring("dong,".length()));
                     }
                 } catch (InterruptedException e) {}
 
@@ -2711,9 +2725,10 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
         // 속도 단위가 마일일 때 변환
         if(m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {
-            // Speed-limit values arrive in km/h and are converted with 0.6214 when the speed unit
-            // is miles, e.g. 100 becomes 62.
+            // Speed-limit and section average values arrive in km/h and are converted with 0.6214
+            // when the speed unit is miles, e.g. 100 becomes 62.
             nMaxSpeed = (int)(nMaxSpeed * 0.6214f);
+            nGuganAvgSpeed = (int)(nGuganAvgSpeed * 0.6214f);
         }
         if(bDraw == false) {
             m_andolayout.setVisibility(View.INVISIBLE);
