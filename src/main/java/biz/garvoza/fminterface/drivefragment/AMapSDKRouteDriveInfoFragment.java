@@ -347,7 +347,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                     fLevel = nLevel-1+0.5f;
                     nLevel = nLevel*10;
                 }else{
-                    if(level < 100){fLevel = 0.75f;}
+                    if(level < 100){fLevel = fLevel - NativeNavi.nativeMapLevelInterval();}
                     else if(level < 300) fLevel = 0.1f;
                     else if(level < 700) fLevel = 0.3f;
                     else if(level < 1500) fLevel = 0.7f;
@@ -373,7 +373,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -387,6 +388,10 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
+                    if (bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -458,9 +463,10 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bZoomed = m_gApp.isZooming();
                     m_gApp.setZooming(false);
-                    NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, true);
+                    NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
                     if (mHandler == null) return true;
                     mHandler.removeCallbacks(mAction);
@@ -472,6 +478,10 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
+                    if (bZoomed) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -972,14 +982,13 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
                     ((FMBaseActivity) getActivity()).manualReRouteMenu();
+                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 
                     if (m_PopupWindow != null
                             && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
                     }
-
-                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                 }
                 return true;
             }
@@ -1190,27 +1199,29 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
             reader.setLenient(true);
             m_tripUserData = gson.fromJson(reader, tripUserData.class);
 
-            int nTimeSecond = 0;
-            nTimeSecond = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - (m_tripUserData.getM_lStartTime()));
+            if(m_tripUserData != null) {
+                int nTimeSecond = 0;
+                nTimeSecond = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - (m_tripUserData.getM_lStartTime()));
 
-            m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
-            m_tripUserData.setM_nRealTotalTime(nTimeSecond);
-            m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
-            m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
-            m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
-            m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
-            m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
+                m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
+                m_tripUserData.setM_nRealTotalTime(nTimeSecond);
+                m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
+                m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
+                m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
+                m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
+                m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
 
-            SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date nowDate = new Date();
-            String tempDate = sdFormat.format(nowDate);
-            m_tripUserData.setM_strDate(tempDate);
+                SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
+                Date nowDate = new Date();
+                String tempDate = sdFormat.format(nowDate);
+                m_tripUserData.setM_strDate(tempDate);
 
-            Calendar now = Calendar.getInstance();
-            SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
-            String strTemp = outputFormat.format(now.getTime());
-            strTemp = strTemp.replace("AM", "am").replace("PM", "pm");
-            m_tripUserData.setM_strGoalTime(strTemp);
+                Calendar now = Calendar.getInstance();
+                SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
+                String strTemp = outputFormat.format(now.getTime());
+                strTemp = strTemp.replace("AM", "am").replace("PM", "pm");
+                m_tripUserData.setM_strGoalTime(strTemp);
+            }
 
             int[] selectRouteLineColor = new int[2];
             int[] nonSelectRouteLineColor = new int[2];
@@ -1220,11 +1231,13 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
             nonSelectRouteLineColor[1] = Color.argb(255, 0, 0, 0);
             NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
 
-            String jsonUsers = gson.toJson(m_tripUserData);
+            if(m_tripUserData != null) {
+                String jsonUsers = gson.toJson(m_tripUserData);
 
-            long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
-            NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
-            NativeNavi.nativeCloseTripSession(lSaveHandle);
+                long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
+                NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
+                NativeNavi.nativeCloseTripSession(lSaveHandle);
+            }
         }
 
         m_gApp.m_nCurrentSpeed = 0;
@@ -2338,12 +2351,13 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
        if( m_SearchUtil == null ) {
            m_SearchUtil = new AMapGoogleSearchUtil(getContext());
        }
+       if (mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW) {
+           mLocationNameUpdateThread.start();
+       }
     }
 
     public synchronized void endLocationNameUpdateThread() {
-        if (mLocationNameUpdateThread.isRunning()) {
-            mLocationNameUpdateThread.closeThread();
-        }
+        mLocationNameUpdateThread.closeThread();
     }
 
     private void stopLocationNameUpdateThread() {
@@ -2489,13 +2503,13 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                             longitude = Double.parseDouble(tokens[2]);
 
                             String strDong = m_SearchUtil.getAddress(fLatY, longitude);
-                            if (strDong.isEmpty() == false || strDong.length() != 0) {
+                            if (strDong != null && (strDong.isEmpty() == false || strDong.length() != 0)) {
                                 String strUpdate = "dong,";
                                 strUpdate += strDong;
                                 mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if( tokens[0].equals("dong") ){
-                            updateDongName(tokens[1]);
+                            updateDongName(strUpdateText.substring("dong,".length()));
                         }
                     } else {
                         calcDistUpdate();
@@ -2535,6 +2549,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
     public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond, String strHeight, String strWeight) {
         if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {
             nMaxSpeed *= 0.6214f;
+            nGuganAvgSpeed *= 0.6214f;
         }
 
       if (bDraw == false) {
