@@ -355,9 +355,11 @@ public class fatosInputMethod {
                         lastInputIndex = start + 1;
                     }
                 } else {
+                    charReset();
                     editable.insert(start, Character.toString((char) primaryCode));
                     lastInputIndex = start + 1;
                 }
+                recentInputText = editable.toString();
 
                 if (mKeyboardView != null) {
                     updateShiftKeyState();
@@ -372,6 +374,7 @@ public class fatosInputMethod {
                 }
             } else if (primaryCode == -5) { // Backspace
                 handleBackspace(editable, start);
+                recentInputText = editable.toString();
             } else if (primaryCode == -1) { // Shift key
                 handleShift();
             }
@@ -397,6 +400,7 @@ public class fatosInputMethod {
                         currentKeyboard = mKoreanKeyboard;
                     }
 
+                    charReset();
                     mKeyboardView.setKeyboard(currentKeyboard);
                     NaviInterface.ToggleAutomataMode();
 
@@ -438,6 +442,7 @@ public class fatosInputMethod {
                     }
 
                 }
+                charReset();
                 mKeyboardView.setKeyboard(currentKeyboard);
 
                 if (currentKeyboard == mNumberKeyboard) {

@@ -50,6 +50,27 @@ public class fatosInputMethodTest {
         assertEquals("maq", search.getText().toString());
     }
 
+    @Test
+    public void aSpaceEndsTheLetterBeforeIt() {
+        AMapMainActivity main = Robolectric.buildActivity(AMapMainActivity.class).setup().get();
+        fatosInputMethod.saveHangulAutomataType(main, fatosInputMethod.AUTOMATA_CHUNJIIN);
+        fatosInputMethod keyboard = new fatosInputMethod(main, main.getWindow().getDecorView());
+        EditText search = new EditText(main);
+        ((ViewGroup) main.findViewById(R.id.main_quick_container)).addView(search);
+        keyboard.registerEditText(search);
+        search.requestFocus();
+        Host.run(100);
+        keys = main.findViewById(R.id.keyboardview);
+
+        tap(-6);                        // Korean to letters
+        tap(54); tap(50); tap(55);      // m a p
+        tap(32);                        // space
+        tap(55);                        // p starts the next word at once
+        tap(52); tap(52); tap(52);      // i
+        tap(54); tap(54);               // n
+        assertEquals("map pin", search.getText().toString());
+    }
+
     private void tap(int code) {
         for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
