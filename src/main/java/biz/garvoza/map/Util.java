@@ -108,7 +108,7 @@ public class Util {
 		public void run() {
 			 // A fresh client is made per request and shut down in finally, so no connection
 			 // outlives the search.
-			 httpclient = new DefaultHttpClient();
+			 final HttpClient httpclient = new DefaultHttpClient();
 			 try {
 				// A one-second connect limit reports TIMEOUT_RESULT. A three-second read limit
 				// surfaces as a different exception and reports ERROR_RESULT.
@@ -191,7 +191,7 @@ public class Util {
 					sb.append(s + '\n');
 				}
 				br.close();
-				String jsonString = sb.toString();
+				jsonString = sb.toString();
 
 				Log.d("mgl_log", jsonString);	
 				Log.d(Util.TAG_SERVER, jsonString);
@@ -244,7 +244,7 @@ public class Util {
 	            resultHandler.sendMessage(message);
 				return "JSon >> \n" + e.toString();
 			}
-			// Returns the field, not the local string parsed above.
+			// Returns the reply text parsed above.
 			return jsonString;
 		}
 	};
