@@ -41,6 +41,7 @@ public class FatosListMapView extends SurfaceView implements SurfaceHolder.Callb
         // Requires the application object to be an ANaviApplication; otherwise this cast throws
         // during construction.
         m_gApp = (ANaviApplication) m_Context.getApplicationContext();
+        getHolder().addCallback(this);
     }
 
     @Override
