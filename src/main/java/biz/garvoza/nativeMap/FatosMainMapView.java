@@ -861,6 +861,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 			case MotionEvent.ACTION_CANCEL: {
 				mTouchInfo.mActivePointerID = -1;
 				mTouchInfo.mSubPointerID = -1;
+				m_bTiltMode = false;
+				m_bPinchUnPinchMode = false;
 
 				// Switching back to continuous rendering here lets a fling or animation continue
 				// after the finger lifts.
@@ -1551,7 +1553,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 						if( m_gApp.getM_MapStatusListener() != null){
 							m_gApp.getM_MapStatusListener().updateObjPickerInfo(Integer.parseInt(type), key, name, m_dMapWGS84[0], m_dMapWGS84[1]);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 				}
