@@ -133,9 +133,9 @@ public class FatosMapAnimation {
 				{
 					fvFactor = m_fNow_LATC[LATC_LEVEL];
 					m_fTarget_Level[0] = fvFactor;
-					// Frame 199 is never written here, so it keeps whatever the previous animation
-					// left in it.
-					for (int i=1;i<(RESOLUTION_COUNT_HALF-1);i++) 
+					// The first leg fills frames 1 to 199, so no frame keeps a value from the
+					// previous animation.
+					for (int i=1;i<(RESOLUTION_COUNT_HALF);i++) 
 					{
 						fvFactor = fvFactor + (ani.m_fVIALevel - fvFactor) * fAccelation;
 						m_fTarget_Level[i] = fvFactor;
@@ -160,7 +160,7 @@ public class FatosMapAnimation {
 				{
 					fvFactor = m_fNow_LATC[LATC_LEVEL];
 					m_fTarget_Level[0] = fvFactor;
-					for (int i=1;i<(RESOLUTION_COUNT_HALF-1);i++)
+					for (int i=1;i<(RESOLUTION_COUNT_HALF);i++)
 					{
 						fvFactor = fvFactor+(ani.m_fVIALevel - fvFactor) * fAccelation;
 						// A computed level of exactly 0 is replaced by the goal level.
