@@ -350,7 +350,12 @@ public class FatosMapMoveView extends FatosGLSurfaceView implements FatosGLSurfa
 		if( nState == 1 && !mTouchInfo.isFling)
 			mTouchInfo.setState(0);
 		// Camera Motion
-		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapMoveHandle, mTouchInfo.getState(),   mTouchInfo.x, mTouchInfo.y,mTouchInfo.rotate,mTouchInfo.scale);		
+		float fx, fy;
+		synchronized (mTouchInfo) {
+			fx = mTouchInfo.x;
+			fy = mTouchInfo.y;
+		}
+		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapMoveHandle, mTouchInfo.getState(),   fx, fy,mTouchInfo.rotate,mTouchInfo.scale);		
 		if( nState == 1 && !mTouchInfo.isFling ) {
 			mTouchInfo.setState(0); // Return to motion 0
 			
@@ -495,14 +500,15 @@ public class FatosMapMoveView extends FatosGLSurfaceView implements FatosGLSurfa
 			final float x = event.getX(pointerIndex);
 			final float y = event.getY(pointerIndex);
 
-			mTouchInfo.x = 0.0f;
-			mTouchInfo.y = 0.0f;
+			float dx = 0.0f;
+			float dy = 0.0f;
 			// While a pinch is in progress the drag delta stays zero so scaling does not also pan
 			// the map, but the last position is still updated so panning resumes without a jump.
 			if (!scaleGestureDetector.isInProgress()) {
-				float dx = x - mTouchInfo.mTouchPrvPos[0].x;
-				float dy = y - mTouchInfo.mTouchPrvPos[0].y;
-
+				dx = x - mTouchInfo.mTouchPrvPos[0].x;
+				dy = y - mTouchInfo.mTouchPrvPos[0].y;
+			}
+			synchronized (mTouchInfo) {
 				mTouchInfo.x = dx;
 				mTouchInfo.y = dy;
 			}
