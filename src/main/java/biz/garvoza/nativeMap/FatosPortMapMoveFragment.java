@@ -49,6 +49,14 @@ public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNe
 		((AMapNewQuickSearchActivity)getActivity()).setOnFatosMapListener(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (getActivity() instanceof AMapNewQuickSearchActivity) {
+			((AMapNewQuickSearchActivity)getActivity()).setOnFatosMapListener(null);
+		}
+		super.onDestroy();
+	}
+
 	public FatosMapMoveView getMapView() {
 		return mView;
 	}
