@@ -459,11 +459,9 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			
 			long delay1sec = mFCPS_End - mFCPS_Start;
 			if(delay1sec > 1000) {
-				// Frame rate from the average frame length in whole milliseconds. The long
-				// division truncates, so 30 frames over 1200 ms gives 1200/30 = 40 ms and 25 fps.
-				// If more than 1000 frames fell in the window the quotient would be 0 and the
-				// result infinite.
-				m_fFPS_Now = (float )(1000.0f / (delay1sec / mFrameCountPerSec));
+				// Frame rate from the average frame length, computed in floating point: 31 frames
+				// over 1200 ms gives 1200/31 = 38.7 ms and 25.8 fps.
+				m_fFPS_Now = (float )(1000.0f / ((float) delay1sec / mFrameCountPerSec));
 				if( mCallback != null )
 					mCallback.onUpdateFps(m_fFPS_Now, m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle));
 				mFrameCountPerSec = 0;
@@ -666,7 +664,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 								else {
 									if( mCallback != null && !m_bTiltMode ) {
 										mCallback.onUpdateTwoTouchUp(true);
-										onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) );
+										onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle) );
 									}
 
 									m_bTiltMode = true;
@@ -680,7 +678,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 								else {
 									if (mCallback != null && !m_bTiltMode) {
 										mCallback.onUpdateTwoTouchUp(true);
-										onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) );
+										onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle) );
 									}																										
 		
 									m_bTiltMode = true;
@@ -714,6 +712,8 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 
 			mTouchInfo.mActivePointerID = -1;
 			mTouchInfo.mSubPointerID = -1;
+			m_bTiltMode = false;
+			m_bPinchUnPinchMode = false;
 			
 			setRenderMode(1);
 			mTouchInfo.x = 0;
@@ -757,7 +757,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			mTouchInfo.mSubPointerID = -1;
 			if( mCallback != null && !m_bTiltMode ) {
 				mCallback.onUpdateTwoTouchUp(false);
-				onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) );
+				onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle) );
 			}
 			m_bTiltMode = false;
 			m_bPinchUnPinchMode = false;
@@ -1219,7 +1219,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 						
 							m_bSendUpdateTouch = false;
 							mCallback.onUpdateTwoTouchUp(true);
-							onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) );
+							onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle) );
 						}
 
 						m_bTiltMode = true;
@@ -1233,7 +1233,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 					else {
 						if( mCallback != null && !m_bTiltMode )	{
 							mCallback.onUpdateTwoTouchUp(true);
-							onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) );
+							onMapLevelInOut( m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle) );
 						}									
 						m_bTiltMode = true;
 					}
