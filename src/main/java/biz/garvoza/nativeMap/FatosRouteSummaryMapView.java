@@ -311,6 +311,7 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
  	
  	@Override
  	public void onDrawFrame(GL10 gl) {
+         synchronized (mTouchInfo) {
 
          // The state is read once before fling stepping, so the checks after animation use the
          // state this frame began with.
@@ -338,6 +339,7 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
              // application's stored level.
              if( fLevel != m_gApp.getViewLevel(ANaviApplication.m_MapRouteSummaryHandle))
                  m_gApp.setViewLevel(ANaviApplication.m_MapRouteSummaryHandle, fLevel);
+         }
          }
      }
  
@@ -412,6 +414,7 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
     private int oldval = 0;
  	@Override
  	public boolean onTouchEvent(MotionEvent event) {
+        synchronized (mTouchInfo) {
 
         // The scale and rotation detectors see every event before the action switch, so
         // isInProgress below reflects the current event.
@@ -551,6 +554,7 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
         }
 
          return true;
+        }
 
     }
 
