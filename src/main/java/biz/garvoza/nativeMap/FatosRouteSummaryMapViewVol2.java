@@ -451,8 +451,8 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        // This runs on the GL thread. It reads touch values that the UI thread writes, with no
-        // locking.
+        // This runs on the GL thread. It reads touch values that the UI thread writes, and the
+        // render values are read under the mTouchInfo lock.
         int nState = mTouchInfo.getState();
 
         // Flinging Mode
@@ -480,6 +480,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
 
         // Rotation is zeroed before every render call, so the renderer always receives 0 rotation
         // from this view.
+        synchronized (mTouchInfo) {
         mTouchInfo.rotate = 0;
         NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapRouteSummaryHandle, mTouchInfo.getState(), mTouchInfo.x, mTouchInfo.y, mTouchInfo.rotate, mTouchInfo.scale);
 
@@ -489,6 +490,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
             }else{
                 mTouchInfo.scale = 0;
             }
+        }
         }
     }
 
@@ -592,6 +594,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        synchronized (mTouchInfo) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 Log.e(TAG, "ACTION_DOWN");
@@ -744,6 +747,8 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
             case MotionEvent.ACTION_CANCEL:
                 mTouchInfo.mActivePointerID = -1;
                 mTouchInfo.mSubPointerID = -1;
+                m_bTiltMode = false;
+                m_bPinchUnPinchMode = false;
                 setRenderMode(RENDERMODE_CONTINUOUSLY);
 
                 mTouchInfo.x = 0;
@@ -785,6 +790,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                             }
                         }
                     }
+                    NativeNavi.nativeMapSetViewTilt(ANaviApplication.m_MapRouteSummaryHandle, m_fTilt);
 
                 }
                 else{
@@ -891,6 +897,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
             requestRender();
 
         return true;
+        }
     }
 
     private void doCallBack(int gestureFlag) {
