@@ -545,6 +545,8 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 			case MotionEvent.ACTION_CANCEL:
 				mTouchInfo.mActivePointerID = -1;
 				mTouchInfo.mSubPointerID = -1;
+				m_bTiltMode = false;
+				m_bPinchUnPinchMode = false;
 
 				this.setRenderMode(1);
 				mTouchInfo.x = 0.0f;
