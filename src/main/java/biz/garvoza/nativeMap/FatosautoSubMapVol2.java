@@ -358,11 +358,11 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 			// frame of the window. Resetting the count to 0 makes the next frame start a new
 			// window.
 			if ( delay1sec > 1000 ) {
-				// Integer division happens before the float division: with 25 frames over 1040 ms,
-				// 1040 / 25 = 41 ms, so the reported rate is 1000 / 41 ≈ 24.4 rather than 24.04.
+				// The per-frame time is computed in floating point: with 25 frames over 1040 ms,
+				// 1040 / 25 = 41.6 ms, so the reported rate is 1000 / 41.6 ≈ 24.04.
 				// It also assumes mFrameCountPerSec is nonzero, which holds because it is
 				// incremented just above.
-				m_fFPS_Now 						= (float)1000 / (float)( delay1sec / mFrameCountPerSec);
+				m_fFPS_Now 						= (float)1000 / ( (float)delay1sec / (float)mFrameCountPerSec );
 				if ( mCallback != null )
 					mCallback.onUpdateFps(m_fFPS_Now, m_gApp.getViewLevel(mMapHandle));
 				mFrameCountPerSec 				= 0;
@@ -625,6 +625,8 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 			case MotionEvent.ACTION_CANCEL:
 				mTouchInfo.mActivePointerID = -1;
 				mTouchInfo.mSubPointerID 	= -1;
+				m_bTiltMode 				= false;
+				m_bPinchUnPinchMode 		= false;
 
 				setRenderMode( RENDERMODE_CONTINUOUSLY );
 
