@@ -62,6 +62,7 @@ public class RotationGestureDetector {
                     sY = event.getY(idx1);
                     fX = event.getX(idx2);
                     fY = event.getY(idx2);
+                    mLastAngle = Float.MIN_VALUE;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -81,8 +82,8 @@ public class RotationGestureDetector {
                     // The start line is fixed at the second finger's down; the delta comes from
                     // comparing successive angles against it, e.g. 30 then 35 gives 5.
                     float angle = angleBetweenLines(fX, fY, sX, sY, nfX, nfY, nsX, nsY);
-                    // mLastAngle is never reset on up or cancel, so only the first gesture after
-                    // construction starts at 0.
+                    // mLastAngle is reset when the second pointer goes down, so each gesture's
+                    // first move starts at 0.
                     if( mLastAngle == Float.MIN_VALUE) {
                         mLastAngle = angle;
                         mAngle = 0;
