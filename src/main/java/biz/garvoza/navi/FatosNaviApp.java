@@ -67,7 +67,7 @@ public class FatosNaviApp {
      */
     private void onNativeInitStart() {
         synchronized(mCallback) {
-            for (Callback cb : mCallback) {
+            for (Callback cb : new ArrayList<Callback>(mCallback)) {
                 cb.onInitStart();
             }
         }
@@ -75,7 +75,7 @@ public class FatosNaviApp {
 
     private void onNativeInitStatus(int code) {
         synchronized(mCallback) {
-            for (Callback cb : mCallback) {
+            for (Callback cb : new ArrayList<Callback>(mCallback)) {
                 cb.onInitStatus(code);
             }
         }
@@ -83,7 +83,7 @@ public class FatosNaviApp {
 
     private void onNativeInitEnd(int errCode) {
         synchronized(mCallback) {
-            for (Callback cb : mCallback) {
+            for (Callback cb : new ArrayList<Callback>(mCallback)) {
                 cb.onInitEnd(errCode);
             }
         }
