@@ -31,8 +31,7 @@ public class NaviCallback {
     }
     
     /**
-     * After release the mode update is no longer posted, but sendRGData still reads naviHandler,
-     * so one already queued would fail.
+     * After release the mode update is no longer posted, and one already queued is dropped.
      */
     public void release() {
         naviHandler = null;
@@ -94,19 +93,20 @@ public class NaviCallback {
     private Runnable sendRGData      = new Runnable() {
         @Override
         public void run() {
-            Message naviMsg = naviHandler.obtainMessage();
+            Handler handler = naviHandler;
+            if (handler == null) return;
+            Message naviMsg = handler.obtainMessage();
             synchronized (m_Sync) {
                 if (m_bCurMode)
                     naviMsg.what = NAVI_ROUTE_SIMULATION;
                 else
                     naviMsg.what = NAVI_ROUTE_GUIDANCE;
+                // Read inside the lock, so it always matches what.
+                naviMsg.arg1 = m_bCurMode == true ? 1 : 0;
             }
-            // Read outside the lock, so it can differ from what if the mode changes at the same
-            // time.
-            naviMsg.arg1 = m_bCurMode == true ? 1 : 0;
                 
              
-            naviHandler.sendMessage(naviMsg);
+            handler.sendMessage(naviMsg);
         }
 
         
