@@ -281,6 +281,7 @@ public class RouteCenter {
 	private class RouteThread extends Thread {
 		private String parameters;
 		private boolean m_bReRoute = false;
+		private int m_nRpSource = AMapPositionManager.getRpSource();
 		public RouteThread() {
 			
 		}
@@ -300,23 +301,22 @@ public class RouteCenter {
 		 */
 		public void run() {
 			
-			// The client lives in a field of the outer class, so two running threads overwrite
-			// each other's reference and the finally block may shut down the wrong client.
-			httpclient = new DefaultHttpClient();
+			// Each thread keeps its own client, so the finally block shuts down only that client.
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				int CONN_TIMEOUT = 1000;
 		        int SOCKET_TIMEOUT = 3000;
-		        // The source is read from the global manager when the thread runs and not when the
-		        // request was made, so a later request can change which branch this thread takes.
-		        int nRpSource = AMapPositionManager.getRpSource();
+		        // The source was captured when the request was made, so a later request cannot
+		        // change which branch this thread takes.
+		        int nRpSource = m_nRpSource;
 		        if(nRpSource ==  3)
 		        {
 	        		AMapLog.e(TAG, "(nRpSource == AMapPositionManager.eRpSrc_Tmap) ####---------------"+ 1);
 		        	if(m_TmapRequest != null)
 					{
 		        		AMapLog.e(TAG, "(nRpSource == AMapPositionManager.eRpSrc_Tmap) ####---------------"+ 2);
-		        		// runRoute catches and drops its own exceptions, so failures on the Tmap
-		        		// path never reach the timeout or error messages below.
+		        		// runRoute catches and reports its own exceptions, so failures on the Tmap
+		        		// path never reach the catch blocks below.
 		        		m_TmapRequest.runRoute();
 					}
 		        }
@@ -412,9 +412,9 @@ public class RouteCenter {
 		InputStreamReader isr = null;
 		String strResult = "";
 		int rpSource = 1;
-		// The manager's source code is turned into the code given to the native parser: 4 becomes
-		// 6, and any unknown value becomes 1.
-		switch(AMapPositionManager.getRpSource())
+		// The source captured by the route thread that runs this is turned into the code given to
+		// the native parser: 4 becomes 6, and any unknown value becomes 1.
+		switch(((RouteThread) Thread.currentThread()).m_nRpSource)
 		{
 		case 0:rpSource = 0;break;
 		case 2:rpSource = 2;break;
@@ -564,8 +564,7 @@ public class RouteCenter {
 
 		            int responseCode=conn.getResponseCode();
 
-					// A status other than 200 sends no message at all, so the caller gets no
-					// result in that case.
+					// A status other than 200 is reported as ERROR_RESULT.
 					if (responseCode == HttpURLConnection.HTTP_OK) {
 						AMapLog.e("params", "reRoute "+m_bReRoute +" doInBackground ####---------------5");
 						BufferedReader br=new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -609,6 +608,14 @@ public class RouteCenter {
 							Log.d("cLog", "java : NativeNavi.nativeSetGRoute #3");
 						}	
 					}
+					else
+					{
+						Message message = resultHandler.obtainMessage();
+						Bundle bundle = new Bundle();
+						bundle.putString(RESULT, ERROR_RESULT);
+						message.setData(bundle);
+						resultHandler.sendMessage(message);
+					}
 				}
 				finally {
 					conn.disconnect();
@@ -616,6 +623,12 @@ public class RouteCenter {
 			}
 			catch(Exception e)
 			{
+				Message message = resultHandler.obtainMessage();
+				Bundle bundle = new Bundle();
+				bundle.putString(RESULT, ERROR_RESULT);
+				message.setData(bundle);
+				resultHandler.sendMessage(message);
+				stringData = e.toString();
 			}
 		}
 	}
