@@ -6,6 +6,7 @@ import android.os.Message;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Handler that can hold runnables back while locked. Lock state and the holding queue are changed
@@ -66,9 +67,9 @@ public class LockableHandler extends Handler {
 					post(runnable);
 				} else {
 					try {
-						// With the fixed-size constructor, put blocks the looper thread when the
-						// queue is full, and nothing can drain it until this returns.
-						mRunnableQueue.put(runnable);
+						// With the fixed-size constructor, a runnable that does not fit in a full
+						// queue is dropped, since waiting here would stall the looper thread.
+						mRunnableQueue.offer(runnable, 0, TimeUnit.MILLISECONDS);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -96,7 +97,7 @@ public class LockableHandler extends Handler {
 					});
 				} else {
 					try {
-						mRunnableQueue.put(runnable);
+						mRunnableQueue.offer(runnable, 0, TimeUnit.MILLISECONDS);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -112,7 +113,7 @@ public class LockableHandler extends Handler {
 					postDelayed(runnable, msg.arg1);
 				} else {
 					try {
-						mRunnableQueue.put(runnable);
+						mRunnableQueue.offer(runnable, 0, TimeUnit.MILLISECONDS);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -124,17 +125,16 @@ public class LockableHandler extends Handler {
 			break;
 		}
 
-		// Identified messages use what = 7 + hashCode, so they fall to default in the switch. A
-		// hashCode of -3 gives 4, which is CODE_PUT, so the message would also be handled as a
-		// plain put.
-		if (msg.what == CODE_PUT_IDENTIFIED + msg.arg1) {
+		// Identified messages use what = CODE_PUT_IDENTIFIED, so they fall to default in the
+		// switch.
+		if (msg.what == CODE_PUT_IDENTIFIED) {
 			IdentifiedRunnable ir = (IdentifiedRunnable) msg.obj;
 			if (ir != null && ir.r != null) {
 				if (!isLocked) {
 					post(ir.r);
 				} else {
 					try {
-						mRunnableQueue.put(ir.r);
+						mRunnableQueue.offer(ir.r, 0, TimeUnit.MILLISECONDS);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -182,9 +182,9 @@ public class LockableHandler extends Handler {
 		ir.r = r;
 
 		mIdentifiedRunnableQueue.offer(ir);
-		// The what value encodes hashCode so that clearIdentified can remove these messages with
+		// The message carries ir as its object so that clearIdentified can remove it with
 		// removeMessages.
-		Message.obtain(this, CODE_PUT_IDENTIFIED + hashCode, hashCode, 0, ir).sendToTarget();
+		Message.obtain(this, CODE_PUT_IDENTIFIED, hashCode, 0, ir).sendToTarget();
 	}
 
 	/**
@@ -198,13 +198,14 @@ public class LockableHandler extends Handler {
 	}
 
 	public void clearIdentified(int hashCode) {
-		// Removes the messages that have not been handled yet, then below the runnables that were
-		// already posted with the same id.
-		removeMessages(CODE_PUT_IDENTIFIED + hashCode);
+		// For each runnable with the same id, removes its message if not handled yet, the
+		// runnable if already posted, and its held copy.
 		if (mIdentifiedRunnableQueue != null) {
 			for (IdentifiedRunnable ir : mIdentifiedRunnableQueue) {
 				if (ir.hashCode == hashCode) {
+					removeMessages(CODE_PUT_IDENTIFIED, ir);
 					removeCallbacks(ir.r);
+					mRunnableQueue.remove(ir.r);
 					// Removing during the for-each is allowed because LinkedBlockingQueue
 					// iterators are weakly consistent.
 					mIdentifiedRunnableQueue.remove(ir);
