@@ -27,7 +27,7 @@ public class LooperThread extends Thread {
 	}
 
 	/** Loop를 빠져 나간다. */
-	public void exitLoop() {
+	public synchronized void exitLoop() {
 		// After exit every put and lock call returns at once, so none can reach a handler whose
 		// looper has quit.
 		isExit = true;
@@ -51,7 +51,7 @@ public class LooperThread extends Thread {
 	 * 
 	 * @param r Runnable 객체
 	 */
-	public void put(Runnable r) {
+	public synchronized void put(Runnable r) {
 		if (isExit)
 			return;
 
@@ -65,7 +65,7 @@ public class LooperThread extends Thread {
 	 * 
 	 * @param r Runnable 객체
 	 */
-	public void putFront(Runnable r) {
+	public synchronized void putFront(Runnable r) {
 		if (isExit)
 			return;
 
@@ -78,7 +78,7 @@ public class LooperThread extends Thread {
 	 *  
 	 * @param r Runnable 객체
 	 */
-	public void putOnce(Runnable r) {
+	public synchronized void putOnce(Runnable r) {
 		if (isExit)
 			return;
 
@@ -92,7 +92,7 @@ public class LooperThread extends Thread {
 	 * @param r Runnable 객체
 	 * @param delay 지연시간
 	 */
-	public void putDelayed(Runnable r, int delay) {
+	public synchronized void putDelayed(Runnable r, int delay) {
 		if (isExit)
 			return;
 
@@ -107,7 +107,7 @@ public class LooperThread extends Thread {
 	 * @param hashCode hash code
 	 * @return 등록 여부
 	 */
-	public boolean putIdentified(Runnable r, int hashCode) {
+	public synchronized boolean putIdentified(Runnable r, int hashCode) {
 		if (isExit)
 			return false;
 
@@ -121,7 +121,7 @@ public class LooperThread extends Thread {
 	}
 
 	/** Handler를 잠근다.  */
-	public void lock() {
+	public synchronized void lock() {
 		if (isExit)
 			return;
 
@@ -130,7 +130,7 @@ public class LooperThread extends Thread {
 	}
 
 	/** lock을 해제하고 쌓인 큐를 비운다. */
-	public void unlockAndClear() {
+	public synchronized void unlockAndClear() {
 		if (isExit)
 			return;
 
@@ -139,7 +139,7 @@ public class LooperThread extends Thread {
 	}
 
 	/** Handler를 unlock 하고 해당 내용들을 수행한다. */
-	public void unlockAndPost() {
+	public synchronized void unlockAndPost() {
 		if (isExit)
 			return;
 
@@ -148,7 +148,7 @@ public class LooperThread extends Thread {
 	}
 
 	/** Handler를 lock 하고 clear 한다. */
-	public void lockAndClear() {
+	public synchronized void lockAndClear() {
 		if (isExit)
 			return;
 
@@ -160,7 +160,7 @@ public class LooperThread extends Thread {
 	 * hashCode에 해당하는 Queue를 clear 한다.
 	 * @param hashCode 식별용 hash code
 	 */
-	public void clearIdentified(int hashCode) {
+	public synchronized void clearIdentified(int hashCode) {
 		if (isExit)
 			return;
 
