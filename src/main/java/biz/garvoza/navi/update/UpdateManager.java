@@ -170,9 +170,8 @@ public class UpdateManager
         private Handler mapupdateHandler;
         
         /**
-         * Guards filling the single result object and pointing the runnable at it; the same result
-         * and runnable instances are reused for every status call instead of being created per
-         * call.
+         * Guards filling the result object and pointing the runnable at it; a new result and
+         * runnable instance is created for every status call so queued updates stay intact.
          */
         private Object m_Sync = new Object();
         
@@ -205,8 +204,10 @@ public class UpdateManager
             // receives that same object through onData, because errorCode is still 0.
             synchronized (m_Sync)
             {
+                m_mapdownloadResult = new mapDownloadResult();
                 m_mapdownloadResult.setResult(reqType, index, nSavedSize, nNowPacketSize, nSectionTotalSize);
                 
+                m_MapUpdateCallBackRunnable = new MapUpdateCallbackRunnable();
                 m_MapUpdateCallBackRunnable.setDownloadResult(m_mapdownloadResult);
             
                 mapupdateHandler.post(m_MapUpdateCallBackRunnable);
