@@ -1032,7 +1032,7 @@ public class ANaviApplication extends Application implements Application.Activit
 
         // Remember a crash before handing it to the default handler.
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // The crash flag is written with apply and then the previous handler is called, so the
+        // The crash flag is written with commit and then the previous handler is called, so the
         // platform's normal crash handling still runs. With no previous handler, the thread just
         // ends.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -1041,7 +1041,7 @@ public class ANaviApplication extends Application implements Application.Activit
                 getSharedPreferences(FATOS_APP_TAG, MODE_PRIVATE)
                         .edit()
                         .putBoolean(KEY_APP_CRASHED, true)
-                        .apply();
+                        .commit();
                 if (defaultHandler != null) {
                     defaultHandler.uncaughtException(thread, exception);
                 }
@@ -2894,7 +2894,7 @@ public class ANaviApplication extends Application implements Application.Activit
     public void saveTrip()
     {
         // 1.Get trip filename.
-        DateFormat sdFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        DateFormat sdFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date nowDate = new Date();
         String tempDate = sdFormat.format(nowDate);
 
