@@ -225,12 +225,12 @@ public class AMapBaseActivity extends FragmentActivity {
     }
 
     /**
-     * Substring test on the raw setting: true if strPackageName appears anywhere in it, false when
-     * the setting is absent.
+     * Checks the raw setting: true if strPackageName is the package of an enabled listener entry,
+     * false when the setting is absent.
      */
     public static boolean isNotificationPermission(Context context, String strPackageName) {
         String notificationListenerString = Settings.Secure.getString(context.getContentResolver(), ENABLED_NOTIFICATION_LISTENERS);
-        if (notificationListenerString == null || !notificationListenerString.contains(strPackageName)) {
+        if (notificationListenerString == null || !isNotificationPermissionEnabled(context, strPackageName)) {
             return false;
         }
         return true;
@@ -267,7 +267,7 @@ public class AMapBaseActivity extends FragmentActivity {
         PackageManager packageManager = context.getApplicationContext().getPackageManager();
 
         try {
-            name = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(strPackageName, PackageManager.GET_META_DATA));
+            name = packageManager.getApplicationLabel(packageManager.getApplicationInfo(strPackageName, PackageManager.GET_META_DATA)).toString();
         } catch (Exception ignore) {
         }
 
