@@ -330,7 +330,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 					((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The zooming flag is cleared on every release, even if the hold never started
                     // repeating.
                     m_gApp.setZooming(false);
@@ -407,7 +407,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 					//XL_CANCEL_END
 					((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -1118,12 +1118,11 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 		 if(m_SearchUtil == null) {
 			 m_SearchUtil = new AMapGoogleSearchUtil(getContext());
 		 }
+		 mLocationNameUpdateThread.start();
 	 }
 
 	public synchronized void endLocationNameUpdateThread() {
-		if (mLocationNameUpdateThread.isRunning()) {
-			mLocationNameUpdateThread.closeThread();
-		}
+		mLocationNameUpdateThread.closeThread();
 	}
 
 	/**
@@ -1287,8 +1286,8 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 					if (strUpdateText == null) {
 						calcDistUpdate();
 					} else {
-						// Entries are comma-separated. An address that itself contains commas is
-						// cut at the first one, because only tokens[1] is passed on.
+						// Entries are comma-separated. A "dong" name is taken whole from the text
+						// after its prefix, so commas inside it are kept.
 						String[] tokens = strUpdateText.split(",");
 
 						if (tokens[0].equals("xy")) {
@@ -1299,12 +1298,12 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 
 							// A non-empty address is queued again as "dong," so the UI update runs
 							// on the next loop pass instead of inline.
-							if (!strDong.isEmpty() || strDong.length() != 0) {
+							if (strDong != null && (!strDong.isEmpty() || strDong.length() != 0)) {
 								String strUpdate = "dong," + strDong;
 								mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
 							}
 						} else if (tokens[0].equals("dong")) {
-							updateDongName(tokens[1]);
+							updateDongName(strUpdateText.substring(tokens[0].length() + 1));
 						}
 					}
 				} catch (InterruptedException e) {
@@ -1322,10 +1321,11 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
         int seconds = 0;
         String strRemainTime = "";
 
-        // When speed unit setting 1 is active, the limit is converted from km/h to mph (× 0.6214).
-        // For example, 100 becomes 62.
+        // When speed unit setting 1 is active, the limit and the section average speed are
+        // converted from km/h to mph (× 0.6214). For example, 100 becomes 62.
         if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {
             nMaxSpeed = (int) (nMaxSpeed * 0.6214f);
+            nGuganAvgSpeed = (int) (nGuganAvgSpeed * 0.6214f);
         }
 
         if (bDraw == false) {
