@@ -198,7 +198,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                     if (mHandler != null) return true;
                     mHandler = new Handler();
                     mHandler.postDelayed(mAction, 10);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
 
                     if (mHandler == null) return true;
@@ -242,7 +242,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                     if (mHandler != null) return true;
                     mHandler = new Handler();
                     mHandler.postDelayed(mAction, 10);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
                     if (mHandler == null) return true;
                     mHandler.removeCallbacks(mAction);
@@ -331,12 +331,13 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
             }
         });
 
-        // The worker object is created here only if none exists. startLocationNameUpdateThread
+        // The worker is created and started here only if none exists. startLocationNameUpdateThread
         // only sets up the geocoding helper.
         if(mLocationNameUpdateThread == null)
         {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
         m_BottomToggleHandler.removeCallbacks(updateBottomToggleInfo);
         m_BottomToggleHandler.postDelayed(updateBottomToggleInfo, UPDATE_TIME_DIST_PERIOD);
@@ -805,10 +806,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
      */
     public synchronized void endLocationNameUpdateThread()
     {
-        if(mLocationNameUpdateThread.isRunning())
-        {
-            mLocationNameUpdateThread.closeThread();
-        }
+        mLocationNameUpdateThread.closeThread();
     }
 
     /**
@@ -976,8 +974,8 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                     }
                     else
                     {
-                        // The payload is split on commas, so a "dong" entry passes on only the
-                        // text up to its second comma.
+                        // The payload is split on commas. A "dong" entry passes on the whole
+                        // text after its prefix, so commas inside the name are kept.
                         String[] tokens = strUpdateText.split(",");
                         if(tokens[0].equals("xy"))
                         {
@@ -988,7 +986,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                             String strDong = AMapGoogleSearchUtil.getAddress(fLatY, longitude);
                             // Empty geocode results are not queued, so the address label keeps its
                             // last value.
-                            if(!strDong.isEmpty() || strDong.length()!=0)
+                            if(strDong != null && (!strDong.isEmpty() || strDong.length()!=0))
                             {
                                 String strUpdate = "dong,"+strDong;
                                 mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
@@ -996,8 +994,8 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                         }
                         else if(tokens[0].equals("dong"))
                         {
-                            //token[1] = StrDongName
-                            updateDongName(tokens[1]);
+                            //the rest = StrDongName
+                            updateDongName(strUpdateText.substring(tokens[0].length() + 1));
                         }
                     }
                 }
