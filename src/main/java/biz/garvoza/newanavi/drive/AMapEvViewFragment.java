@@ -416,14 +416,14 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     if (mHandler != null) return true;
                     mHandler = new Handler();
                     // A hold longer than 300 ms starts continuous zoom steps every 10 ms until
-                    // ACTION_UP removes the callbacks. The touch listener returns false, so the
+                    // ACTION_UP or ACTION_CANCEL removes the callbacks. The touch listener returns false, so the
                     // click listener still fires on a tap.
                     mHandler.postDelayed(mAction, 300);
 
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
 
@@ -459,7 +459,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     m_gApp.setZooming(true);
 
                     // The runnable posts itself again to keep the loop going. Only the ACTION_UP
-                    // branch ends the loop, by clearing mHandler.
+                    // or ACTION_CANCEL branch ends the loop, by clearing mHandler.
                     mHandler.postDelayed(this, 10);
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
@@ -508,7 +508,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Reset button image
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
@@ -712,12 +712,13 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         setNanumBoldFont(m_OpenStreetPart3);
 
 
-        // The thread object is created once per fragment instance. Only the search helper that its
-        // lookups use is set up here, through startLocationNameUpdateThread.
+        // The thread object is created once per fragment instance. The search helper that its
+        // lookups use is set up first, through startLocationNameUpdateThread, then the thread starts.
         if(mLocationNameUpdateThread == null)
         {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         // The same remove-then-post pattern is used here. Recreating the view therefore never
@@ -738,31 +739,51 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
     /**
      * position indexes m_Recent_details and must be in range. An out-of-range value or a null list
-     * throws. The favourite uses the goal coordinates as its front coordinates too.
+     * throws. The favourite copies the recent entry's charging-station fields.
      */
     public void addFavoriteFromRecent(int position)
     {
-        poiDataItemDetailList item_details = new poiDataItemDetailList();
+        evSearchDataItemDetailList item_details = new evSearchDataItemDetailList();
+        item_details.setID(m_Recent_details.get(position).getID());
+        item_details.setName(m_Recent_details.get(position).getName());
+        item_details.setSvcID(m_Recent_details.get(position).getSvcID());
+        item_details.setSvcName(m_Recent_details.get(position).getSvcName());
+        item_details.setAddrDoro(m_Recent_details.get(position).getAddrDoro());
+        item_details.setAddrJibun(m_Recent_details.get(position).getAddrJibun());
+        item_details.setChformat(m_Recent_details.get(position).getChformat());
+        item_details.setChtype(m_Recent_details.get(position).getChtype());
+        item_details.setCurrentstate(m_Recent_details.get(position).getCurrentstate());
+        item_details.setOpentime(m_Recent_details.get(position).getOpentime());
+        item_details.setElapsetime(m_Recent_details.get(position).getElapsetime());
+        item_details.setCostType(m_Recent_details.get(position).getCostType());
+        item_details.setDetailInfo(m_Recent_details.get(position).getDetailInfo());
+        item_details.setFastCnt(m_Recent_details.get(position).getFastCnt());
+        item_details.setSlowCnt(m_Recent_details.get(position).getSlowCnt());
+        item_details.setMixCnt(m_Recent_details.get(position).getMixCnt());
+        item_details.setConcentCnt(m_Recent_details.get(position).getConcentCnt());
+        item_details.setFChargingCnt(m_Recent_details.get(position).getFChargingCnt());
+        item_details.setSChargingCnt(m_Recent_details.get(position).getSChargingCnt());
+        item_details.setDistance(m_Recent_details.get(position).getDistance());
 
         item_details.setCoordX(m_Recent_details.get(position).getCoordX());
         item_details.setCoordY(m_Recent_details.get(position).getCoordY());
         item_details.setGoalPosName(m_Recent_details.get(position).getGoalPosName());
         item_details.setAddrName(m_Recent_details.get(position).getAddrName());
-        item_details.setFrontCoordX(m_Recent_details.get(position).getCoordX());
-        item_details.setFrontCoordY(m_Recent_details.get(position).getCoordY());
-        item_details.setPoiID("");
-        item_details.setRpFlag("");
         item_details.setPlusCount();
 
 
-        // addFavorite returns 1 for an entry that already exists.
-        if (m_gApp.addFavorite(getActivity(), item_details)==1)
+        // addEVFavorite returns 1 for an entry that already exists.
+        if (m_gApp.addEVFavorite(getActivity(), item_details)==1)
         {
             FatosToast.ShowFatosYellow(getResources().getString(R.string.string_already_registered));
         }
         else
         {
             FatosToast.ShowFatosYellow(getResources().getString(R.string.string_registered));
+            if(m_Favorite_details == null)
+                m_Favorite_details = m_gApp.getEvSearchFavorite(getActivity());
+            else
+                m_Favorite_details.add(item_details);
         }
 
     }
@@ -902,8 +923,8 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     public void routeFromRecent(int position)
     {
         // Taps are ignored while the progress dialog is showing, so a route request can't be
-        // started twice. The dialog is dismissed on success by updateGRouteData and on error code
-        // 1 by onErrorCode.
+        // started twice. The dialog is dismissed by updateGRouteData on every reply, a failed
+        // one (no data) included, and on any error code by onErrorCode.
         if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) return;
 
         m_PorgressDlg.show();
@@ -1074,22 +1095,20 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
                                         @Override
                                         public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-                                            Log.d("params",""+buffer.toString());
+                                            Log.d("params",""+buffer);
                                             m_gApp.setRouteData(buffer,bLocalResult);
                                             updateGRouteData();
                                         }
 
                                         @Override
                                         public void onErrorCode(int nErrorCode) {
-                                            // Only error code 1 closes the progress dialog and
-                                            // shows a message. Any other code leaves the dialog
-                                            // showing, and further route taps are then ignored.
+                                            // Only error code 1 shows a message. Every error code
+                                            // closes the progress dialog.
                                             if(nErrorCode==1)
                                             {
                                                 FatosToast.ShowFatosYellow(getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-                                                if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) m_PorgressDlg.dismiss();
-
                                             }
+                                            if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) m_PorgressDlg.dismiss();
                                         }
                                     });
                                 }
@@ -1170,7 +1189,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
                                         @Override
                                         public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-                                            Log.d("params",""+buffer.toString());
+                                            Log.d("params",""+buffer);
                                             m_gApp.setRouteData(buffer,bLocalResult);
                                             updateGRouteData();
 
@@ -1181,9 +1200,8 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                                             if(nErrorCode==1)
                                             {
                                                 FatosToast.ShowFatosYellow(getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-                                                if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) m_PorgressDlg.dismiss();
-
                                             }
+                                            if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) m_PorgressDlg.dismiss();
                                         }
                                     });
                                 }
@@ -1879,10 +1897,9 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
     public synchronized void endLocationNameUpdateThread()
     {
-        // The queue is closed only when the run loop has set mIsRun. If the thread was never
-        // started, nothing is closed, and the join that follows returns at once.
-        if(mLocationNameUpdateThread.isRunning())
-            mLocationNameUpdateThread.closeThread();
+        // The queue is closed even before the run loop has set mIsRun, so a thread that is
+        // still starting ends too. If it was never started, the join that follows returns at once.
+        mLocationNameUpdateThread.closeThread();
     }
 
     /**
@@ -2061,8 +2078,8 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     {
                         // Messages are comma-separated, with a tag first and then its payload.
                         // Example: "xy,37.5,127.0" splits into three tokens. A "dong" message
-                        // keeps only the text before the first comma of the address, because split
-                        // breaks on every comma.
+                        // passes on the whole text after its tag, so commas in the address are
+                        // kept.
                         String[] tokens     = strUpdateText.split(",");
                         if(tokens[0].equals("xy"))
                         {
@@ -2073,7 +2090,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                             // thread. Its result is sent back through the queue as a "dong"
                             // message, and updateDongName later posts it to the UI.
                             String strDong = m_SearchUtil.getAddress(fLatY, longitude);
-                            if(!strDong.isEmpty() || strDong.length() != 0)
+                            if(strDong != null && (!strDong.isEmpty() || strDong.length() != 0))
                             {
                                 String strUpdate = "dong,"+strDong;
                                 mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
@@ -2081,7 +2098,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                         }
                         else if(tokens[0].equals("dong"))
                         {
-                            updateDongName(tokens[1]);
+                            updateDongName(strUpdateText.substring(tokens[0].length() + 1));
                         }
                     }
 

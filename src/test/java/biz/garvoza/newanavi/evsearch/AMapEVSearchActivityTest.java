@@ -183,6 +183,27 @@ public class AMapEVSearchActivityTest {
     }
 
     @Test
+    public void aRecentStationAddedToTheFavoritesOnTheMapShowsInTheFavoritesTab() {
+        AMapEVSearchActivity screen = search();
+        row(screen.findViewById(R.id.list_poi_search_result), 1).findViewById(R.id.btn_route_btn).performClick();
+        runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null); // the station routed to is a recent now
+
+        AMapEVSearchActivity recents = Robolectric.buildActivity(AMapEVSearchActivity.class).setup().get();
+        recents.findViewById(R.id.btn_recent).performClick();
+        Host.run(300);
+        row(recents.findViewById(R.id.list_recent_result), 0).findViewById(R.id.imgbtn_extend_map).performClick();
+        Host.run(200);
+        controller.pause().resume();
+        Host.run(100);
+        main.findViewById(R.id.poiview_favorite_add_btn).performClick();
+
+        AMapEVSearchActivity favorites = Robolectric.buildActivity(AMapEVSearchActivity.class).setup().get();
+        favorites.findViewById(R.id.btn_favorite).performClick();
+        Host.run(300);
+        assertEquals(Arrays.asList("Seoul Station Charging Station"), names(favorites.findViewById(R.id.list_favorite_result)));
+    }
+
+    @Test
     public void routingToAStationOpensTheEvRouteSummary() {
         AMapPositionManager.setStartName("281 Eulji-ro, Jung-gu, Seoul"); // an earlier route's start
         AMapEVSearchActivity screen = search();
