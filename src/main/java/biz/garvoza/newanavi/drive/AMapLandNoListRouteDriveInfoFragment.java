@@ -285,7 +285,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 
-                } else if(action == event.ACTION_UP) {
+                } else if(action == event.ACTION_UP || action == event.ACTION_CANCEL) {
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
 
                     // UP without a running loop does nothing. Otherwise it stops the loop and
@@ -352,7 +352,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 
-                } else if(action == event.ACTION_UP) {
+                } else if(action == event.ACTION_UP || action == event.ACTION_CANCEL) {
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
 
                     if(mHandler == null)
@@ -506,13 +506,13 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
 
                             ((AMapMainActivity) getActivity()).ManualReRoute();
 
+                            FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
+
                             if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                                 m_PopupWindow.dismiss();
 
                                 return false;
                             }
-
-                            FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                         }
                         return true;
                     }
@@ -741,6 +741,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
         {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         m_RouteProgressBar = (NumberProgressBar)v.findViewById(R.id.number_progress_bar);
@@ -855,15 +856,18 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
     }
 
     /**
-     * Seconds are truncated to whole minutes, so 59 s gives "0min". Whole hours show as, for
-     * example, "1hour", and other times as "1h 2m" without padding.
+     * Under a minute the seconds are shown, so 59 s gives "59sec"; longer times are truncated to
+     * whole minutes. Whole hours show as, for example, "1hour", and other times as "1h 2m" without
+     * padding.
      */
     private String getTotalTimeStr(int secTime)
     {
         String strResultTime = "0h 0m";
         int min = 0;
         min = secTime / 60;
-        if(60 > min) {
+        if(secTime < 60) {
+            strResultTime = String.format("%dsec", secTime);
+        } else if(60 > min) {
             strResultTime = String.format("%dmin", min);
         } else {
             int hour = min / 60;
@@ -885,7 +889,6 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
         {
             m_bToggleDirNTurn = !m_bToggleDirNTurn;
 
-            m_bToggleDirNTurn = !m_bToggleDirNTurn;
             if(m_bToggleDirNTurn)
             {
                 if(m_strDirName != null)
@@ -1706,10 +1709,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
 
     public synchronized void endLocationNameUpdateThread()
     {
-        if(mLocationNameUpdateThread.isRunning())
-        {
-            mLocationNameUpdateThread.closeThread();
-        }
+        mLocationNameUpdateThread.closeThread();
     }
 
     private void stopLocationNameUpdateThread()
@@ -1888,8 +1888,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
 
         public void run()
         {
-            // mIsRun is true only while run() is inside its loop. endLocationNameUpdateThread()
-            // closes the queue only in that state.
+            // mIsRun is true only while run() is inside its loop.
             mIsRun = true;
             do
             {
@@ -1907,8 +1906,8 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                     }
                     else
                     {
-                        // The message is split on every comma, so only the text before the first
-                        // comma of a returned address reaches the "dong" branch.
+                        // The message is split on every comma. The "dong" branch passes on the
+                        // whole text after the tag, so commas of a returned address are kept.
                         String tokens[] = strUpdateText.split(",");
 
                         if(tokens[0].equals("xy"))
@@ -1919,7 +1918,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                             // The address lookup runs on this worker thread, not on the UI thread.
                             String strDong = AMapGoogleSearchUtil.getAddress(fLatY, longitude);
 
-                            if(!strDong.isEmpty() || strDong.length() != 0)
+                            if(strDong != null && (!strDong.isEmpty() || strDong.length() != 0))
                             {
                                 String strUpdate = "dong,"+strDong;
                                 mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
@@ -1927,7 +1926,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                         }
                         else if(tokens[0].equals("dong"))
                         {
-                            updateDongName(tokens[1]);
+                            updateDongName(strUpdateText.substring(tokens[0].length() + 1));
                         }
                     }
                 }
