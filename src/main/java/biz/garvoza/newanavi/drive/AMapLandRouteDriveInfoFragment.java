@@ -301,10 +301,15 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 						m_TimeGubunImg.setImageResource(R.drawable.page02);
 					
 					updateTimeNDistManual(m_nTotalDistTemp, m_nSecTimeTemp);
-					m_NextTbtList.clear();
-					// Starts at m_nCurIdx, which is -1 until updateServiceLinkIdx has run.
-					m_NextTbtList.addAll(GetRpResults(m_nCurIdx));
-					m_NextListAdapter.notifyDataSetChanged();
+					if( m_NextTbtList != null && m_NextListAdapter != null && m_nCurIdx >= 0 ) {
+						// Starts at m_nCurIdx, which is -1 until updateServiceLinkIdx has run.
+						ArrayList<rgServiceItemDetailList> nextList = GetRpResults(m_nCurIdx);
+						if( nextList != null ) {
+							m_NextTbtList.clear();
+							m_NextTbtList.addAll(nextList);
+							m_NextListAdapter.notifyDataSetChanged();
+						}
+					}
 				}
 				return true;
 			}
@@ -399,7 +404,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 						m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 						m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 						((AMapMainActivity)getActivity()).onAutoScaleDelay(true);
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						m_gApp.setZooming(false);
 						NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
 						m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -463,7 +468,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 						m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 						((AMapMainActivity)getActivity()).onAutoScaleDelay(true);
 						
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						m_gApp.setZooming(false);
 						NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
 						m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -1211,10 +1216,10 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 				if( event.getAction() == MotionEvent.ACTION_DOWN ) {
 					m_popupSimulSpeed200.setBackgroundResource(R.drawable.popup_round_down);
 				} else if( event.getAction() == MotionEvent.ACTION_UP ) {
-					updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
-					// Here the highlight is refreshed before the speed is set, so it shows the
-					// previous speed; the 70 and 120 buttons set the speed first.
+					// As with the 70 and 120 buttons, the speed is set before the highlight is
+					// refreshed.
 					NativeNavi.nativeSetSimulationSpeed(200);
+					updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
 					if( m_PopupWindow != null && m_PopupWindow.isShowing() ) {
 						m_PopupWindow.dismiss();
 						return false;
@@ -1288,13 +1293,12 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 				} else if( event.getAction() == MotionEvent.ACTION_UP ) {
 					m_popupReroute.setBackgroundResource(R.drawable.popup_round);
 					((AMapMainActivity)getActivity()).ManualReRoute();
-					// When the popup is still showing it is dismissed and the method returns
-					// early, so the reroute toast only appears if the popup had already closed.
+					// The reroute toast is shown first; a popup still showing is then dismissed.
+					FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 					if( m_PopupWindow != null && m_PopupWindow.isShowing() ) {
 						m_PopupWindow.dismiss();
 						return false;
 					}
-					FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 					
 				}
 				return true;
@@ -1496,32 +1500,34 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
             String strTripJson = strbuff.toString().trim();
             JsonReader reader = new JsonReader(new StringReader(strTripJson));
             // Lenient parsing accepts the native buffer even when it is not strictly valid JSON.
-            // An empty buffer makes fromJson return null, and the getter below would then throw.
+            // An empty buffer makes fromJson return null, and the update below is then skipped.
             reader.setLenient(true);
             m_tripUserData = gson.fromJson(reader, tripUserData.class);
-            // 3. Object Class - > Data Update
-            int nTimeSecond = 0;
-            // Real trip time in whole seconds, from the stored start timestamp until now.
-            nTimeSecond = (int)(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime()));
-            m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
-            m_tripUserData.setM_nRealTotalTime(nTimeSecond);
-            m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
-            // Route 선택한 Start- > Goal 설정
-            m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
-            m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
-            m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
-            m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
-            // Trip 목록에 표출될 Date Format Update
-            DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date nowDate = new Date();
-            String tempDate = sdFormat.format(nowDate);
-            m_tripUserData.setM_strDate(tempDate);
-            // Trip 도착 시간 설정
-            Calendar now = Calendar.getInstance();
-            String strTemp;
-            DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
-            strTemp = outputFormat.format(now.getTime());
-            m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+            if( m_tripUserData != null ) {
+                // 3. Object Class - > Data Update
+                int nTimeSecond = 0;
+                // Real trip time in whole seconds, from the stored start timestamp until now.
+                nTimeSecond = (int)(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime()));
+                m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
+                m_tripUserData.setM_nRealTotalTime(nTimeSecond);
+                m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
+                // Route 선택한 Start- > Goal 설정
+                m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
+                m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
+                m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
+                m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
+                // Trip 목록에 표출될 Date Format Update
+                DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
+                Date nowDate = new Date();
+                String tempDate = sdFormat.format(nowDate);
+                m_tripUserData.setM_strDate(tempDate);
+                // Trip 도착 시간 설정
+                Calendar now = Calendar.getInstance();
+                String strTemp;
+                DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
+                strTemp = outputFormat.format(now.getTime());
+                m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+            }
             
             // 색상 설정 정보 Update
             int[] selectRouteLineColor = new int[2];
@@ -1531,11 +1537,13 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     		nonSelectRouteLineColor[0] = Color.argb(255, 186, 240, 0);
     		nonSelectRouteLineColor[1] = Color.argb(255, 0, 0, 0);
     		NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
-            // 4. Json Class - > Json File Rewrite Session -> Data Update Start Time -> Data Reopen
-            String jsonUsers = gson.toJson(m_tripUserData);
-            long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath()+m_gApp.getCurTripFileName());
-            NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
-            NativeNavi.nativeCloseTripSession(lSaveHandle);
+            if( m_tripUserData != null ) {
+                // 4. Json Class - > Json File Rewrite Session -> Data Update Start Time -> Data Reopen
+                String jsonUsers = gson.toJson(m_tripUserData);
+                long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath()+m_gApp.getCurTripFileName());
+                NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
+                NativeNavi.nativeCloseTripSession(lSaveHandle);
+            }
 		}
 		
 		// Speed 0으로 변경
@@ -2771,19 +2779,18 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 	}
 	
 	/**
-	 * Only creates the address lookup helper. The worker thread field is set in onCreateView, and
-	 * this method does not call start() on it.
+	 * Creates the address lookup helper, then starts the worker thread that onCreateView has set
+	 * in the field.
 	 */
 	public synchronized void startLocationNameUpdateThread() {
 		if( m_SearchUtil == null ) {
 			m_SearchUtil = new AMapGoogleSearchUtil(getContext());
 		}
+		mLocationNameUpdateThread.start();
 	}
 	
 	public synchronized void endLocationNameUpdateThread() {
-		if( mLocationNameUpdateThread.isRunning() ) {
-			mLocationNameUpdateThread.closeThread();
-		}
+		mLocationNameUpdateThread.closeThread();
 	}
 	
 	/**
@@ -2954,8 +2961,8 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 						calcDistUpdate();
 						continue;
 					}
-					// A dong name that itself contains a comma is cut at the first comma, because
-					// only tokens[1] is passed on.
+					// A dong name is taken whole from the text after its prefix, so commas
+					// inside it are kept.
 					String tokens[] = strUpdateText.split(",");
 					if( tokens[0].equals("xy") ) {
 						fLatY  = Double.parseDouble(tokens[1]);
@@ -2964,12 +2971,12 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 						// The address lookup runs on this worker thread, off the UI thread; only
 						// the resulting text is posted back through runOnUiThread.
 						String strDong = m_SearchUtil.getAddress(fLatY, longitude);
-						if( strDong.isEmpty() == false || strDong.length() != 0 ) {
+						if( strDong != null && (strDong.isEmpty() == false || strDong.length() != 0) ) {
 							String strUpdate = "dong," + strDong;
 							mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
 						}
 					} else if( tokens[0].equals("dong") ) {
-						updateDongName(tokens[1]);
+						updateDongName(strUpdateText.substring(tokens[0].length() + 1));
 					}
 					
 				} catch (InterruptedException e) {
@@ -3012,6 +3019,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 		if ( m_gApp.getAppSettingInfo().m_nSpeedUnit == 1 ) {
 			// Mile/h
 			nMaxSpeed = (int)(nMaxSpeed * 0.6214f);
+			nGuganAvgSpeed = (int)(nGuganAvgSpeed * 0.6214f);
 		}
 		
 		if ( !bDraw ) {
