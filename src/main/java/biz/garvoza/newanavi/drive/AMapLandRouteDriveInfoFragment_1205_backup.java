@@ -194,9 +194,12 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 					updateTimeNDistManual(m_nTotalDistTemp, m_nSecTimeTemp);
 					
 					// Update Turn List when click 
-					m_NextTbtList.clear();
-					m_NextTbtList.addAll(GetRpResults( m_nCurIdx ));
-					m_NextListAdapter.notifyDataSetChanged();
+					ArrayList<rgServiceItemDetailList> nextList = (m_NextTbtList != null && m_nCurIdx >= 0) ? GetRpResults( m_nCurIdx ) : null;
+					if (nextList != null) {
+						m_NextTbtList.clear();
+						m_NextTbtList.addAll(nextList);
+						m_NextListAdapter.notifyDataSetChanged();
+					}
 				}
 				return true;
 			}
@@ -249,7 +252,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 		
 		// While the button is held, a per-button handler repeats the zoom step every 10 ms. A
 		// second ACTION_DOWN while one is running is ignored, so only one repeat loop exists. The
-		// auto-hide timer is held off until ACTION_UP re-arms it.
+		// auto-hide timer is held off until ACTION_UP or ACTION_CANCEL re-arms it.
 		m_ZoomIn.setOnTouchListener(new View.OnTouchListener() {
 			private Handler mHandler;
 
@@ -265,7 +268,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 					m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_ZoomIn.setImageResource(R.drawable.btn_1_6_4 );
 					if (mHandler == null)
 						return true;
@@ -318,7 +321,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 					m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
 					if (mHandler == null)
 						return true;
@@ -646,7 +649,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 				// name. This is the turn part of "direction + divider + turn".
 				boolean bBang = strReplace.contains(strDivision);
 				if (bBang) {
-					String[] arr = strReplace.split(strDivision);
+					String[] arr = strReplace.split(strDivision, -1);
 					strReplace = arr[1];
 				}
 			}
@@ -712,7 +715,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 
 						boolean bBang = strReplace.contains(strDivision);
 						if (bBang) {
-							String[] arr = strReplace.split(strDivision);
+							String[] arr = strReplace.split(strDivision, -1);
 							strReplace = arr[1];
 						}
 					}
@@ -1027,12 +1030,12 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 					
 					((AMapMainActivity) getActivity()).ManualReRoute();
 
+					FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
+
 					if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
 						m_PopupWindow.dismiss();
 						return false;
 					}
-
-					FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 				}
 
 				return true;
@@ -1838,7 +1841,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 
 			boolean bBang = strCrossName.contains(strDivision);
 			if (bBang) {
-				String[] arr = strCrossName.split(strDivision);
+				String[] arr = strCrossName.split(strDivision, -1);
 								
 				// For language 0 the divider stays after the direction part. Other languages put
 				// it before the turn part, matching the word order of each language.
@@ -2167,8 +2170,8 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 					if (strUpdateText == null) { // time out
 						calcDistUpdate();
 					} else {
-						// Splitting on commas means an address that itself contains a comma keeps
-						// only its first part in tokens[1].
+						// An address that itself contains a comma is taken whole from the text
+						// after the "dong" prefix.
 						String tokens[] = strUpdateText.split(",");
 
 						if (tokens[0].equals("xy")) {
@@ -2177,12 +2180,12 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 							longitude = Double.parseDouble(tokens[2]);
 
 							String strDong = m_SearchUtil.getAddress(fLatY, longitude);
-							if (!strDong.isEmpty() || strDong.length() != 0) {
+							if (strDong != null && (!strDong.isEmpty() || strDong.length() != 0)) {
 								String strUpdate = "dong," + strDong;
 								mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
 							}
 						} else if (tokens[0].equals("dong")) {
-							updateDongName(tokens[1]);
+							updateDongName(strUpdateText.substring(tokens[0].length() + 1));
 						}
 
 					}
@@ -2200,11 +2203,12 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 	public synchronized void startLocationNameUpdateThread() {
 		if (m_SearchUtil == null)
 			m_SearchUtil = new AMapGoogleSearchUtil(getContext());
+		if (mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW)
+			mLocationNameUpdateThread.start();
 	}
 
 	public synchronized void endLocationNameUpdateThread() {
-		if (mLocationNameUpdateThread.isRunning())
-			mLocationNameUpdateThread.closeThread();
+		mLocationNameUpdateThread.closeThread();
 	}
 
 	/**
