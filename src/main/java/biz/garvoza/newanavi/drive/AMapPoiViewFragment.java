@@ -216,7 +216,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		View v = inflater.inflate(R.layout.amap_poiview, parent, false);
 		( (AMapMainActivity)getActivity() ).setOnMainActivityListener(this);
 		m_gApp = (ANaviApplication)getContext().getApplicationContext();
-		m_Context = getContext();
+		m_Context = m_gApp;
 		mMapAni = new FatosMapAnimation( ANaviApplication.m_MapHandle,m_gApp );
 
 		mImm 	= (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -491,8 +491,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		} );
 		
 		// Press-and-hold zoom-in. After a 300 ms hold, mAction lowers the level by one native
-		// interval every 10 ms until ACTION_UP. A non-null mHandler marks a hold in progress, and
-		// a second DOWN is ignored while one is running.
+		// interval every 10 ms until ACTION_UP or ACTION_CANCEL. A non-null mHandler marks a hold
+		// in progress, and a second DOWN is ignored while one is running.
 		class ButtonClickTopListenerEx implements View.OnTouchListener {
 			
 			private Handler mHandler;
@@ -511,7 +511,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
              	    m_ZoomInOutHandler.removeCallbacksAndMessages(null);
              	    m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 		            
-		        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+		        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 		        	
 		        	// Zooming is cleared on every UP, even one that arrives before the 300 ms
 		        	// repeat has started.
@@ -548,9 +548,9 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		        		NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, true );
 		        	
 		        	m_gApp.setZooming(true);
-		        	// The runnable posts itself again. It runs until ACTION_UP removes it. The
-		        	// zoom-panel timer is removed and not posted again, so the panel stays up
-		        	// while the user holds the button.
+		        	// The runnable posts itself again. It runs until ACTION_UP or ACTION_CANCEL
+		        	// removes it. The zoom-panel timer is removed and not posted again, so the
+		        	// panel stays up while the user holds the button.
 		        	mHandler.postDelayed(this, 10);
 		        	m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 	            	m_ZoomInOutHandler.removeCallbacksAndMessages(null);
@@ -628,7 +628,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 		            
-		        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+		        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 		        	
 		        	m_gApp.setZooming(false);
 		        	NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false );
@@ -852,8 +852,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		setNanumBoldFont(m_OpenStreetPart3);
 
 		
-        // Only the thread object is created here. startLocationNameUpdateThread creates the search
-        // helper but never calls start(), so run() does not execute from this fragment's code.
+        // The thread object is created here. startLocationNameUpdateThread creates the search
+        // helper and starts the thread.
         if( mLocationNameUpdateThread == null ) {
         	mLocationNameUpdateThread = new LocationNameUpdateThread();
         	startLocationNameUpdateThread();
@@ -1213,9 +1213,12 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 
 		} else {
 			// Result rows whose m_nSectionGubun is not 0 do not start a route. The progress dialog
-			// that was already shown stays open in that case.
+			// that was already shown is closed in that case.
 			if( poiSearchList == null ) return;
-			if( poiSearchList.get(position).m_nSectionGubun != 0 ) return;
+			if( poiSearchList.get(position).m_nSectionGubun != 0 ) {
+				m_PorgressDlg.dismiss();
+				return;
+			}
 			if( m_PorgressDlg != null && !m_PorgressDlg.isShowing() ) m_PorgressDlg.show();
 			
 			((AMapMainActivity)getActivity()).drawGoalFlag(Double.valueOf(poiSearchList.get(position).getStrLongitudeX())  
@@ -1321,7 +1324,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 
 								@Override
 								public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-									Log.d("params", buffer.toString());
+									Log.d("params", "" + buffer);
 									m_gApp.setRouteData(buffer, bLocalResult);
 									// On success the route is stored and the summary screen opens.
 									// This overload does not add the destination to recents. The
@@ -1331,13 +1334,13 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 
 								@Override
 								public void onErrorCode(int nErrorCode) {
-									// Only error code 1 produces a message and closes the dialog.
-									// Other codes leave the progress dialog showing.
+									// Only error code 1 produces a message. Every code closes
+									// the progress dialog.
 									if(nErrorCode == 1) {
 										FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-										if( m_PorgressDlg != null && m_PorgressDlg.isShowing() )
-											m_PorgressDlg.dismiss();
 									}
+									if( m_PorgressDlg != null && m_PorgressDlg.isShowing() )
+										m_PorgressDlg.dismiss();
 								}
 								
 							});
@@ -1425,7 +1428,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 
 								@Override
 								public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-									Log.d("params", buffer.toString());
+									Log.d("params", "" + buffer);
 									m_gApp.setRouteData(buffer, bLocalResult);
 									updateGRouteData();
 
@@ -1436,9 +1439,9 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 								public void onErrorCode(int nErrorCode) {
 									if(nErrorCode == 1) {
 										FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-										if( m_PorgressDlg != null && m_PorgressDlg.isShowing() )
-											m_PorgressDlg.dismiss();
 									}
+									if( m_PorgressDlg != null && m_PorgressDlg.isShowing() )
+										m_PorgressDlg.dismiss();
 								}
 								
 							});
@@ -1577,7 +1580,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 			long timemlli = UPDATE_TIME_DIST_PERIOD;
 			if ( NativeNavi.nativeIsRoute()) {
 				m_bViewAddress = !m_bViewAddress;
-				timemlli = m_bViewAddress ? UPDATE_TIME_DIST_PERIOD : UPDATE_ADDRESS_PERIOD;				
+				timemlli = m_bViewAddress ? UPDATE_ADDRESS_PERIOD : UPDATE_TIME_DIST_PERIOD;				
 			} else {
 				m_bViewAddress = true;
 			}
@@ -2114,13 +2117,11 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		if( m_SearchUtil == null ) {
 			m_SearchUtil = new AMapGoogleSearchUtil( getContext() );
 		}
+		mLocationNameUpdateThread.start();
 	}
 	public synchronized void endLocationNameUpdateThread()
 	{
-		if (mLocationNameUpdateThread.isRunning())
-		{
-			mLocationNameUpdateThread.closeThread();
-		}
+		mLocationNameUpdateThread.closeThread();
 	}
 	
 	/**
@@ -2275,8 +2276,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 					}
 					else 
 					{
-				        // split(",") truncates any name that contains a comma. tokens[1] is only
-				        // the text before the first comma.
+				        // split(",") separates the fields. A "dong" name is taken whole from the
+				        // text after its prefix, so commas inside it are kept.
 				        String[] tokens = strUpdateText.split(",");
 				        if( tokens[0].equals("xy") ) 
 				        {
@@ -2284,9 +2285,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 				        	longitude = Double.parseDouble(tokens[2]);
 				        	
 				        	String strDong = AMapGoogleSearchUtil.getAddress(fLatY, longitude);
-				        	// This is true exactly when the address is non-empty. A null address
-				        	// would throw here.
-				        	if( !strDong.isEmpty() || strDong.length() != 0 )
+				        	// This is true exactly when the address is non-null and non-empty.
+				        	if( strDong != null && (!strDong.isEmpty() || strDong.length() != 0) )
 				        	{
 								String strUpdate = "dong,"+strDong;
 								mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
@@ -2294,7 +2294,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 				    	}
 				        else if( tokens[0].equals("dong") )
 				        {
-				        	updateDongName(tokens[1]);
+				        	updateDongName(strUpdateText.substring(tokens[0].length() + 1));
 				        }
 					}
 				}
