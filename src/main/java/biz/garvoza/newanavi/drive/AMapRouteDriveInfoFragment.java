@@ -340,7 +340,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000L);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Zooming mode is cleared in both the app and the native map on every release,
                     // even if no repeat was started.
                     m_gApp.setZooming(false);
@@ -383,9 +383,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
                     mHandler.removeCallbacks(mAction);
                     mHandler.removeCallbacksAndMessages(null);
-                    // The runnable reposts itself every 10 ms until ACTION_UP removes it. It also
-                    // cancels the zoom panel auto-hide so the panel stays up while the button is
-                    // held.
+                    // The runnable reposts itself every 10 ms until ACTION_UP or ACTION_CANCEL
+                    // removes it. It also cancels the zoom panel auto-hide so the panel stays up
+                    // while the button is held.
                     mHandler.postDelayed(this, 10);
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
@@ -418,7 +418,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000L);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -958,12 +958,11 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
                     ((AMapMainActivity) getActivity()).ManualReRoute();
 
-                    // The "rerouting" toast is shown only when no popup was showing to dismiss.
+                    // The "rerouting" toast is shown, then the popup is dismissed.
+                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
-                    } else {
-                        FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                     }
                 }
 
@@ -1197,31 +1196,33 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_tripUserData = gson.fromJson(reader, tripUserData.class);
 
 
-                    int nTimeSecond = 0;
-                    // Real trip time is the wall-clock seconds since the start time stored in the
-                    // trip user data. The JSON must be parsed first, or there is no start time to
-                    // subtract from.
-                    nTimeSecond = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
-                    m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
-                    m_tripUserData.setM_nRealTotalTime(nTimeSecond);
-                    m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
-                    m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
-                    m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
-                    m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
-                    m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
+                    if (m_tripUserData != null) {
+                        int nTimeSecond = 0;
+                        // Real trip time is the wall-clock seconds since the start time stored in the
+                        // trip user data. The JSON must be parsed first, or there is no start time to
+                        // subtract from.
+                        nTimeSecond = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
+                        m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
+                        m_tripUserData.setM_nRealTotalTime(nTimeSecond);
+                        m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
+                        m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
+                        m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
+                        m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
+                        m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
 
-                    DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    Date nowDate = new Date();
-                    String tempDate = sdFormat.format(nowDate);
-                    m_tripUserData.setM_strDate(tempDate);
+                        DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        Date nowDate = new Date();
+                        String tempDate = sdFormat.format(nowDate);
+                        m_tripUserData.setM_strDate(tempDate);
 
-                    Calendar now = Calendar.getInstance();
-                    DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
-                    String strTemp =  outputFormat.format(now.getTime());
-                    // The time uses the 12-hour clock with an English locale so the AM/PM marker
-                    // is predictable, and it is then lowercased. For example, "07:45 PM" becomes
-                    // "07:45 pm".
-                    m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+                        Calendar now = Calendar.getInstance();
+                        DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
+                        String strTemp =  outputFormat.format(now.getTime());
+                        // The time uses the 12-hour clock with an English locale so the AM/PM marker
+                        // is predictable, and it is then lowercased. For example, "07:45 PM" becomes
+                        // "07:45 pm".
+                        m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+                    }
 
 
                     int[] selectRouteLineColor = new int[2];
@@ -1236,10 +1237,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     // values here.
                     NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
 
-                    String jsonUsers = gson.toJson(m_tripUserData);
-                    long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
-                    NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
-                    NativeNavi.nativeCloseTripSession(lSaveHandle);
+                    if (m_tripUserData != null) {
+                        String jsonUsers = gson.toJson(m_tripUserData);
+                        long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
+                        NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
+                        NativeNavi.nativeCloseTripSession(lSaveHandle);
+                    }
                 }
             }
         }
@@ -2446,14 +2449,15 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         if (m_SearchUtil == null) {
             m_SearchUtil = new AMapGoogleSearchUtil(getContext());
         }
+        if (mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW) {
+            mLocationNameUpdateThread.start();
+        }
     }
 
     public synchronized void endLocationNameUpdateThread() {
         // Closing the update list is what ends the worker's loop, since run() repeats until the
         // list reports exit.
-        if (mLocationNameUpdateThread.isRunning()) {
-            mLocationNameUpdateThread.closeThread();
-        }
+        mLocationNameUpdateThread.closeThread();
     }
 
     private void stopLocationNameUpdateThread() {
@@ -2613,8 +2617,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                         // 현재 위치를 가져와 기존 위치와 1km 이상 차이가 나면 업데이트 해준다.
                         calcDistUpdate();
                     } else {
-                        // Messages are split on commas. For "dong," only tokens[1] is used, so a
-                        // name containing commas is cut at its first comma.
+                        // Messages are split on commas. For "dong," the whole text after the
+                        // prefix is used, so a name containing commas is kept whole.
                         String[] tokens = strUpdateText.split(",");
                         if (tokens[0].equals("xy")) {
                             fLatY = Double.parseDouble(tokens[1]);
@@ -2622,12 +2626,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                             String strDong = m_SearchUtil.getAddress(fLatY, longitude);
                             // Only non-empty addresses are queued for display. The UI update
                             // happens in a later loop pass on the same worker.
-                            if (strDong.isEmpty() == false || strDong.length() != 0) {
+                            if (strDong != null && (strDong.isEmpty() == false || strDong.length() != 0)) {
                                 String strUpdate = "dong," + strDong;
                                 mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if (tokens[0].equals("dong")) {
-                            updateDongName(tokens[1]);
+                            updateDongName(strUpdateText.substring(tokens[0].length() + 1));
                         }
                     }
                 } catch (InterruptedException e) {
@@ -2666,9 +2670,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
     public void updateSDIService(boolean bDraw, int nSDIType, int nMaxSpeed, int nRemainDist, int nGuganTotalDist, int nGuganAvgSpeed, int nGuganReminTimeSecond, String strHeight, String strWeight) {
-        // With speed unit 1, the limit is converted from km/h and truncated. For example, 100
-        // becomes (int)62.14 = 62.
-        if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) nMaxSpeed = (int) (nMaxSpeed * 0.6214f);
+        // With speed unit 1, the limit and the section average speed are converted from km/h and
+        // truncated. For example, 100 becomes (int)62.14 = 62.
+        if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {
+            nMaxSpeed = (int) (nMaxSpeed * 0.6214f);
+            nGuganAvgSpeed = (int) (nGuganAvgSpeed * 0.6214f);
+        }
 
 
         if (bDraw == false) {
