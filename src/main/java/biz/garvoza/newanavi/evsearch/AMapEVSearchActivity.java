@@ -146,11 +146,11 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
     public static final int LIST_RESUlT    = 2;
 
 	/**
-	 * Static, so it keeps pointing at the newest instance. Anonymous listeners use it for
+	 * Set to this instance in onCreate. Anonymous listeners use it for
 	 * resources and dialogs, and the instanceof checks in the extend-map handler test it against
 	 * this class.
 	 */
-	private static Context                 m_Context = null;
+	private Context                 m_Context = null;
 	private ANaviApplication               m_gApp;
 	private ListView				       m_SwipeRecentListView;						// recent list
 	private ListView					   m_SwipeFavoritesListView;					// favorites list
@@ -701,7 +701,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 			});
 
 			// Hold-to-zoom: ACTION_DOWN starts mAction, which reschedules itself every 10 ms until
-			// ACTION_UP removes it and restarts the 5 s hide timer. The zoom buttons stay visible
+			// ACTION_UP or ACTION_CANCEL removes it and restarts the 5 s hide timer. The zoom buttons stay visible
 			// while the button is held.
 			m_ZoomIn.setOnTouchListener(new View.OnTouchListener() {
 				private Handler mHandler;
@@ -717,7 +717,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 						mHandler.postDelayed(mAction, 10);
 						m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 						m_ZoomInOutHandler.removeCallbacksAndMessages(null);
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
 						if (mHandler == null) return true;
 						mHandler.removeCallbacks(mAction);
@@ -767,7 +767,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 						mHandler.postDelayed(mAction, 10);
 						m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 						m_ZoomInOutHandler.removeCallbacksAndMessages(null);
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
 						if (mHandler == null) return true;
 						mHandler.removeCallbacks(mAction);
@@ -1820,10 +1820,10 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 			m_ListPart1.setVisibility(View.VISIBLE);
 			m_ListPart2.setVisibility(View.INVISIBLE);
 		} else {
-			super.onBackPressed();
-
 			Intent intent = new Intent();
 			setResult(Activity.RESULT_OK, intent);
+
+			super.onBackPressed();
 
 			setInitListColor();
 			setInitListSubMapInfo();
@@ -2197,7 +2197,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
 								@Override
 								public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-									Log.d("params", buffer.toString());
+									Log.d("params", "" + buffer);
 									m_gApp.setRouteData(buffer, bLocalResult);
 									updateGRouteData();
 									if (m_gApp.m_nSelectTab != AMapEVSearchActivity.LIST_RECENT) {
@@ -2207,13 +2207,13 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
 								@Override
 								public void onErrorCode(int nErrorCode) {
-									// Only code 1 is handled here, with a toast and by closing the
-									// route dialog; other codes are ignored here.
+									// Every code closes the route dialog; only code 1 also shows
+									// a toast.
 									if (nErrorCode == 1) {
 										FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-										if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-											m_PorgressDlg.dismiss();
-										}
+									}
+									if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+										m_PorgressDlg.dismiss();
 									}
 								}
 							});
@@ -2361,8 +2361,6 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 	 * window.
 	 */
 	public void hideKeyBoard(EditText editText){
-		Context m_Context = AMapEVSearchActivity.m_Context;
-
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
