@@ -82,6 +82,7 @@ public class evSearchFavoriteDataItemListAdapter extends BaseSwipListAdapter imp
 
 	@SuppressLint("InflateParams") @Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		RecentViewHolder holder;
 		if (convertView == null) {
 			convertView = l_Inflater.inflate(R.layout.ev_favorite_item_details_view, null);
 			holder = new RecentViewHolder();
@@ -136,12 +137,15 @@ public class evSearchFavoriteDataItemListAdapter extends BaseSwipListAdapter imp
 	            if(holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE){
 
 					// One sub-map view is shared by the whole list, so after destroySubMap() it is
-					// detached and rebuilt here. m_bDestroySubMap is never reset in this class, so
-					// once set, every bind of the selected row recreates the map.
+					// detached and rebuilt here. m_bDestroySubMap is cleared once the map has been
+					// dropped, so only the next expansion after destroySubMap() recreates the map.
 					if (m_bDestroySubMap) {
-						holder.m_ContentMapLayout.removeView(mView);
+						if (mView != null && mView.getParent() instanceof ViewGroup) {
+							((ViewGroup)mView.getParent()).removeView(mView);
+						}
 						mView = null;
 						m_SelectContentMapLayout = null;
+						m_bDestroySubMap = false;
 					}
 
 					// The selected row's map container is kept so displayMapProgress() can reveal
@@ -162,7 +166,14 @@ public class evSearchFavoriteDataItemListAdapter extends BaseSwipListAdapter imp
 
 					// Only one FatosSubMapView exists across all rows. It is created on first
 					// expansion and reused, and this adapter is registered as its listener so
-					// onMapReady() reaches displayMapProgress().
+					// onMapReady() reaches displayMapProgress(). A map still held by another row is
+					// dropped first.
+					if (mView != null && mView.getParent() != holder.m_ContentMapLayout) {
+						if (mView.getParent() instanceof ViewGroup) {
+							((ViewGroup) mView.getParent()).removeView(mView);
+						}
+						mView = null;
+					}
 					if (mView == null) {
 
 						mView = new FatosSubMapView(m_Context);
@@ -453,6 +464,9 @@ public class evSearchFavoriteDataItemListAdapter extends BaseSwipListAdapter imp
 			}
 		});
 
+		if (position == mSelectedSubMapPosition || this.holder == null) {
+			this.holder = holder;
+		}
 		return convertView;
 	}
 
@@ -523,7 +537,8 @@ public class evSearchFavoriteDataItemListAdapter extends BaseSwipListAdapter imp
 	 */
 	private void expand(final View v) {
 		isOpened = true;
-		v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = v.getMeasuredHeight();
 
 		v.getLayoutParams().height = 0;
@@ -603,8 +618,8 @@ public class evSearchFavoriteDataItemListAdapter extends BaseSwipListAdapter imp
 	}
 
 	/**
-	 * Acts on `holder`, the holder from the most recent getView call, not necessarily the selected
-	 * row. It must not be called before any row has been bound.
+	 * Acts on `holder`, the holder of the selected row, or of the first row bound while none is
+	 * selected. It must not be called before any row has been bound.
 	 */
 	public void hideNow(){
 		holder.m_ContentMapLayout.getLayoutParams().height = 0;
