@@ -52,8 +52,8 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 	private         Boolean isOpened = false;
 	private final   Integer duration = 200;
 	/**
-	 * Holds the holder of the row bound most recently. hideNow, showNow, show and hide act on that
-	 * row, which need not be the selected one.
+	 * Holds the holder of the selected row, or of the first row bound while none is selected.
+	 * hideNow, showNow, show and hide act on that row.
 	 */
 	private RecentViewHolder holder;
 	
@@ -115,6 +115,7 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 	// 지정한 위치(position)에 있는 데이터를 화면에 출력할 때 사용(필수 메서드)
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		RecentViewHolder holder;
 
 		if (convertView == null) {
 			convertView = l_Inflater.inflate(R.layout.ev_recent_item_details_view, null);
@@ -171,11 +172,14 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 				if(holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE)
 				{
 					// Detaches the current map before a new FatosSubMapView is made below, so the
-					// old one is dropped rather than kept in the layout.
+					// old one is dropped rather than kept in the layout; the flag is then cleared.
 					if(m_bDestroySubMap) {
-						holder.m_ContentMapLayout.removeView(mView);
+						if (mView != null && mView.getParent() instanceof ViewGroup) {
+							((ViewGroup) mView.getParent()).removeView(mView);
+						}
 						mView = null;
 						m_SelectContentMapLayout = null;
+						m_bDestroySubMap = false;
 					}
 
 					m_SelectContentMapLayout = holder.m_ContentMapLayout;
@@ -197,7 +201,14 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 					}, duration);
 
 					// The map view is created lazily, and only here. The listener is registered so
-					// onMapReady can reveal the layout.
+					// onMapReady can reveal the layout. A map still held by another row is dropped.
+					if (mView != null && mView.getParent() != holder.m_ContentMapLayout)
+					{
+						if (mView.getParent() instanceof ViewGroup) {
+							((ViewGroup) mView.getParent()).removeView(mView);
+						}
+						mView = null;
+					}
 					if (mView == null)
 					{
 						mView = new FatosSubMapView(m_Context);
@@ -573,6 +584,9 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 			}
 		});
 
+		if (position == mSelectedSubMapPosition || this.holder == null) {
+			this.holder = holder;
+		}
 		return convertView;
 	}
 
@@ -616,7 +630,8 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 	private void expand(final View v) {
 		isOpened = true;
 
-		v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = v.getMeasuredHeight();
 
 		// Set to zero before the animation starts so the first frame does not flash at full
@@ -700,7 +715,7 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 	}
 
 	/**
-	 * Collapses the last bound row at once, with no animation. It needs getView to have run first,
+	 * Collapses the holder's row at once, with no animation. It needs getView to have run first,
 	 * or holder is null.
 	 */
 	public void hideNow() {
