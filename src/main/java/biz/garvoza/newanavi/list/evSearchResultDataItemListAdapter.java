@@ -92,14 +92,16 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
     }
 
     /**
-     * Holds the holder of the row bound most recently, not the selected row. hideNow, showNow,
-     * show and hide all act on this holder, so they must not be called before the first getView.
+     * Holds the holder of the selected row, or of the first row bound while none is selected.
+     * hideNow, showNow, show and hide all act on this holder, so they must not be called before
+     * the first getView.
      */
     private RecentViewHolder holder;
 
     @SuppressWarnings("deprecation")
 	@Override
     public View getView (final int position, View convertView, ViewGroup parent) {
+        RecentViewHolder holder;
 
 
         // The visibility defaults set here apply only to freshly inflated rows. Recycled rows keep
@@ -153,13 +155,16 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
                 // is.
                 if (position == mSelectedSubMapPosition) {
                     if (holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE ){
-                        // destroySubMap only sets this flag, and nothing in this class resets it.
-                        // While it is true, every rebind of the selected row detaches and drops
-                        // the map view, and a new one is created below.
+                        // destroySubMap only sets this flag, and it is reset here. The next rebind
+                        // of the selected row detaches and drops the map view, and a new one is
+                        // created below.
                         if (m_bDestroySubMap == true) {
-                            holder.m_ContentMapLayout.removeView(mView);
+                            if (mView != null && mView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) mView.getParent()).removeView(mView);
+                            }
                             mView = null;
                             m_SelectContentMapLayout = null;
+                            m_bDestroySubMap = false;
                         }
                         m_SelectContentMapLayout = holder.m_ContentMapLayout;
                         // The map container stays INVISIBLE, not GONE, until onMapReady runs
@@ -180,7 +185,14 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
                         }, duration);
 
                         // Created only when no map view exists. The view keeps this adapter as its
-                        // listener, so onMapReady can reveal m_SelectContentMapLayout.
+                        // listener, so onMapReady can reveal m_SelectContentMapLayout. A map still
+                        // held by another row is dropped first.
+                        if (mView != null && mView.getParent() != holder.m_ContentMapLayout) {
+                            if (mView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) mView.getParent()).removeView(mView);
+                            }
+                            mView = null;
+                        }
                         if (mView == null) {		// 最初のみ呼び出す！
                             mView = new FatosSubMapView(m_Context);
                             mView.setOnFatosMapListener(this);
@@ -517,6 +529,9 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 		     }
 		});
 
+        if (position == mSelectedSubMapPosition || this.holder == null) {
+            this.holder = holder;
+        }
         return convertView;
     }
 
@@ -555,9 +570,9 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
      */
     private void expand(final View v) {
         isOpened = true;
-        // The layout-param constants are passed as measure specs here, so the measured height
-        // depends on how measure decodes them rather than on the real parent width.
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The view is measured at its parent's width with an unbounded height.
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 0;
