@@ -95,6 +95,7 @@ public class poiDataFavoriteItemListAdapter extends BaseSwipListAdapter implemen
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        RecentViewHolder holder;
 
         // Row views are recycled. The holder is kept in the view's tag, and per-row state
         // (coordinates, listeners) is rewritten on every call.
@@ -150,12 +151,15 @@ public class poiDataFavoriteItemListAdapter extends BaseSwipListAdapter implemen
 				// re-animating it.
 				if(holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE) {
 					// After destroySubMap() the old map view is detached and dropped so a new one
-					// is built below. The flag is never cleared here, so every later open also
-					// rebuilds the map.
+					// is built below. The flag is then cleared, so only the next open rebuilds the
+					// map.
 					if(m_bDestroySubMap) {
-						holder.m_ContentMapLayout.removeView(mView);
+						if (mView != null && mView.getParent() instanceof ViewGroup) {
+							((ViewGroup) mView.getParent()).removeView(mView);
+						}
 						mView = null;
 						m_SelectContentMapLayout = null;
+						m_bDestroySubMap = false;
 					}
 
 					m_SelectContentMapLayout = holder.m_ContentMapLayout;
@@ -176,6 +180,12 @@ public class poiDataFavoriteItemListAdapter extends BaseSwipListAdapter implemen
 
 					// The map view is created only once and reused, so the listener registration
 					// and addView happen only when no map exists.
+					if (mView != null && mView.getParent() != holder.m_ContentMapLayout) {
+						if (mView.getParent() instanceof ViewGroup) {
+							((ViewGroup) mView.getParent()).removeView(mView);
+						}
+						mView = null;
+					}
 					if (mView == null) {
 						mView = new FatosSubMapView(m_Context);
 						mView.setOnFatosMapListener(poiDataFavoriteItemListAdapter.this);
@@ -346,6 +356,9 @@ public class poiDataFavoriteItemListAdapter extends BaseSwipListAdapter implemen
             }
         });
 
+        if (position == mSelectedSubMapPosition || this.holder == null) {
+            this.holder = holder;
+        }
         return convertView;
     }
 
@@ -415,7 +428,8 @@ public class poiDataFavoriteItemListAdapter extends BaseSwipListAdapter implemen
      */
     private void expand(final View v) {
         isOpened = true;
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 0;
@@ -498,8 +512,8 @@ public class poiDataFavoriteItemListAdapter extends BaseSwipListAdapter implemen
     }
 
     /**
-     * These act on the holder of the row bound most recently, which is not necessarily the row
-     * that shows the map. Calling them before any getView fails because holder is still null.
+     * These act on the holder of the selected row, or of the first row bound while none is
+     * selected. Calling them before any getView fails because holder is still null.
      */
     public void hideNow() {
         holder.m_ContentMapLayout.getLayoutParams().height = 0;
