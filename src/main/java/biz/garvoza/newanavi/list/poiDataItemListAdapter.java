@@ -84,6 +84,7 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		RecentViewHolder holder;
 
 		if (convertView == null) {
 			// Inflating with a null parent means layout params from the XML root are not applied
@@ -128,12 +129,15 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 			if (position == mSelectedSubMapPosition ) {
 				if(holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE) {
 					// Once destroySubMap() has been called, the existing map view is detached and
-					// dropped so a fresh one is created below.
+					// dropped so a fresh one is created below; the flag is then cleared.
 					if(m_bDestroySubMap) {
 						//SubMap の作り直し対応
-						holder.m_ContentMapLayout.removeView(mView);
+						if(mView != null && mView.getParent() instanceof ViewGroup) {
+							((ViewGroup) mView.getParent()).removeView(mView);
+						}
 						mView = null;
 						m_SelectContentMapLayout = null;
+						m_bDestroySubMap = false;
 					}
 					// This container is remembered so onMapReady can reveal it. It stays INVISIBLE
 					// rather than GONE, so it keeps its size while the map initialises.
@@ -151,7 +155,13 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 					}, duration);
 
 					// The map view is created only once and reused for as long as it stays
-					// attached to the selected row.
+					// attached to the selected row; one still held by another row is dropped.
+					if(mView != null && mView.getParent() != holder.m_ContentMapLayout) {
+						if(mView.getParent() instanceof ViewGroup) {
+							((ViewGroup) mView.getParent()).removeView(mView);
+						}
+						mView = null;
+					}
 					if(mView == null) {
 						mView = new FatosSubMapView(m_Context);
 						mView.setOnFatosMapListener(this);
@@ -306,12 +316,15 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 			}
 		});
 
+		if (position == mSelectedSubMapPosition || this.holder == null) {
+			this.holder = holder;
+		}
 		return convertView;
 	}
 
 	/**
-	 * Per-row view cache stored in the row's tag. The adapter field holder always points to the
-	 * last bound row, and hideNow/showNow/show/hide act on that row.
+	 * Per-row view cache stored in the row's tag. The adapter field holder points to the selected
+	 * row (or the first row bound while none is selected), and hideNow/showNow/show/hide act on it.
 	 */
 	static class RecentViewHolder {
 		TextView txt_itemGoalPosName;
@@ -368,8 +381,8 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 	private void expand(final View v) {
 		isOpened = true;
 
-		v.measure(RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = v.getMeasuredHeight();
 
 		v.getLayoutParams().height = 0;
