@@ -28,6 +28,7 @@ import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.openapi.common.POIItem;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMapView.OnFatosMapListener {
     public static final String TAG = "AMAP";
@@ -35,8 +36,8 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
     private Context m_Context;
     private LayoutInflater l_Inflater;
     /**
-     * Holds only the holder of the row bound most recently. hideNow, showNow, show and hide act on
-     * that row, not necessarily the selected one, and throw before the first getView.
+     * Holds the holder of the selected row, or of the first row bound while none is selected.
+     * hideNow, showNow, show and hide act on that row, and throw before the first getView.
      */
     private PoiItemViewHolder holder;
 
@@ -143,6 +144,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
      */
     public View getView(final int position, View convertView, ViewGroup parent)
     {
+        PoiItemViewHolder holder;
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.recommand_item_view, null);
 
@@ -259,10 +261,10 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                         POIItem poiItem = searchItemDetailsrrayList.get(position);
 
                         if(m_gApp.isAppInstalled("com.geohash")) {
-                            // %f uses the default locale and six decimals. For example, latitude
-                            // 37.5 becomes "37.500000". A locale with a comma decimal separator
-                            // would put commas into the URL.
-                            String url = String.format("geohash://map?lat=%f&lon=%f", poiItem.getLatitudeY(), poiItem.getLongitudeX());
+                            // %f uses Locale.US and six decimals. For example, latitude
+                            // 37.5 becomes "37.500000". The decimal separator in the URL is
+                            // always a dot.
+                            String url = String.format(Locale.US, "geohash://map?lat=%f&lon=%f", poiItem.getLatitudeY(), poiItem.getLongitudeX());
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             m_Context.startActivity(intent);
@@ -292,14 +294,15 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                     // already open row again, for example while scrolling, leaves its map and
                     // animation as they are.
                     if(holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE) {
-                        // Nothing shown here resets m_bDestroySubMap. Once destroySubMap() is
-                        // called, every rebuild of the selected row drops the old map view and
-                        // creates a new one.
+                        // Once destroySubMap() is called, the next rebuild of the selected row drops
+                        // the old map view and creates a new one, and m_bDestroySubMap is reset.
                         if(m_bDestroySubMap)
                         {
-                            holder.m_ContentMapLayout.removeView((View) mView);
+                            if(mView != null && ((View) mView).getParent() != null)
+                                ((ViewGroup) ((View) mView).getParent()).removeView((View) mView);
                             mView = null;
                             m_SelectContentMapLayout = null;
+                            m_bDestroySubMap = false;
                         }
 
                         // This must be set before the map can call onMapReady(). If it is null
@@ -320,7 +323,12 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                         }, duration);
 
                         // One FatosSubMapView serves the whole adapter. It is created only when no
-                        // row holds it.
+                        // row holds it; one still held by another row is dropped first.
+                        if(mView != null && ((View) mView).getParent() != holder.m_ContentMapLayout) {
+                            if(((View) mView).getParent() != null)
+                                ((ViewGroup) ((View) mView).getParent()).removeView((View) mView);
+                            mView = null;
+                        }
                         if(mView == null) {
                             // 맵을 Display 한다.
                             mView = new FatosSubMapView(m_Context);
@@ -472,6 +480,9 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
 
         };
 
+        if (position == mSelectedSubMapPosition || this.holder == null) {
+            this.holder = holder;
+        }
         return convertView;
     }
 
@@ -518,7 +529,8 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
         isOpened = true;
         // Measured first so the final height is known before the view is shrunk to 0 and made
         // visible.
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 0;
