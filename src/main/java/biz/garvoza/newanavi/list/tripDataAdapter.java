@@ -95,6 +95,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
+        TripViewHolder holder;
 
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.ex_trip_history_view, null);
@@ -178,6 +179,14 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
                         isAnimationRunning = false;
                     }
                 }, duration);
+
+                // 다른 row에 붙어 있던 mView는 떼어내고 새로 만든다.
+                if (mView != null && mView.getParent() != holder.m_ContentMapLayout) {
+                    if (mView.getParent() != null) {
+                        ((ViewGroup) mView.getParent()).removeView(mView);
+                    }
+                    mView = null;
+                }
 
                 // 이전에 열린적이 없을때에는 new해서 붙여주자!
                 if (mView == null) {
@@ -286,6 +295,9 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 
 
 
+        if (position == mSelectedSubMapPosition || this.holder == null) {
+            this.holder = holder;
+        }
         return convertView;
     }
 
@@ -437,7 +449,8 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
      */
     private void expand(final View v) {
         isOpened = true;
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 0;
@@ -521,9 +534,8 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
     }
 
     /**
-     * These act on `holder`, which is the holder of the row bound most recently by getView, and
-     * not necessarily the expanded row. They need at least one getView call first, or holder is
-     * null.
+     * These act on `holder`, which is the holder of the expanded row, or of the first row bound
+     * while none is expanded. They need at least one getView call first, or holder is null.
      */
     public void hideNow() {
         holder.m_ContentMapLayout.getLayoutParams().height = 0;
@@ -651,6 +663,12 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 					m_PorgressDlg.showProgress(false);
 					
 				} catch (Exception ex) {
+					m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
+					try {
+						showTripInfoMapView();
+					} catch (Exception e) {
+						AMapLog.e(TAG, "#### Msg : " + e.getMessage());
+					}
 				}
 			}
 		}, time);
@@ -669,9 +687,11 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 		public void run() {
 			try {
 				if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-				    showTripInfoMapView();
-				    
-				    m_PorgressDlg.dismiss();
+				    try {
+				        showTripInfoMapView();
+				    } finally {
+				        m_PorgressDlg.dismiss();
+				    }
 				} else {
 					m_UpdateTripInfoHandler.postDelayed(mUpdateTripInfo, 100);
 				}
