@@ -247,10 +247,9 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
     		}
 			else
 			{
-				// The label counts down from 6 while the close fires after the fifth tick: ticks 1
-				// to 4 show 6, 5, 4, 3, and tick 5 (m_CloseCnt = 5) closes the fragment instead of
-				// showing 2.
-				String strDisplayCount = "" + (7-m_CloseCnt);
+				// The label shows the seconds left before the close fires on the fifth tick: ticks 1
+				// to 4 show 4, 3, 2, 1, and tick 5 (m_CloseCnt = 5) closes the fragment.
+				String strDisplayCount = "" + (5-m_CloseCnt);
 				m_txtTemp.setText(strDisplayCount);
 
 				// Pending callbacks are cleared before reposting, so at most one tick is ever
@@ -404,11 +403,10 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 					// position; X is longitude and Y is latitude.
 					m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
 					m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+					// Without a start POI, startName is the placeholder POI's name.
+					m_RoutePathInfo.startName = startpoint.getPOIName();
+					AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 				}
-				// This runs after both branches, so startName always ends up as the placeholder
-				// POI's name, replacing any name taken from the start POI.
-				m_RoutePathInfo.startName = startpoint.getPOIName();
-				AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
 			m_RoutePathInfo.endX = Double.valueOf(mPoiItem.getCoordX());
 			m_RoutePathInfo.endY = Double.valueOf(mPoiItem.getCoordY());
@@ -452,7 +450,7 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 								@Override
 								public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult)
 								{
-									Log.d("params", buffer.toString());
+									Log.d("params", "" + buffer);
 									m_bufRouteData = buffer;
 									updateGRouteData();									
 								}
@@ -668,7 +666,8 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 		@Override
 		public void onBindViewHolder(SimpleViewHolder holder, final int position)
 		{
-			holder.imggrid.setText(elements.get(position).getGoalPosName());
+			final poiDataItemDetailList item = elements.get(position);
+			holder.imggrid.setText(item.getGoalPosName());
 			holder.imggrid.setOnClickListener(new View.OnClickListener()
 			{          
 	            @Override
@@ -684,19 +683,19 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 					// The countdown is stopped so the panel cannot close while the route is being
 					// calculated.
 					m_ShowCountHandler.removeCallbacksAndMessages(null);
-	            	route(elements.get(position));	                
+	            	route(item);	                
 					
 	                // The usage count is raised, the list is saved, and then it is re-sorted by
 	                // count in descending order. The sort only affects the in-memory list; the
 	                // adapter is not notified, so cell positions keep showing the old order until
 	                // rebinding.
-	                elements.get(position).setPlusCount();
+	                item.setPlusCount();
 	                if(bRecent)
 	                	m_gApp.saveRecents(m_Context, elements);
 	                else
 	                	m_gApp.saveFavorite(m_Context, elements);
-	                // This reorders the list that the position captured by the click handler
-	                // indexes into, so a later tap on the same cell may pick a different element.
+	                // This reorders the list; the click handler keeps the element the cell was
+	                // bound with, so a later tap on the same cell picks the labeled element.
 	                Collections.sort(elements, new AMapUtil.PoiCountDescCompare());
 	            }
 	        });
@@ -844,13 +843,14 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 	{
 		super.onConfigurationChanged(newConfig);
 		
-		// The left indicator is shown only when the list holds more items than fit on screen; it
+		// The left indicator blinks only when the list holds more items than fit on screen; it
 		// is re-evaluated here because the limit depends on orientation.
 		if(m_Recent_details != null)
 		{
 			int nRecentCnt = m_Recent_details.size();
+			m_ImgToggleHandler.removeCallbacksAndMessages(null);
 			if(nRecentCnt > getRecentGridCheckCount())
-				m_ImgLeft.setVisibility(View.VISIBLE);
+				m_ImgToggleHandler.post(imgToggle);
 			else
 				m_ImgLeft.setVisibility(View.INVISIBLE);
 		}
@@ -858,8 +858,9 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 		if(m_Favorite_details != null)
 		{
 			int nFavoriteCnt = m_Favorite_details.size();
+			m_ImgToggleHandlerTwo.removeCallbacksAndMessages(null);
 			if(nFavoriteCnt > getFavoriteGridCheckCount())
-				m_ImgLeft2.setVisibility(View.VISIBLE);
+				m_ImgToggleHandlerTwo.post(imgToggleTwo);
 			else
 				m_ImgLeft2.setVisibility(View.INVISIBLE);
 		}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -102,6 +103,30 @@ public class AMapQuickRecentNFavoriteFragmentTest {
         StubRoute.Point end = points.get(points.size() - 1);
         assertTrue(StubRoute.distance(end.lon, end.lat, goal.lon, goal.lat) < 1);
         assertNull(quickMenu());
+    }
+
+    @Test
+    public void aChosenStartPlaceKeepsItsNameOnTheSummary() {
+        Places.Place start = Places.ALL.get(8);
+        ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
+        app.getPoiStartPos().setCoordX("" + start.lon);
+        app.getPoiStartPos().setCoordY("" + start.lat);
+        app.getPoiStartPos().setStartPosName(start.name);
+        app.m_bStartPoiPosition = true;
+
+        ViewGroup favorites = main.findViewById(R.id.quick_grid_favorite);
+        favorites.getChildAt(0).findViewById(R.id.grid_item_btn).performClick();
+        ShadowActivity.IntentForResult summary = null;
+        for (int i = 0; i < 50 && summary == null; i++) {
+            Host.run(100);
+            summary = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertNotNull(summary);
+        Activity summaryScreen = Robolectric.buildActivity(AMapRouteSummaryActivity.class, summary.intent).setup().get();
+        Host.run(100);
+
+        TextView startName = summaryScreen.findViewById(R.id.poiname_start_edit_text);
+        assertEquals(start.name, startName.getText().toString());
     }
 
     @Test
