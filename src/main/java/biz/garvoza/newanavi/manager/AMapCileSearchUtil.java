@@ -136,8 +136,8 @@ public class AMapCileSearchUtil {
 
 		@Override
 		public void run() {
-			httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost("http://test.example:8888/da/get_assigned_stops.aspx");
+			final HttpClient httpClient = new DefaultHttpClient();
+			final HttpPost httpPost = new HttpPost("http://test.example:8888/da/get_assigned_stops.aspx");
 
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
@@ -160,6 +160,8 @@ public class AMapCileSearchUtil {
 				msg.setData(bundle);
 				resultHandler.sendMessage(msg);
 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
