@@ -76,14 +76,14 @@ public class AMapEVPickerSearchUtil
 	}
 	
     /**
-     * Sets the context only if none is set yet. Unlike the constructor, it leaves m_gApp
-     * untouched.
+     * Sets the context and m_gApp only if no context is set yet.
      */
     public static void CreateInstance(Context ctx)
 	{
 		if (mContext == null)
 		{
 			mContext = ctx;
+			m_gApp = (ANaviApplication) mContext.getApplicationContext();
 		}
 	}
     
@@ -197,6 +197,7 @@ public class AMapEVPickerSearchUtil
 
 	    			// The shared list in the application is cleared before filling, so readers see
 	    			// only this reply's stations.
+	    			synchronized (evwareSearchList) {
 	    			evwareSearchList.clear();					        			
 					double[] m_fTargetixy = new double[2];
 
@@ -241,6 +242,7 @@ public class AMapEVPickerSearchUtil
 	    				evItem.setAddrName(chargestation.getAddrJibun());
 	    				evwareSearchList.add(evItem);
 	    			}
+	    			}
 	    		}
 
     			Message message = resultHandler.obtainMessage();
@@ -280,7 +282,7 @@ public class AMapEVPickerSearchUtil
         public void run() {
         	// A new client per request; the finally block shuts its connection manager down
         	// whatever the outcome.
-        	httpclient = new DefaultHttpClient();
+        	final HttpClient httpclient = new DefaultHttpClient();
         	
             try{ 
                 // Times are in milliseconds: 1 s to connect and 3 s between socket reads.
