@@ -71,11 +71,12 @@ public class AMapEVSearchUtil{
 	}
 	
 	/**
-	 * Keeps the first context only; later calls are ignored and m_gApp is not set here.
+	 * Keeps the first context only, with its m_gApp; later calls are ignored.
 	 */
 	public static void CreateInstance(Context ctx){
 		if (mContext == null){
 			mContext = ctx;
+			m_gApp = (ANaviApplication) mContext.getApplicationContext();
 		}
 	}
 	
@@ -103,9 +104,9 @@ public class AMapEVSearchUtil{
     	  parameters = encodeParams(_nameValues);
       }
       public void run(){
-    	  // The field is replaced by each new thread, so the finally block below shuts down the
+    	  // Each thread keeps its own client in a local, so the finally block below shuts down the
     	  // client this thread created.
-    	  httpclient = new DefaultHttpClient();
+    	  final HttpClient httpclient = new DefaultHttpClient();
 
    		  try {
 			   // Connect timeout 1 s, socket read timeout 3 s; only a connect timeout is reported
@@ -346,6 +347,7 @@ public class AMapEVSearchUtil{
 			
 			// The shared application list is cleared before it is refilled, so a reply with zero
 			// stations leaves it empty; this runs on the HTTP thread, not the handler's thread.
+			synchronized (evwareSearchList) {
 			evwareSearchList.clear();
 			
 			double[] m_fTargetixy = new double[2];
@@ -391,6 +393,7 @@ public class AMapEVSearchUtil{
 		    	evItem.setAddrName(chargestation.getAddrJibun());
 		    	evwareSearchList.add(evItem);
 		    }
+			}
 		  }
 			    
 		    // Success is also sent when the downloaded body turns out empty, leaving the list
