@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -78,12 +79,13 @@ public class AMapFatosSearchUtil {
     }
 
     /**
-     * The first non-null context is kept for good, while the key is replaced on every call. This
-     * does not set mApplication; that is only set by the Context constructor.
+     * The first non-null context is kept for good, with its mApplication, while the key is
+     * replaced on every call.
      */
     public static void CreateInstance(Context ctx, String strKey) {
         if(mContext == null) {
             mContext = ctx;
+            mApplication = (ANaviApplication)mContext.getApplicationContext();
         }
         API_KEY = strKey;
     }
@@ -115,8 +117,8 @@ public class AMapFatosSearchUtil {
 
     public void requestAddrSearch(Handler _resultHandler, double dX, double dY, boolean bCurPos)
     {
-        // resultHandler is shared by both request methods. A newer request replaces the handler
-        // that an earlier, still-running thread will post to.
+        // resultHandler is shared by both request methods. Each request thread keeps the handler
+        // that was current when it was created.
         resultHandler = _resultHandler;
         List<BasicNameValuePair> qparams = new ArrayList<BasicNameValuePair>();
         qparams.add(new BasicNameValuePair("key", API_KEY));
@@ -331,8 +333,10 @@ public class AMapFatosSearchUtil {
     private class FatosSearchThread extends Thread {
         private String parameters;
         private String fatos_url = "https://geo.example/api";
+        private final Handler resultHandler;
 
         public FatosSearchThread(NameValuePair[] _nameValues) {
+            resultHandler = AMapFatosSearchUtil.this.resultHandler;
             // Parameters are encoded once, when the thread is built, so later changes to API_KEY
             // or the locale do not affect a thread that has already been created.
             parameters = encodeParams(_nameValues);
@@ -340,7 +344,7 @@ public class AMapFatosSearchUtil {
 
         @Override
         public void run() {
-            httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient();
 
             try {
 
@@ -385,9 +389,8 @@ public class AMapFatosSearchUtil {
                 return;
             }finally{
                 // Runs after either catch branch has already posted its message, and also on
-                // success, so the client is shut down on every path. Each thread replaces the
-                // shared httpclient field, so overlapping requests overwrite each other's
-                // reference.
+                // success, so the client is shut down on every path. Each thread uses its own
+                // client, so overlapping requests do not affect each other.
                 httpclient.getConnectionManager().shutdown();
             }
         }
@@ -399,10 +402,9 @@ public class AMapFatosSearchUtil {
         for (int i = 0; i < parameters.length; i++) {
             sb.append(parameters[i].getName());
             sb.append('=');
-            // Only spaces are escaped, as '+'; other reserved characters such as '&', '=' or '#'
-            // in a value pass through unchanged. A null value throws a NullPointerException here,
-            // on the caller's thread, before the request thread starts.
-            sb.append(parameters[i].getValue().replace(" ", "+"));
+            // Values are percent-encoded, so reserved characters such as '&', '=' or '#' in a
+            // value cannot split the query string. A null value is sent as the text "null".
+            sb.append(Uri.encode(parameters[i].getValue()));
             if (i + 1 < parameters.length) {
                 sb.append('&');
             }
@@ -418,6 +420,7 @@ public class AMapFatosSearchUtil {
 
         public String handleResponse(HttpResponse response)
                 throws ClientProtocolException, IOException {
+            Handler resultHandler = ((FatosSearchThread) Thread.currentThread()).resultHandler;
 
             StringBuilder sb = new StringBuilder();
 
@@ -430,7 +433,7 @@ public class AMapFatosSearchUtil {
                 }
                 br.close();
                 // 결과값으로 JSon 이던 Xml 이던 텍스트 그대로 전송 된다
-                String jsonString = sb.toString();
+                jsonString = sb.toString();
                 Log.d(TAG_SERVER, jsonString);
                 JSONObject jj = new JSONObject(jsonString);
 
@@ -471,8 +474,7 @@ public class AMapFatosSearchUtil {
                 AMapLog.e(TAG, stringData);
                 return stringData;
             }
-            // This reads the field, not the local declared above, so the success path always
-            // stores and returns an empty string, never the response body.
+            // The success path stores and returns the response body.
             stringData = this.jsonString;
             return stringData;
         }
