@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -90,10 +91,11 @@ public class AMapGoogleSearchUtil {
 	
 	public static void CreateInstance(Context ctx, String strKey) {
 
-		// Only the first context is kept here, but the key is overwritten on every call. The
-		// constructor below replaces the context unconditionally.
+		// Only the first context (with its application) is kept here, but the key is overwritten
+		// on every call. The constructor below replaces the context unconditionally.
 		if (mContext == null) {
 			mContext = ctx;
+			mApplication = ((ANaviApplication) mContext.getApplicationContext());
 		}
 		
 		API_KEY = strKey;
@@ -315,7 +317,7 @@ public class AMapGoogleSearchUtil {
 		}
 		
 		public void run() {
-    		httpclient = new DefaultHttpClient();
+    		HttpClient httpclient = new DefaultHttpClient();
     		
 			try {
 			    // Both values are in milliseconds: 1 s to connect and 3 s of read inactivity.
@@ -378,9 +380,9 @@ public class AMapGoogleSearchUtil {
     		sb.append(strName);
     		sb.append('=');
     		
-    	    // Only spaces are rewritten. Other characters, such as '&' or '=', are appended
-    	    // unchanged. For example, "coffee shop" becomes query=coffee+shop.
-    	    strQuery = strQuery.replace(" ", "+"); 
+    	    // Values are percent-encoded, with spaces written as '+'. For example, "coffee shop"
+    	    // becomes query=coffee+shop.
+    	    strQuery = Uri.encode(strQuery).replace("%20", "+"); 
     		
     		sb.append(strQuery);
     		
@@ -423,7 +425,7 @@ public class AMapGoogleSearchUtil {
 					}
 				}
 
-            	String jsonString = sb.toString();
+            	jsonString = sb.toString();
         		JSONObject jj = new JSONObject(jsonString);
 
         		String strStatus = jj.getString("status");
