@@ -17,7 +17,9 @@ import biz.garvoza.openapi.common.POIItem;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +118,7 @@ public class AMapNaverSearchUtil {
 		}
 
 		public void run() {
-			httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient();
 
 			try {
 				final int CONN_TIMEOUT = 1000;
@@ -155,15 +157,19 @@ public class AMapNaverSearchUtil {
 	}
 
 	/**
-	 * Only spaces are turned into '+'. A value with characters that new URI rejects makes run
-	 * report "error_naver_result".
+	 * Values are form-encoded as UTF-8, so spaces are turned into '+' and reserved characters
+	 * are escaped.
 	 */
 	private String encodeParams(NameValuePair[] parameters) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < parameters.length; i++) {
 			sb.append(parameters[i].getName());
 			sb.append('=');
-			sb.append(parameters[i].getValue().replace(" ", "+"));
+			try {
+				sb.append(URLEncoder.encode(parameters[i].getValue(), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			if (i + 1 < parameters.length) {
 				sb.append('&');
 			}
@@ -173,8 +179,7 @@ public class AMapNaverSearchUtil {
 	}
 
 	private ResponseHandler<String> responseSearchHandler = new ResponseHandler<String>() {
-		// This field is shadowed by a local in handleResponse and stays "", so a successful call
-		// stores and returns "".
+		// Holds the last reply's text, so a successful call stores and returns it.
 		private String jsonString = "";
 
 		public String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
@@ -189,7 +194,7 @@ public class AMapNaverSearchUtil {
 		    	     sb.append(line + '\n');
 		    	}
 		    	br.close();
-		    	String jsonString=sb.toString();
+		    	jsonString=sb.toString();
 		    	Log.d(TAG, jsonString);
 
 		    	JSONObject jj = new JSONObject(jsonString);
