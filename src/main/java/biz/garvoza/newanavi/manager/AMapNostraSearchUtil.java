@@ -15,7 +15,9 @@ import biz.garvoza.openapi.common.POIItem;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +200,8 @@ public class AMapNostraSearchUtil {
 
             // The client is kept in an instance field, so each new request replaces the one stored
             // by the last.
-            httpclient = new DefaultHttpClient();
+            final HttpClient client = new DefaultHttpClient();
+            httpclient = client;
 
             try {
                 // The search allows 5 s to connect and 10 s between reads. The category list
@@ -211,12 +214,12 @@ public class AMapNostraSearchUtil {
                 // the query carries the service key, so only the base URL is logged
                 Log.i(TAG_CLIENT, fatos_url);
 
-                HttpParams httpParams = httpclient.getParams();
+                HttpParams httpParams = client.getParams();
                 httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
                 HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
                 HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-                httpclient.execute(httpGet, responseSearchHandler);
+                client.execute(httpGet, responseSearchHandler);
             } catch(ConnectTimeoutException e) {
                 // Callers tell outcomes apart by the "result" string in the bundle: the timeout
                 // value, a success value, or an error value.
@@ -233,6 +236,8 @@ public class AMapNostraSearchUtil {
                 msg.setData(b);
                 resultHandler.sendMessage(msg);
                 stringData = e.toString();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
     }
@@ -242,7 +247,8 @@ public class AMapNostraSearchUtil {
 
         public void run() {
 
-            httpclient = new DefaultHttpClient();
+            final HttpClient client = new DefaultHttpClient();
+            httpclient = client;
 
             try {
                 int CONN_TIMEOUT = 1000;
@@ -252,12 +258,12 @@ public class AMapNostraSearchUtil {
                 httpGet.setURI(new URI(fatos_url));
                 Log.i(TAG_CLIENT, fatos_url);
 
-                HttpParams httpParams = httpclient.getParams();
+                HttpParams httpParams = client.getParams();
                 httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
                 HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
                 HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-                httpclient.execute(httpGet, responseCateHandler);
+                client.execute(httpGet, responseCateHandler);
             } catch(ConnectTimeoutException e) {
                 Message msg = resultHandler.obtainMessage();
                 Bundle b = new Bundle();
@@ -274,14 +280,14 @@ public class AMapNostraSearchUtil {
                 stringData = e.toString();
             } finally {
                 // The connection manager is shut down whether the fetch succeeds or fails.
-                httpclient.getConnectionManager().shutdown();
+                client.getConnectionManager().shutdown();
             }
         }
     }
 
     /**
-     * Only spaces are escaped. "Siam Paragon" becomes "Siam%20Paragon", and every other character
-     * is copied as is. Pairs are joined with '&' and there is no leading separator.
+     * Values are URL-encoded as UTF-8, with spaces written as %20. "Siam Paragon" becomes
+     * "Siam%20Paragon". Pairs are joined with '&' and there is no leading separator.
      */
     private String encodeParams(NameValuePair[] parameters) {
         StringBuilder encodedBuffer = new StringBuilder();
@@ -289,12 +295,10 @@ public class AMapNostraSearchUtil {
             encodedBuffer.append(parameters[i].getName());
             encodedBuffer.append('=');
             // A null value fails here, and the search thread is never started.
-            if (parameters[i].getValue().contains(" ")) {
-                String temp = parameters[i].getValue();
-                String temp2 = temp.replace(" ", "%20");
-                encodedBuffer.append(temp2);
-            } else {
-                encodedBuffer.append(parameters[i].getValue());
+            try {
+                encodedBuffer.append(URLEncoder.encode(parameters[i].getValue(), "UTF-8").replace("+", "%20"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
             }
             if (i+1 < parameters.length) {
                 encodedBuffer.append('&');
@@ -319,7 +323,7 @@ public class AMapNostraSearchUtil {
 
                 bufferedReader.close();
 
-                String jsonString = builder.toString();
+                jsonString = builder.toString();
 
                 Log.d(TAG_SERVER, jsonString);
                 JSONObject jj = new JSONObject(jsonString);
@@ -447,7 +451,7 @@ public class AMapNostraSearchUtil {
 
                 bufferedReader.close();
 
-                String jsonString = builder.toString();
+                jsonString = builder.toString();
 
                 Log.d(TAG_SERVER, jsonString);
 
