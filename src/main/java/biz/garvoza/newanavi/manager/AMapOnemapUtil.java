@@ -165,9 +165,9 @@ public class AMapOnemapUtil
         @Override
         public void run() {
             StringBuilder sb = new StringBuilder();
-            // A fresh client is created per run and shut down in finally. The shared field is
-            // overwritten if two requests overlap.
-            httpclient = new DefaultHttpClient();
+            // A fresh client is created per run and shut down in finally. It is local to this
+            // run, so overlapping requests do not share it.
+            HttpClient httpclient = new DefaultHttpClient();
             String boundary = "----WebKitFormBoundary7MA4YWxkTrZu0gW";
             // Timeouts are in milliseconds: 5 s to connect and 8 s per socket read. The route
             // request below sets only the connect timeout.
@@ -295,8 +295,8 @@ public class AMapOnemapUtil
      * error.
      */
     private ResponseHandler<String> responseSearchHandler = new ResponseHandler<String>() {
-        // Never assigned, so a successful response returns "" from this handler. The route JSON is
-        // delivered only through the bundle.
+        // Holds the last reply's text, which a successful response returns from this handler. The
+        // route JSON is delivered to the caller only through the bundle.
         private String jsonString = "";
 
         @Override
@@ -310,7 +310,7 @@ public class AMapOnemapUtil
                     sb.append(line + '\n');
                 }
                 br.close();
-                String jsonString = sb.toString();
+                jsonString = sb.toString();
                 Log.d(TAG_SERVER, jsonString);
 
 
