@@ -645,14 +645,14 @@ public class AMapPositionManager {
     }
 
     /**
-     * A current value of -180 or 0 counts as missing. The fallback copies m_nWSaveLonX as it is,
-     * which is a world-unit integer and not degrees. When that is missing too, both axes are reset
+     * A current value of -180 or 0 counts as missing. The fallback converts m_nWSaveLonX from
+     * world units back to degrees. When that is missing too, both axes are reset
      * to DEFAULT_GP.
      */
     public static double getCurrentLonX() {
         if (m_fCurLonX == -180 || (m_fCurLonX == 0)) {
             if ((m_nWSaveLonX != -180) && (m_nWSaveLonX != 0))
-                m_fCurLonX = m_nWSaveLonX;
+                m_fCurLonX = mglWorldToDegree(m_nWSaveLonX);
             else {
                 m_fCurLonX = DEFAULT_GP.longitude;
                 m_fCurLatY = DEFAULT_GP.latitude;
@@ -663,13 +663,13 @@ public class AMapPositionManager {
     }
 
     /**
-     * Mirrors getCurrentLonX for latitude. The world-unit value is copied without conversion, and
+     * Mirrors getCurrentLonX for latitude. The world-unit value is converted back to degrees, and
      * the DEFAULT_GP fallback resets both axes.
      */
     public static double getCurrentLatY() {
         if ((m_fCurLatY == -180) || (m_fCurLatY == 0)) {
             if ((m_nWSaveLatY != -180) && (m_nWSaveLatY != 0))
-                m_fCurLatY = m_nWSaveLatY;
+                m_fCurLatY = mglWorldToDegree(m_nWSaveLatY);
             else {
                 m_fCurLonX = DEFAULT_GP.longitude;
                 m_fCurLatY = DEFAULT_GP.latitude;
