@@ -69,6 +69,7 @@ import biz.garvoza.newanavi.splash.FatosToast;
 import com.r0adkll.slidr.Slidr;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.Locale;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -130,8 +131,8 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 	 */
 	// 검색 키보드 노출 Manager
 	/**
-	 * Static, so every instance of this class shares the same keyboard manager and context; route
-	 * casts m_Context to Activity to reach the UI thread.
+	 * Static, so every instance of this class shares the same keyboard manager; route casts
+	 * m_Context to Activity to reach the UI thread.
 	 */
 	private static InputMethodManager mImm = null;
 
@@ -154,20 +155,18 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 	private SlidrConfig m_Config;
 
 	/**
-	 * Static and initially null, so code reading it before assignment gets null.
+	 * Initially null, so code reading it before assignment gets null.
 	 */
 	/**
-	 * Static, so it is shared by every instance. It is the context for inflating the rename dialog
+	 * Set to this activity in onCreate. It is the context for inflating the rename dialog
 	 * and for every favorite and recent storage call, so it must be non-null before those methods
 	 * run.
 	 *
-	 * Static, so it can outlive this activity; route() casts it to Activity to reach the UI
-	 * thread, so it must hold an Activity by then.
+	 * route() casts it to Activity to reach the UI thread, so it must hold an Activity by then.
 	 *
-	 * Static, so it is shared by every instance; it supplies resources and is passed to the
-	 * application's load and save calls.
+	 * It supplies resources and is passed to the application's load and save calls.
 	 */
-	private static Context m_Context = null;
+	private Context m_Context = null;
 
 	private ANaviApplication m_gApp;
 
@@ -780,9 +779,10 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                 @Override
                 public void onClick(View v) {
                     if( m_Context instanceof AMapNewQuickSearchActivity ){
+                        if( m_nLastSelPosition == -1 ) return;
                         final POIItem poiItem = poiSearchList.get(m_nLastSelPosition);
                         if( m_gApp.isAppInstalled("com.geohash") ){
-                            String destUrl = String.format("geohash://map?lat=%f&lon=%f", poiItem.getLatitudeY(), poiItem.getLongitudeX());
+                            String destUrl = String.format(Locale.US, "geohash://map?lat=%f&lon=%f", poiItem.getLatitudeY(), poiItem.getLongitudeX());
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(destUrl));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ((AMapNewQuickSearchActivity)m_Context).startActivity(intent);
@@ -1649,11 +1649,11 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                         m_routeApi.autoComplete( strData, new Route.AutoCompleteListenerCallback() {
                             @Override
                             // 자동완성 콜백
-                            public void onAutoComplete(ArrayList<String> poiItem) {
+                            public void onAutoComplete(final ArrayList<String> poiItem) {
 
                                 // A null reply posts message 7 through setHandlerMessage and
                                 // leaves arDessert unchanged. Any other reply replaces the
-                                // candidates entirely, in the order received.
+                                // candidates entirely, in the order received, on the main thread.
                                 if( poiItem == null ) {
                                     setHandlerMessage( 7 );
                                     return;
@@ -1664,13 +1664,18 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                                     return;
                                 }
 
-                                arDessert.clear();
-                                Log.d( "autoComplete", "poiItem.size() : " + poiItem.size() );
+                                handler.post(new Runnable() {
+                                    public void run() {
+                                        arDessert.clear();
+                                        Log.d( "autoComplete", "poiItem.size() : " + poiItem.size() );
 
-                                for ( int i = 0; i < poiItem.size(); i++ ) {
-                                    Log.d( "autoComplete", "poiItem.size() : " + i + " : " +  poiItem.get(i) );
-                                    arDessert.add( poiItem.get(i) );
-                                }
+                                        for ( int i = 0; i < poiItem.size(); i++ ) {
+                                            Log.d( "autoComplete", "poiItem.size() : " + i + " : " +  poiItem.get(i) );
+                                            arDessert.add( poiItem.get(i) );
+                                        }
+                                        Adapter.notifyDataSetChanged();
+                                    }
+                                });
                             }
                         });
                         // Message 8 is posted right after the request is issued. It does not wait
@@ -1895,7 +1900,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
         startEditText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) { //글자가 변경되고 난 이후 호출
-                if ( editText.getText().length() > 0 && FatosBuildConfig.getBuildSearchResultMode() == 1 ) {
+                if ( startEditText.getText().length() > 0 && FatosBuildConfig.getBuildSearchResultMode() == 1 ) {
                     if (!m_ListPoiSearchRes.isShown())
                         m_ListPoiSearchRes.setVisibility(View.VISIBLE);
 
@@ -1917,7 +1922,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                 m_routeApi.autoComplete( strData, new Route.AutoCompleteListenerCallback() {
                     @Override
                     // 자동완성 콜백
-                    public void onAutoComplete(ArrayList<String> poiItem) {
+                    public void onAutoComplete(final ArrayList<String> poiItem) {
 
                         if( poiItem == null ) {
                             setHandlerMessage( 7 );
@@ -1929,13 +1934,18 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                             return;
                         }
 
-                        arDessert.clear();
-                        Log.d( "autoComplete", "poiItem.size() : " + poiItem.size() );
+                        handler.post(new Runnable() {
+                            public void run() {
+                                arDessert.clear();
+                                Log.d( "autoComplete", "poiItem.size() : " + poiItem.size() );
 
-                        for ( int i = 0; i < poiItem.size(); i++ ) {
-                            Log.d( "autoComplete", "poiItem.size() : " + i + " : " +  poiItem.get(i) );
-                            arDessert.add( poiItem.get(i) );
-                        }
+                                for ( int i = 0; i < poiItem.size(); i++ ) {
+                                    Log.d( "autoComplete", "poiItem.size() : " + i + " : " +  poiItem.get(i) );
+                                    arDessert.add( poiItem.get(i) );
+                                }
+                                Adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
                 setHandlerMessage( 8 );
@@ -2660,6 +2670,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 			return;
 		}
 		hideKeyBoard();
+		setResult(RESULT_OK, new Intent());
 		super.onBackPressed();
 		
 		// Clears the list colours and map sub-info and forgets the selected result, so a later
@@ -3056,7 +3067,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
 								@Override
 								public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-									Log.d("params",buffer.toString());
+									Log.d("params",""+buffer);
 									// Route data is stored in the application before
 									// updateGRouteData reads it; only after that is the
 									// destination added to recent data.
@@ -3267,7 +3278,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 								public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
 									// ByteArrayOutputStream.toString decodes the bytes with the
 									// platform default charset, for logging only.
-									Log.d("params", buffer.toString());
+									Log.d("params", "" + buffer);
 
 									m_gApp.setRouteData(buffer, bLocalResult);
 									updateGRouteData();
@@ -3503,7 +3514,6 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 	 */
 	public void hideKeyBoard( )
 	{
-		Context m_Context = AMapNewQuickSearchActivity.m_Context;
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
@@ -3515,7 +3525,6 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 	 */
 	public void hideKeyBoard( EditText editText)
 	{
-		Context m_Context = AMapNewQuickSearchActivity.m_Context;
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
