@@ -91,6 +91,9 @@ public class AMapPoiPositionActivity extends AMapBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (m_Context == this) {
+			m_Context = null;
+		}
 	}
 
 	// ---------------------------------------------------------------------------
