@@ -63,10 +63,10 @@ import java.util.Collections;
 public class AMapPoiSearchActivity extends AMapBaseActivity {
     public static final String TAG = "AMAP";
     /**
-     * Static reference to the current activity, set in onCreate; listeners and route callbacks use
+     * This activity, set in onCreate; listeners and route callbacks use
      * it both as a Context and, cast, as an Activity.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
 
     /**
      * Codes carried in Message.what to handler; codes with no case there, such as
@@ -106,8 +106,8 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
     private AlertDialog.Builder builder = null;
 
     /**
-     * Backing list of the autocomplete adapter; the autocomplete callback replaces its contents,
-     * and the adapter only shows them once mUpdatePoiList runs.
+     * Backing list of the autocomplete adapter; the autocomplete callback replaces its contents
+     * on the main thread and notifies the adapter.
      */
     ArrayList <String> arDessert = new ArrayList <String>() ;
     /**
@@ -229,7 +229,9 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
                 // hides the result list and shows recent searches.
                 if(!editText.getText().toString().isEmpty()) {
                     editText.setText("");
-                    AdapterRecentSearchName.notifyDataSetChanged();
+                    if (AdapterRecentSearchName != null) {
+                        AdapterRecentSearchName.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -301,11 +303,11 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
 
                 String strData = s.toString();
 
-                // A request is sent on every change, empty text included; its callback only
-                // refills arDessert and never notifies the adapter itself.
+                // A request is sent on every change, empty text included; its callback refills
+                // arDessert and notifies the adapter on the main thread.
                 m_routeApi.autoComplete(strData, new Route.AutoCompleteListenerCallback() {
                     @Override
-                    public void onAutoComplete(ArrayList<String> poiItem) {
+                    public void onAutoComplete(final ArrayList<String> poiItem) {
                         // A null reply posts MESSAGE_ERROR, which shows the error toast and leaves
                         // the old suggestions in place.
                         if (poiItem == null) {
@@ -320,14 +322,19 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
 
                         // Old suggestions are dropped only when a reply arrives, so the list keeps
                         // them until then.
-                        arDessert.clear();
+                        handler.post(new Runnable() {
+                            public void run() {
+                                arDessert.clear();
 
-                        Log.d("autoComplete", "poiItem.size() : " + poiItem.size());
+                                Log.d("autoComplete", "poiItem.size() : " + poiItem.size());
 
-                        for(int i=0;i<poiItem.size();i++){
-                            Log.d("autoComplete", "poiItem.size() : " + i + " : " + poiItem.get(i));
-                            arDessert.add(poiItem.get(i));
-                        }
+                                for(int i=0;i<poiItem.size();i++){
+                                    Log.d("autoComplete", "poiItem.size() : " + i + " : " + poiItem.get(i));
+                                    arDessert.add(poiItem.get(i));
+                                }
+                                Adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
 
@@ -423,8 +430,9 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
             {
                 Collections.reverse(arRecentSearchName);
             }
+        } else {
+            arRecentSearchName.add(0, strSearchName);
         }
-        arRecentSearchName.add(0, strSearchName);
 
         findAllPoi(strSearchName);
 
@@ -567,9 +575,9 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
         else {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+            m_RoutePathInfo.startName = startpoint.getPOIName();
         }
 
-        m_RoutePathInfo.startName = startpoint.getPOIName();
         m_RoutePathInfo.endX = mPoiItem.getLongitudeX();
         m_RoutePathInfo.endY = mPoiItem.getLatitudeY();
         m_RoutePathInfo.endName = mPoiItem.getPOIName();
@@ -595,7 +603,7 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
 
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-                                    Log.d("params", buffer.toString());
+                                    Log.d("params", "" + buffer);
                                     // Stored in the field because updateGRouteData reads
                                     // m_bufRouteData rather than taking a parameter.
                                     m_bufRouteData = buffer;

@@ -99,6 +99,15 @@ public class AMapPoiSearchActivityTest {
         assertEquals("Lotte World Tower", app.getFavorite(activity).get(0).getGoalPosName());
     }
 
+    @Test
+    public void theClearButtonEmptiesTheQueryBeforeAnySearch() {
+        EditText query = activity.findViewById(R.id.poiname_edit_text);
+        query.setText("Tower");
+        activity.findViewById(R.id.btn_clear).performClick();
+        assertEquals("", query.getText().toString());
+        assertTrue(activity.findViewById(R.id.list_poi_name_suggest).isShown());
+    }
+
     private static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
