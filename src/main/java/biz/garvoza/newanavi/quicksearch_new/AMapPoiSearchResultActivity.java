@@ -83,7 +83,7 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
      * Set to this activity in onCreate; the listeners, the favorites and recents calls and the
      * route thread use it, the thread casting it back to Activity to reach runOnUiThread.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     private SlidrConfig m_Config;
 
     @Override
@@ -92,7 +92,7 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
         setContentView(R.layout.activity_poisearch_result2);
         m_Context = this;
 
-        this.m_gApp = (ANaviApplication)AMapPoiSearchResultActivity.m_Context.getApplicationContext();
+        this.m_gApp = (ANaviApplication)m_Context.getApplicationContext();
         m_PorgressDlg = new SpotsDialog(m_Context, R.style.FatosRouttingProgress);
         setDismissKeyguard(this.m_Context);
 
@@ -309,12 +309,11 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
         }else{
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
-
+            // Without a chosen start the start name is taken from the local startpoint item, and
+            // the position manager gets that same name.
+            m_RoutePathInfo.startName = startpoint.getPOIName();
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         }
-        // After either branch the start name is taken from the local startpoint item, and the
-        // position manager gets that same name.
-        m_RoutePathInfo.startName = startpoint.getPOIName();
-        AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
         m_RoutePathInfo.endX = mPoiItem.getLongitudeX();
         m_RoutePathInfo.endY = mPoiItem.getLatitudeY();
@@ -350,7 +349,7 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
                                 }
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-                                    Log.d("params", buffer.toString());
+                                    Log.d("params", "" + buffer);
                                     // The buffer is stored in the field first because
                                     // updateGRouteData reads it from there.
                                     m_bufRouteData = buffer;
