@@ -51,10 +51,10 @@ public class AMapRecentActivity extends AMapBaseActivity {
 
     public static final String TAG = "AMAP";
     /**
-     * Static, so it is shared by every instance of this activity. onCreate points it at the newest
-     * instance, and the route callbacks cast it back to Activity to reach the UI thread.
+     * onCreate points it at this instance, and the route callbacks cast it back to Activity to
+     * reach the UI thread.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     private ANaviApplication m_gApp;
     private Button m_btnBack;
     private Button m_btnHome;
@@ -225,12 +225,13 @@ public class AMapRecentActivity extends AMapBaseActivity {
                     case 1:
                         ////////index == 1 : 최근 검색지 삭제
                         String strName = m_Recent_details.get(position).getGoalPosName();
-                        m_recentDataAdapter.notifyDataSetChanged();
                         m_Recent_details.remove(position);
-                        // Reverses the list again before saving, undoing the display reversal made
+                        m_recentDataAdapter.notifyDataSetChanged();
+                        // Saves a reversed copy, undoing the display reversal made
                         // in onCreate so the list is written in the order getRecents produced.
-                        Collections.reverse(m_Recent_details);
-                        m_gApp.saveRecents(m_Context, m_Recent_details);
+                        ArrayList<poiDataItemDetailList> savedRecents = new ArrayList<poiDataItemDetailList>(m_Recent_details);
+                        Collections.reverse(savedRecents);
+                        m_gApp.saveRecents(m_Context, savedRecents);
 
                         FatosToast.ShowFatosYellow(getResources().getString(R.string.string_deleted));
                         break;
@@ -313,9 +314,9 @@ public class AMapRecentActivity extends AMapBaseActivity {
         } else {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+            m_RoutePathInfo.startName = startpoint.getPOIName();
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         }
-        m_RoutePathInfo.startName = startpoint.getPOIName();
-        AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
         // Goal coordinates are kept as strings in the item and parsed here; a string that is not a
         // number throws NumberFormatException here, before the thread starts.
@@ -356,7 +357,7 @@ public class AMapRecentActivity extends AMapBaseActivity {
 
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-                                    Log.d("params", buffer.toString());
+                                    Log.d("params", "" + buffer);
                                     m_bufRouteData = buffer;
                                     updateGRouteData();
                                 }
