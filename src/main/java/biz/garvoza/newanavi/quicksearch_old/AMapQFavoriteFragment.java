@@ -49,10 +49,10 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
     public static final String FRAGMENT_TAG = "biz.garvoza.anavi.AMapQFavoriteFragment";
 
     /**
-     * Static, so it holds the last activity that created any instance; it is used both as a UI
+     * Holds the activity that created this instance; it is used both as a UI
      * context and cast to Activity in routeTmap.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     private ANaviApplication m_gApp;
 
     private SwipeMenuListView m_SwipeListView;
@@ -217,13 +217,10 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
         else {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+            // Without a chosen start POI, the start name comes from startpoint.
+            m_RoutePathInfo.startName = startpoint.getPOIName();
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         }
-
-        // This overwrites the name taken from the chosen start POI in the branch above, so the
-        // start name always comes from startpoint.
-        m_RoutePathInfo.startName = startpoint.getPOIName();
-
-        AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
         // Double.valueOf throws on a null or non-numeric coordinate string; this runs before the
         // worker thread, so the exception reaches the tap handler while the dialog is still
@@ -262,7 +259,7 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
                                 public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
                                     // buffer.toString decodes the route bytes with the platform
                                     // charset only for the log line.
-                                    Log.d("params", buffer.toString());
+                                    Log.d("params", "" + buffer);
                                     m_bufRouteData = buffer;
                                     updateGRouteData();
                                 }
@@ -270,14 +267,13 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
                                 @Override
                                 public void onErrorCode(int nErrorCode) {
 
-                                    // Only error code 1 shows a toast and closes the dialog; any
-                                    // other code leaves the progress dialog showing, and the tap
-                                    // guard then blocks further taps.
+                                    // Only error code 1 shows a toast; every code closes the
+                                    // progress dialog so the tap guard accepts further taps.
                                     if (nErrorCode == 1) {
-                                        FatosToast.ShowFatosYellow(getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server));
-                                        if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-                                            m_PorgressDlg.dismiss();
-                                        }
+                                        FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server));
+                                    }
+                                    if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                                        m_PorgressDlg.dismiss();
                                     }
                                 }
                             });
@@ -313,8 +309,11 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
             // FLAG_ACTIVITY_CLEAR_TOP reuses an AMapMainActivity already in the back stack and
             // drops the activities above it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            getActivity().finish();
+            Activity activity = getActivity();
+            if (activity != null) {
+                startActivity(intent);
+                activity.finish();
+            }
         }
     }
 
