@@ -50,10 +50,10 @@ public class AMapQRecentFragment extends AMapBaseFragment {
     public static final String FRAGMENT_TAG = "biz.garvoza.anavi.AMapQRecentFragment";
 
     /**
-     * Static and shared by all instances; it is cast to Activity when the route request posts to
+     * Held by this instance; it is cast to Activity when the route request posts to
      * the UI thread.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     private ANaviApplication m_gApp;
 
     private ListView m_SwipeListView;
@@ -166,9 +166,10 @@ public class AMapQRecentFragment extends AMapBaseFragment {
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
         }
 
-        // This overwrites any start name taken from the chosen start POI above, so the name always
-        // comes from startpoint.
-        m_RoutePathInfo.startName = startpoint.getPOIName();
+        // Without a chosen start POI, the start name comes from startpoint.
+        if (m_gApp.m_bStartPoiPosition != true) {
+            m_RoutePathInfo.startName = startpoint.getPOIName();
+        }
 
         AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
@@ -205,7 +206,7 @@ public class AMapQRecentFragment extends AMapBaseFragment {
 
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-                                    Log.d("params", buffer.toString());
+                                    Log.d("params", "" + buffer);
                                     m_bufRouteData = buffer;
                                     updateGRouteData();
                                 }
@@ -213,13 +214,12 @@ public class AMapQRecentFragment extends AMapBaseFragment {
                                 @Override
                                 public void onErrorCode(int nErrorCode) {
 
-                                    // Only error code 1 closes the dialog; other codes leave it
-                                    // showing, and the tap guard then blocks every later tap.
+                                    // Only error code 1 shows the toast; every code closes the dialog.
                                     if (nErrorCode == 1) {
-                                        FatosToast.ShowFatosYellow(getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server));
-                                        if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-                                            m_PorgressDlg.dismiss();
-                                        }
+                                        FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server));
+                                    }
+                                    if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                                        m_PorgressDlg.dismiss();
                                     }
                                 }
                             });
@@ -251,10 +251,14 @@ public class AMapQRecentFragment extends AMapBaseFragment {
 
             m_gApp.setSimulateMode(false);
 
-            Intent intent = new Intent(m_Context, AMapMainActivity.class);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            Intent intent = new Intent(activity, AMapMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            getActivity().finish();
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 
