@@ -63,10 +63,9 @@ public class AMapQSearchFragment extends AMapBaseFragment {
     private ProgressDialog mProgressDialog;
     private SpotsDialog m_PorgressDlg;
     /**
-     * Static, so it is shared by every instance and holds the activity of whichever view was
-     * created last; it is set at the start of onCreateView.
+     * Held by this instance; it is set to the activity at the start of onCreateView.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     /**
      * Message codes passed to setHandlerMessage. Each code selects one case in
      * handler.handleMessage.
@@ -153,7 +152,7 @@ public class AMapQSearchFragment extends AMapBaseFragment {
         autoCompleteLayout = (LinearLayout) v.findViewById(R.id.autoComplete_layout);
 
         // The adapter wraps arDessert directly, so list changes only appear after
-        // notifyDataSetChanged, which the delayed mUpdatePoiList calls.
+        // notifyDataSetChanged, which the autocomplete callback and the delayed mUpdatePoiList call.
         Adapter = new ArrayAdapter<String>(getActivity(), R.layout.list_search_keyword, arDessert);
         m_ListPoiSearchRes = (ListView) v.findViewById(R.id.list_poi_search_res);
         m_ListPoiSearchRes.setAdapter(Adapter);
@@ -178,7 +177,9 @@ public class AMapQSearchFragment extends AMapBaseFragment {
                 // autocomplete request.
                 if (!editText.getText().toString().isEmpty()) {
                     editText.setText("");
-                    AdapterRecentSearchName.notifyDataSetChanged();
+                    if (AdapterRecentSearchName != null) {
+                        AdapterRecentSearchName.notifyDataSetChanged();
+                    }
                 }
 
             }
@@ -261,8 +262,8 @@ public class AMapQSearchFragment extends AMapBaseFragment {
                 String strData = s.toString();
 
                 // A request is sent on every change, including clearing to an empty string. The
-                // callback only replaces the contents of arDessert; the visible list is refreshed
-                // by the MESSAGE_STATE_POI_AUTO step below.
+                // callback replaces the contents of arDessert on the handler's thread and refreshes
+                // the visible list there.
                 m_routeApi.autoComplete(strData, new Route.AutoCompleteListenerCallback() {
                     @Override
                     public void onAutoComplete(ArrayList<String> poiItem) {
@@ -278,20 +279,26 @@ public class AMapQSearchFragment extends AMapBaseFragment {
                             return;
                         }
 
-                        arDessert.clear();
-                        Log.d("autoComplete", "poiItem.size() : " + poiItem.size());
+                        final ArrayList<String> results = poiItem;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                arDessert.clear();
+                                Log.d("autoComplete", "poiItem.size() : " + results.size());
 
 
-                        for (int i = 0; i < poiItem.size(); i++) {
-                            Log.d("autoComplete", "poiItem.size() : " + i + " : " + poiItem.get(i));
-                            arDessert.add(poiItem.get(i));
-                        }
+                                for (int i = 0; i < results.size(); i++) {
+                                    Log.d("autoComplete", "poiItem.size() : " + i + " : " + results.get(i));
+                                    arDessert.add(results.get(i));
+                                }
+                                Adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
 
-                // This is posted as soon as the request starts, not from its callback. The list
-                // therefore refreshes 500 ms after the last keystroke with whatever arDessert
-                // holds at that moment.
+                // This is posted as soon as the request starts, not from its callback, and adds
+                // one more refresh 500 ms after the last keystroke.
                 setHandlerMessage(MESSAGE_STATE_POI_AUTO);
 
             }
@@ -427,12 +434,13 @@ public class AMapQSearchFragment extends AMapBaseFragment {
         // includes this keyword) and wrapped in a new adapter.
         if (arRecentSearchName == null) {
             arRecentSearchName = m_gApp.getRecentSearchName(m_Context);
+            if (arRecentSearchName == null) {
+                arRecentSearchName = new ArrayList<>();
+            }
+            Collections.reverse(arRecentSearchName);
+            arRecentSearchName.remove(strSearchName);
             AdapterRecentSearchName = new ArrayAdapter<String>(m_Context, R.layout.list_search_suggest, arRecentSearchName);
             m_ListPoiSearchSuggest.setAdapter(AdapterRecentSearchName);
-
-            if (arRecentSearchName != null) {
-                Collections.reverse(arRecentSearchName);
-            }
         }
         // Index 0 places the keyword at the top, in line with the newest-first order produced by
         // the reverse.
