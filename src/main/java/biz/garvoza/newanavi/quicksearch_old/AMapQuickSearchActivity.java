@@ -38,11 +38,10 @@ public class AMapQuickSearchActivity extends AMapBaseActivity {
 
 
     /**
-     * Both are static and are overwritten by each onCreate, so every instance uses the values from
-     * the most recently created one.
+     * Both are set in onCreate, so each instance uses its own values.
      */
-    private static InputMethodManager mImm = null;
-    private static View mRootView = null;
+    private InputMethodManager mImm = null;
+    private View mRootView = null;
 
     private Context m_Context = null;
 
@@ -160,10 +159,10 @@ public class AMapQuickSearchActivity extends AMapBaseActivity {
     public void onBackPressed() {
         // Reports RESULT_OK with an empty intent to the caller when the back key closes the
         // screen.
-        super.onBackPressed();
-
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
+
+        super.onBackPressed();
 
         finish();
     }
