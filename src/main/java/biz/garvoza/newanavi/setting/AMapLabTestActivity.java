@@ -415,9 +415,9 @@ public class AMapLabTestActivity extends AMapBaseActivity {
             labtestEnable[5] = 1;
 
             int nDevModeIdx = 0;
-            // Counts enabled entries, including 4 and 5. Example: with flags {1,1,1,0,1,1} the
-            // count is 5, so the dev state goes to index 5 and the local-route state to 6.
-            for(int i=0; i<labtestEnable.length; i++)
+            // Counts enabled entries before entry 4. Example: with flags {1,1,1,0,1,1} the
+            // count is 3, so the dev state goes to position 3 and the local-route state to 4.
+            for(int i=0; i<4; i++)
             {
                 if(labtestEnable[i]==1)
                     nDevModeIdx++;
