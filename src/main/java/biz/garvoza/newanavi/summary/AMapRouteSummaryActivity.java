@@ -90,11 +90,10 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 
 	private ANaviApplication m_gApp;
 	/**
-	 * Static and reassigned in every onCreate, so it always points at the newest instance;
-	 * resource lookups made through it, including those from the countdown timer, use that
-	 * instance.
+	 * Set to this instance in onCreate; resource lookups made through it, including those from
+	 * the countdown timer, use this instance.
 	 */
-	private static Context m_Context = null;
+	private Context m_Context = null;
 
 	private Button m_btnBack;
 	private Button m_btnHome;
@@ -644,8 +643,8 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 
 	
 	/**
-	 * Cancels the pending zoom-hide and GPS re-check runnables and the auto-start countdown, so
-	 * none of them acts after the activity is destroyed.
+	 * Cancels the pending zoom-hide, summary polling and GPS re-check runnables, this screen's
+	 * blink and the auto-start countdown, so none of them acts after the activity is destroyed.
 	 */
 	@Override
 	protected void onDestroy()
@@ -655,6 +654,11 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 		if (m_autoRGStartTimer != null) {
 			m_autoRGStartTimer.cancel();
 		}
+		if (colorAnim != null && colorAnim.getTarget() == m_btnStartRG) {
+			colorAnim.cancel();
+			colorAnim = null;
+		}
+		m_UpdateRouteSummaryHandler.removeCallbacks(mUpdateRouteSummary);
 		unregisterReceiver(quickMenuFinishReceiver);
 		m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 		m_ZoomInOutHandler.removeCallbacksAndMessages(null);
@@ -1535,8 +1539,7 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 		/**
 		 * Builds a label from seconds using localized units: minutes are the whole seconds divided
 		 * by 60 and hours by 60 again. For example 3725 s gives 62 min, shown as 1 hour 2 min, and
-		 * 3600 s shows only 1 hour. The minute check runs after the second check and replaces its
-		 * result whenever minTime is under 60.
+		 * 3600 s shows only 1 hour. Under 60 s the seconds label is kept.
 		 */
 		private String getTotalTimeStr(int secTime){
 			int minTime = 0;
@@ -1548,7 +1551,8 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 			}
 
 			if(60 > minTime) {
-				strResultTime = String.format("%d" + getResources().getString(R.string.string_min), minTime);
+				if (secTime > 59)
+					strResultTime = String.format("%d" + getResources().getString(R.string.string_min), minTime);
 			} else {
 				int hour = minTime / 60;
 				int min = minTime % 60;

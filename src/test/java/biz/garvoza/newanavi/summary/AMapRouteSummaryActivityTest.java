@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,5 +191,16 @@ public class AMapRouteSummaryActivityTest {
             activity.findViewById(R.id.btn_routestart).performClick();
             assertGuidanceStarted(activity);
         }
+    }
+
+    @Test
+    public void aTurnLessThanAMinuteAwayShowsItsSeconds() throws Exception {
+        requestRoute(to);
+        AMapRouteSummaryActivity activity = open(AMapRouteSummaryActivity.class);
+        ListView turns = activity.findViewById(R.id.routesummary_list);
+        // the first leg runs 640 m east of the start, 39 s at 60 km/h
+        ViewGroup row = (ViewGroup) turns.getAdapter().getView(0, null, turns);
+        TextView distTime = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(1);
+        assertEquals("640 m | 39 s", distTime.getText().toString());
     }
 }
