@@ -115,10 +115,10 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     private AMapSCFrameLayout m_layoutTbtList;
     private SlidrConfig m_Config;
     /**
-     * Static and reassigned in every onCreate, so it refers to the most recently created instance;
-     * the countdown timer and the back-navigation intents read it.
+     * Set to this instance in onCreate; the countdown timer and the back-navigation intents read
+     * it.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     private ANaviApplication m_gApp;
 
     /**
@@ -720,13 +720,16 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     /**
      * Removes every pending runnable on the zoom and GPS-polling handlers so they cannot touch
      * views after destruction, and cancels the auto-start countdown. The static animator is cancelled
-     * elsewhere.
+     * here when it still animates this screen's start button.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (m_autoRGStartTimer != null) {
             m_autoRGStartTimer.cancel();
+        }
+        if (colorAnim != null && colorAnim.getTarget() == m_btnStartRG) {
+            colorAnim.cancel();
         }
 
         unregisterReceiver(quickMenuFinishReceiver);
@@ -1547,7 +1550,8 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     /**
      * Seconds are turned into whole minutes (remainder dropped), and from 60 minutes into hours
      * plus minutes, with unit words from resources. For example, 900 s gives "15" plus min, 7200 s
-     * gives "2" plus hour, and 3725 s gives 62 minutes, shown as "1" hour "2" min.
+     * gives "2" plus hour, and 3725 s gives 62 minutes, shown as "1" hour "2" min. Under 60 s the
+     * seconds label is kept.
      */
     private String getTotalTimeStr(int secTime) {
         int minTime = 0;
@@ -1562,7 +1566,8 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
         }
 
         if (60 > minTime) {
-            strResultTime = String.format("%d" + getResources().getString(R.string.string_min), minTime);
+            if (secTime > 59)
+                strResultTime = String.format("%d" + getResources().getString(R.string.string_min), minTime);
         } else {
             hourTime = minTime / 60;
             int hourTimeMin = minTime % 60;
