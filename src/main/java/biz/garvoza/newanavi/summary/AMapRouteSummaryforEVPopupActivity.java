@@ -115,10 +115,10 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
      */
     private static Typeface m_fontNanumGothic;
     /**
-     * Static, so it outlives the instance and always points at the most recently created popup.
-     * AutoRGStartTimer, updateMenuLanguage and showRouteSummaryMapView read resources through it.
+     * Set to this popup in onCreate. AutoRGStartTimer, updateMenuLanguage and
+     * showRouteSummaryMapView read resources through it.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     private ANaviApplication m_gApp;
     /**
      * Spinner dialog that timerDelayUpdateRouteSummary shows while showRouteSummaryMapView builds
@@ -690,8 +690,6 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
      * 디바이스 사용자가 키패드를 숨기는 함수
      */
     public void hideKeyBoard() {
-        final Context m_Context = AMapRouteSummaryforEVPopupActivity.m_Context;
-
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);    // hide Soft Keypad Input Box.
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
@@ -750,6 +748,10 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
         super.onDestroy();
         if (m_autoRGStartTimer != null) {
             m_autoRGStartTimer.cancel();
+        }
+        if (colorAnim != null && colorAnim.getTarget() == m_btnStartRG) {
+            colorAnim.cancel();
+            colorAnim = null;
         }
 
         unregisterReceiver(quickMenuFinishReceiver);
@@ -1598,8 +1600,8 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
     }
 
     /**
-     * Formats seconds with the localised minute and hour suffixes. Below one minute the minute
-     * branch still runs with minutes 0, so 45 s gives "0" plus the minute suffix. 3000 s gives 50
+     * Formats seconds with the localised second, minute and hour suffixes. Below one minute the
+     * seconds label is kept, so 45 s gives "45" plus the second suffix. 3000 s gives 50
      * minutes, 7200 s gives 2 hours, and 5430 s is 90 minutes, shown as 1 hour 30 minutes.
      */
     private String getTotalTimeStr(int secTime) {
@@ -1613,7 +1615,8 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
         }
 
         if (60 > minutes) {
-            strResultTime = String.format("%d"+getResources().getString(R.string.string_min), minutes);
+            if (secTime > 59)
+                strResultTime = String.format("%d"+getResources().getString(R.string.string_min), minutes);
         } else {
             int hour = minutes / 60;
             int extraMin = minutes % 60;
