@@ -49,20 +49,22 @@ import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 
 import java.io.File;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class AMapTripHistoryActivity extends AMapBaseActivity {
     public static final String TAG = "AMAP";
     /**
-     * Static reference to the activity, assigned in onCreate; getTotalTimeStr and
+     * Reference to the activity, assigned in onCreate; getTotalTimeStr and
      * updateMenuLanguage read string resources through it.
      */
-    private static Context      m_Context = null;
+    private Context             m_Context = null;
     private ANaviApplication    m_gApp;
     private SpotsDialog         m_PorgressDlg;
     private boolean             m_bPortrait = false;
@@ -321,9 +323,9 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
 
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
@@ -542,7 +544,7 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
                 }
                 catch (Exception e)
                 {
-
+                    m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
                 }
             }
         }, time);
@@ -610,14 +612,16 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
     }
 
     /**
-     * Lists the folder, keeps regular files ending in ".tri" and reverses their order;
-     * File.listFiles promises no ordering, so the reversal only inverts whatever order the
-     * platform returns. A missing or unreadable folder gives null and leaves both lists empty.
+     * Lists the folder, keeps regular files ending in ".tri", sorts them by name, which begins
+     * with the save time (yyyyMMddHHmmss, see ANaviApplication.saveTrip), and reverses that order,
+     * so the newest trip comes first. A missing or unreadable folder gives null and leaves both
+     * lists empty.
      */
     private void searchTriNListCreate(File dir) {
         File[] files = dir.listFiles();
 
         if (files != null) {
+            Arrays.sort(files);
             for (File file : files) {
                 if (file.isFile() && isTRI(file)) {
                     strTriInfoList.add(file.getName());
@@ -646,7 +650,15 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
                 // failing the whole list.
                 reader.setLenient(true);
 
-                tripDataList tripUserDataTemp = gson.fromJson(reader, tripDataList.class);
+                tripDataList tripUserDataTemp = null;
+                try {
+                    tripUserDataTemp = gson.fromJson(reader, tripDataList.class);
+                } catch (JsonParseException e) {
+                }
+                if (tripUserDataTemp == null) {
+                    strTriInfoList.remove(i--);
+                    continue;
+                }
                 m_TrioInfoList.add(tripUserDataTemp);
             }
         }
