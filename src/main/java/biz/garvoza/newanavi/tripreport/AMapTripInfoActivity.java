@@ -212,6 +212,10 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(quickMenuFinishReceiver);
+        m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
+        if (m_Context == this) {
+            m_Context = null;
+        }
     }
 
 
@@ -508,6 +512,9 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 AMapLog.e("AMAP", "#### Msg : " + e.getMessage());
+                if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                    m_PorgressDlg.dismiss();
+                }
             }
         }
     };
