@@ -39,10 +39,9 @@ public class AMapTripInfoFragment extends AMapRGFragment {
             m_txtTimeInfo,
             m_txtRealTotalDist, m_txtRealTotalTime, m_txtFirstTotalDist, m_txtFirstTotalTime;
     /**
-     * Static, so the context stays after this fragment is destroyed and is overwritten by the next
-     * instance's onCreateView.
+     * Set from this fragment's context in onCreateView.
      */
-    private static Context m_Context = null;
+    private Context m_Context = null;
     private Button m_btnHome;
     private ANaviApplication	m_gApp;
 
@@ -139,6 +138,7 @@ public class AMapTripInfoFragment extends AMapRGFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
 
 
     }
@@ -276,6 +276,9 @@ public class AMapTripInfoFragment extends AMapRGFragment {
             } catch(Exception e) {
                 e.printStackTrace();
                 AMapLog.e(TAG, "#### Msg : " + e.getMessage());
+                if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                    m_PorgressDlg.dismiss();
+                }
             }
         }
     };
