@@ -35,10 +35,11 @@ public class FTNotiHandler {
 		if( nHandler == null ) {
 			nHandler = new FTNotiHandler();
 			mNotificationManager = (NotificationManager) mContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-			// Service type 20 gets a builder without a small icon, priority or category. Every
+			// Service type 20 gets a builder with a small icon but no priority or category. Every
 			// other type gets the full high-priority service styling.
 			if( m_gApp.getRoutePathInfo().m_nServiceType == 20 ) {
 				m_Builder = new NotificationCompat.Builder(mContext)
+						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle("FATOS Map")
 						.setContentText("");
 			} else {
