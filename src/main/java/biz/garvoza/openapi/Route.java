@@ -131,7 +131,7 @@ public class Route {
 
 	/**
 	 * Static cache shared by every Route instance, keyed by the exact keyword text. It is read and
-	 * written from the worker threads started in autoComplete without locking.
+	 * written from the worker threads started in autoComplete while holding a lock on the map.
 	 */
 	private static Map<String, AutoCompleteItem> autoName = new LinkedHashMap<String, AutoCompleteItem>();
 
@@ -265,10 +265,9 @@ public class Route {
 			if (findAllPoi != null) {
 				Log.v("params", "findAllPoiData JSON :: " + findAllPoi.searchPoiInfo.count);
 
-				// The loop bound comes from the "count" string in the response, not from the list
-				// size. A non-numeric count throws NumberFormatException, and a count larger than
-				// the list throws IndexOutOfBounds on this worker thread.
-				for (int i = 0; i < Integer.parseInt(findAllPoi.searchPoiInfo.count); i++) {
+				// The loop bound comes from the "count" string in the response, but never passes
+				// the list size. A non-numeric count throws NumberFormatException.
+				for (int i = 0; i < Integer.parseInt(findAllPoi.searchPoiInfo.count) && i < findAllPoi.searchPoiInfo.pois.poi.size(); i++) {
 					allpoi.add(findAllPoi.searchPoiInfo.pois.poi.get(i));
 				}
 
@@ -433,6 +432,7 @@ public class Route {
 
 			AMapLog.e("params", strJson);
 		} catch (Exception e) {
+			e.printStackTrace();
 
 		}
 
@@ -444,9 +444,8 @@ public class Route {
 			if (autoCompleteData != null) {
 				Log.v("params", "autoCompleteData JSON :: " + autoCompleteData.toString());
 
-				// Iterates up to totalCount, not the size of suggestions. If the server reports
-				// more matches than it returns, get(i) throws on the worker thread.
-				for (int i = 0; i < autoCompleteData.response.totalCount; i++) {
+				// Iterates up to totalCount, but never past the size of suggestions.
+				for (int i = 0; i < autoCompleteData.response.totalCount && i < autoCompleteData.response.suggestions.size(); i++) {
 					name = autoCompleteData.response.suggestions.get(i).keyword;
 					poiitem.addName(name);
 
@@ -491,8 +490,7 @@ public class Route {
 
 				AutoCompleteItem autoComplete = null;
 				// A cached hit answers immediately with no network call. A failed or empty lookup
-				// is still cached below, so the same keyword keeps returning an empty list until
-				// it is evicted.
+				// is not cached below, so the same keyword is requested again next time.
 				autoComplete = getAutoName(keywordName);
 				ArrayList nameArry = null;
 				if (autoComplete != null) {
@@ -505,7 +503,8 @@ public class Route {
 					} else {
 						setAutoCompleteXML(keywordName, poiitem);
 					}
-					addAutoName(keywordName, poiitem);
+					if (!poiitem.getNameArry().isEmpty())
+						addAutoName(keywordName, poiitem);
 					autoCompleteListener.onAutoComplete(poiitem.getNameArry());
 				}
 			}
@@ -517,6 +516,7 @@ public class Route {
 		// Keeps at most 10 cached keyword results: once the map holds 10 entries, the oldest
 		// insertion (LinkedHashMap keeps insertion order) is dropped before the new one is put.
 		// Re-putting an existing key does not move it to the end.
+		synchronized (autoName) {
 		if (autoName.size() > 9) {
 			Iterator keys = autoName.keySet().iterator();
 			// Map의 key값이 여러개이므로 키값들을 iterator로 설정
@@ -529,10 +529,13 @@ public class Route {
 			}
 		}
 		autoName.put(id, name);
+		}
 	}
 
 	private AutoCompleteItem getAutoName(String id) {
-		return autoName.get(id);
+		synchronized (autoName) {
+			return autoName.get(id);
+		}
 	}
 
 
@@ -727,51 +730,52 @@ public class Route {
                             String strTripJson = strbuff.toString().trim();
                             JsonReader reader = new JsonReader(new StringReader(strTripJson));
                             // Lenient parsing tolerates non-strict JSON from the native layer; an
-                            // empty string gives null and the next line then throws, ending the
-                            // thread before the route callback.
+                            // empty string gives null, and then the user data is not updated.
                             reader.setLenient(true);
                             m_tripUserData = gson.fromJson(reader, tripUserData.class);
-                            int nTimeSecond = 0;
-                            // Real trip time is the seconds from the stored start time to now,
-                            // truncated; 90500 ms becomes 90.
-                            nTimeSecond = (int) TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - m_tripUserData.getM_lStartTime());
-                            m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
-                            m_tripUserData.setM_nRealTotalTime(nTimeSecond);
-                            //도착시간 저장
-                            m_tripUserData.setM_lGoalTime(new Date().getTime());
-                            //출발지위치 저장
-                            m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
-                            m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
-                            //목적지위치 저장
-                            m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
-                            m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
+                            if (m_tripUserData != null) {
+                                int nTimeSecond = 0;
+                                // Real trip time is the seconds from the stored start time to now,
+                                // truncated; 90500 ms becomes 90.
+                                nTimeSecond = (int) TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - m_tripUserData.getM_lStartTime());
+                                m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
+                                m_tripUserData.setM_nRealTotalTime(nTimeSecond);
+                                //도착시간 저장
+                                m_tripUserData.setM_lGoalTime(new Date().getTime());
+                                //출발지위치 저장
+                                m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
+                                m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
+                                //목적지위치 저장
+                                m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
+                                m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
 
 
-                            DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            Date nowDate = new Date();
-                            String tempDate = sdFormat.format(nowDate);
-                            m_tripUserData.setM_strDate(tempDate);
+                                DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                Date nowDate = new Date();
+                                String tempDate = sdFormat.format(nowDate);
+                                m_tripUserData.setM_strDate(tempDate);
 
-                            //도착시간 저장
-                            final Calendar now = Calendar.getInstance();
-                            // An English locale fixes the AM and PM markers so the replace calls
-                            // below can turn them into lower case, for example "07:05 pm".
-                            final DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
-                            String strTemp = outputFormat.format(now.getTime());
-                            m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+                                //도착시간 저장
+                                final Calendar now = Calendar.getInstance();
+                                // An English locale fixes the AM and PM markers so the replace calls
+                                // below can turn them into lower case, for example "07:05 pm".
+                                final DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
+                                String strTemp = outputFormat.format(now.getTime());
+                                m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
 
-                            //트립 라인 컬러 설정
-                            int[] selectRouteLineColor = new int[2];
-                            int[] nonSelectRouteLineColor = new int[2];
-                            selectRouteLineColor[0] = Color.argb(255, 186, 240, 0);
-                            selectRouteLineColor[1] = Color.argb(255, 0, 0, 0);
-                            nonSelectRouteLineColor[0] = Color.argb(255, 186, 240, 0);
-                            nonSelectRouteLineColor[1] = Color.argb(255, 0, 0, 0);
-                            NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
-                            String jsonUsers = gson.toJson(m_tripUserData);
-                            long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
-                            NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
-                            NativeNavi.nativeCloseTripSession(lSaveHandle);
+                                //트립 라인 컬러 설정
+                                int[] selectRouteLineColor = new int[2];
+                                int[] nonSelectRouteLineColor = new int[2];
+                                selectRouteLineColor[0] = Color.argb(255, 186, 240, 0);
+                                selectRouteLineColor[1] = Color.argb(255, 0, 0, 0);
+                                nonSelectRouteLineColor[0] = Color.argb(255, 186, 240, 0);
+                                nonSelectRouteLineColor[1] = Color.argb(255, 0, 0, 0);
+                                NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
+                                String jsonUsers = gson.toJson(m_tripUserData);
+                                long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
+                                NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
+                                NativeNavi.nativeCloseTripSession(lSaveHandle);
+                            }
                         }
                     }
 
@@ -1216,51 +1220,53 @@ public class Route {
                             JsonReader reader = new JsonReader(new StringReader(strTripJson));
                             // Lenient parsing tolerates slightly malformed JSON from the native
                             // trip data. If the buffer is empty, fromJson returns null and the
-                            // next step throws.
+                            // user data is not updated.
                             reader.setLenient(true);
                             m_tripUserData = gson.fromJson(reader, tripUserData.class);
-                            int nTimeSecond = 0;
+                            if (m_tripUserData != null) {
+                                int nTimeSecond = 0;
 
-                            // Elapsed seconds run from the trip start to now. For example, a start
-                            // 90,000 ms ago gives 90.
-                            nTimeSecond = (int) TimeUnit.MILLISECONDS
-                                    .toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
+                                // Elapsed seconds run from the trip start to now. For example, a start
+                                // 90,000 ms ago gives 90.
+                                nTimeSecond = (int) TimeUnit.MILLISECONDS
+                                        .toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
 
-                            m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
-                            m_tripUserData.setM_nRealTotalTime(nTimeSecond);
-                            m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
-                            m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
-                            m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
-                            m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
-                            m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
+                                m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
+                                m_tripUserData.setM_nRealTotalTime(nTimeSecond);
+                                m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
+                                m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
+                                m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
+                                m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
+                                m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
 
-                            DateFormat sdFormat_tmp = new SimpleDateFormat("yyyy-MM-dd");
-                            Date nowDate = new Date();
-                            String tempDate = sdFormat_tmp.format(nowDate);
-                            m_tripUserData.setM_strDate(tempDate);
+                                DateFormat sdFormat_tmp = new SimpleDateFormat("yyyy-MM-dd");
+                                Date nowDate = new Date();
+                                String tempDate = sdFormat_tmp.format(nowDate);
+                                m_tripUserData.setM_strDate(tempDate);
 
-                            Calendar now = Calendar.getInstance();
-                            // The en-US locale keeps the AM/PM marker in English whatever the
-                            // device locale is. It is then lowercased, for example "03:05 pm".
-                            DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
-                            String strTemp = outputFormat.format(now.getTime());
-                            m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+                                Calendar now = Calendar.getInstance();
+                                // The en-US locale keeps the AM/PM marker in English whatever the
+                                // device locale is. It is then lowercased, for example "03:05 pm".
+                                DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
+                                String strTemp = outputFormat.format(now.getTime());
+                                m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
 
-                            int[] selectRouteLineColor = new int[2];
-                            int[] nonSelectRouteLineColor = new int[2];
+                                int[] selectRouteLineColor = new int[2];
+                                int[] nonSelectRouteLineColor = new int[2];
 
-                            selectRouteLineColor[0] = Color.argb(255, 186, 240, 0);         // #BAF000
-                            selectRouteLineColor[1] = Color.argb(255, 0, 0, 0);        // #000000
-                            nonSelectRouteLineColor[0] = Color.argb(255, 186, 240, 0);      // #BAF000
-                            nonSelectRouteLineColor[1] = Color.argb(255, 0, 0, 0);        // #000000
+                                selectRouteLineColor[0] = Color.argb(255, 186, 240, 0);         // #BAF000
+                                selectRouteLineColor[1] = Color.argb(255, 0, 0, 0);        // #000000
+                                nonSelectRouteLineColor[0] = Color.argb(255, 186, 240, 0);      // #BAF000
+                                nonSelectRouteLineColor[1] = Color.argb(255, 0, 0, 0);        // #000000
 
-                            NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
+                                NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
 
-                            String jsonUsers = gson.toJson(m_tripUserData);
+                                String jsonUsers = gson.toJson(m_tripUserData);
 
-                            long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
-                            NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
-                            NativeNavi.nativeCloseTripSession(lSaveHandle);
+                                long lSaveHandle = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
+                                NativeNavi.nativeSaveTripSessionUserData(lSaveHandle, jsonUsers);
+                                NativeNavi.nativeCloseTripSession(lSaveHandle);
+                            }
                         }
                     }
                     // onRouteData is called even when every request failed, with arrayJson null.
@@ -1553,10 +1559,8 @@ public class Route {
 					m_RouteParam.hipass = 1;
 				// 行经地
 				m_RouteParam.posList.clear();
-				// This path reads m_nTruck_Weight, while the re-route path reads
-				// m_nTruck_Weight_total, so the two requests can carry different weights for the
-				// same settings.
-				m_RouteParam.m_nCarWeight = (int) (m_gApp.getAppSettingInfo().m_nTruck_Weight * 10.0);
+				// Like the re-route path, this reads m_nTruck_Weight_total.
+				m_RouteParam.m_nCarWeight = (int) (m_gApp.getAppSettingInfo().m_nTruck_Weight_total * 10.0);
 				m_RouteParam.m_nCarHeight = (int) (m_gApp.getAppSettingInfo().m_nTruck_Height * 10.0);
 				m_RouteParam.m_nCarLength = 0;
 				m_RouteParam.m_nCarUturn = m_gApp.getAppSettingInfo().m_nTruck_LineInfo;
@@ -3488,8 +3492,7 @@ public class Route {
 
 
 		/**
-		 * A single runnable is reused for every post. If two results are posted before it runs,
-		 * both messages carry the later result.
+		 * Not used for posting; each result is posted in its own runnable so none is overwritten.
 		 */
 		private RouteCallbackRunnable m_RouteCallBack = new RouteCallbackRunnable();
 
@@ -3520,10 +3523,8 @@ public class Route {
 		private void updateRouteResult(RouteResult result) {
 			synchronized(m_Sync) {
 
-				// The result is swapped in under m_Sync, so two callers cannot interleave between
-				// setting and posting.
-				m_RouteCallBack.setRouteResult(result);
-				routeHandler.post(m_RouteCallBack);
+				// Each result is posted under m_Sync in its own runnable.
+				routeHandler.post(new RouteCallbackRunnable(result));
 
 			}
 		}
@@ -3571,9 +3572,11 @@ public class Route {
 			String strData = httpHelper.getJsonString(http);
 			Log.v("params", strData);
 			doc = httpHelper.getDocument(strData);
-			http.disconnect();
 		}
 		catch(IOException e){}
+		finally {
+			http.disconnect();
+		}
 
 		return doc;
 	}
@@ -3596,9 +3599,11 @@ public class Route {
 
 			strData = httpHelper.getJsonString(http);
 			Log.v("params", strData);
-			http.disconnect();
 		}
 		catch(IOException e){}
+		finally {
+			http.disconnect();
+		}
 
 		return strData;
 	}
@@ -3617,9 +3622,11 @@ public class Route {
 
 			strData = httpHelper.getJsonString(http);
 			Log.v("params", strData);
-			http.disconnect();
 		}
 		catch(IOException e){}
+		finally {
+			http.disconnect();
+		}
 
 		return strData;
 	}
@@ -3640,9 +3647,11 @@ public class Route {
 			}
 
 			strData = httpHelper.getJsonString(http);
-			http.disconnect();
 		}
 		catch(IOException e){}
+		finally {
+			http.disconnect();
+		}
 
 		return strData;
 	}
