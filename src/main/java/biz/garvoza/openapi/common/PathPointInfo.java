@@ -131,14 +131,15 @@ public class PathPointInfo {
 
     private JSONObject getFatosPathInfoParams() throws JSONException {
         JSONObject httpDataParams = new JSONObject();
-        // When reqType is 0, or no via point was set, the start is sent as the via point, so sviaX
-        // and sviaY are overwritten on the instance.
+        // When reqType is 0, or no via point was set, the start is sent as the via point. Local
+        // copies are used so sviaX and sviaY keep their stored values.
+        double viaX = sviaX, viaY = sviaY;
         if (reqType == 0) {
-            sviaX = startX;
-            sviaY = startY;
+            viaX = startX;
+            viaY = startY;
         } else if (sviaY < -180) {
-            sviaX = startX;
-            sviaY = startY;
+            viaX = startX;
+            viaY = startY;
         }
 
         // The GPS history comes from native code at call time, not from the gpsInfoList field.
@@ -152,8 +153,8 @@ public class PathPointInfo {
         httpDataParams.put("endY", endY);
         httpDataParams.put("endName", endName);
         httpDataParams.put("angle", angle);
-        httpDataParams.put("sviaX", sviaX);
-        httpDataParams.put("sviaY", sviaY);
+        httpDataParams.put("sviaX", viaX);
+        httpDataParams.put("sviaY", viaY);
         httpDataParams.put("reqType", reqType);
         httpDataParams.put("lang", m_nDefaultLanguage);
         httpDataParams.put("serviceType", m_nServiceType);
