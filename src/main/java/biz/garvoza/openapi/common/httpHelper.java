@@ -112,12 +112,15 @@ public class httpHelper {
 	public static ByteArrayOutputStream getPBFData(HttpURLConnection http) throws IOException {
 		InputStream in = http.getInputStream();
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int read;
-		while ((read = in.read(chunk)) != -1) {
-			buffer.write(chunk, 0, read);
+		try {
+			byte[] chunk = new byte[8192];
+			int read;
+			while ((read = in.read(chunk)) != -1) {
+				buffer.write(chunk, 0, read);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return buffer;
 	}
 
