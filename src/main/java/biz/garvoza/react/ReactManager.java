@@ -656,34 +656,36 @@ public class ReactManager {
             reader.setLenient(true);
             // The parser is lenient so that trailing text from the native buffer does not fail
             // parsing. An empty buffer makes gson return null, and the next use would throw.
-            // release() checks for that case.
+            // This method and release() check for that case.
             m_tripUserData = gson.fromJson(reader, tripUserData.class);
 
             int nTimeSecond = 0;
-            // The elapsed time is computed from the stored start time in milliseconds. For
-            // example, a difference of 125000 ms gives 125 seconds.
-            nTimeSecond = (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
+            if( m_tripUserData != null ) {
+                // The elapsed time is computed from the stored start time in milliseconds. For
+                // example, a difference of 125000 ms gives 125 seconds.
+                nTimeSecond = (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - m_tripUserData.getM_lStartTime());
 
-            m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
-            m_tripUserData.setM_nRealTotalTime(nTimeSecond);
-            m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
-            m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
-            m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
-            m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
-            m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
+                m_tripUserData.setM_nRealTotalDist(gpsdist[0]);
+                m_tripUserData.setM_nRealTotalTime(nTimeSecond);
+                m_tripUserData.setM_lGoalTime(System.currentTimeMillis());
+                m_tripUserData.setM_fStartFlagLonX(AMapPositionManager.getSelectStartFlagLonX());
+                m_tripUserData.setM_fStartFlagLatY(AMapPositionManager.getSelectStartFlagLatY());
+                m_tripUserData.setM_fDestLonX(AMapPositionManager.getDestLongX());
+                m_tripUserData.setM_fDestLatY(AMapPositionManager.getDestLatY());
 
-            // The date uses the device default locale, which Init sets to the chosen language.
-            DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd"); //yyyyMMdd
-            Date nowDate = new Date();
-            String tempDate = sdFormat.format(nowDate);
-            m_tripUserData.setM_strDate(tempDate);
+                // The date uses the device default locale, which Init sets to the chosen language.
+                DateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd"); //yyyyMMdd
+                Date nowDate = new Date();
+                String tempDate = sdFormat.format(nowDate);
+                m_tripUserData.setM_strDate(tempDate);
 
-            Calendar now = Calendar.getInstance();
-            // The English US locale keeps the AM/PM markers fixed, so the replace calls always
-            // find them. For example, "02:05 PM" becomes "02:05 pm".
-            DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
-            String strTemp = outputFormat.format(now.getTime());
-            m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+                Calendar now = Calendar.getInstance();
+                // The English US locale keeps the AM/PM markers fixed, so the replace calls always
+                // find them. For example, "02:05 PM" becomes "02:05 pm".
+                DateFormat outputFormat = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
+                String strTemp = outputFormat.format(now.getTime());
+                m_tripUserData.setM_strGoalTime(strTemp.replace("AM", "am").replace("PM", "pm"));
+            }
 
             int[] selectRouteLineColor = new int[2];
             int[] nonSelectRouteLineColor = new int[2];
@@ -694,12 +696,14 @@ public class ReactManager {
 
             NativeNavi.nativeMapSetTriplineColor(selectRouteLineColor, nonSelectRouteLineColor);
 
-            String jsonUsers = gson.toJson(m_tripUserData);
-            // The closed session file is reopened only to attach the updated user JSON, and then
-            // closed again.
-            long m_lOpenTrip = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath()+m_gApp.getCurTripFileName());
-            NativeNavi.nativeSaveTripSessionUserData(m_lOpenTrip,jsonUsers);
-            NativeNavi.nativeCloseTripSession(m_lOpenTrip);
+            if( m_tripUserData != null ) {
+                String jsonUsers = gson.toJson(m_tripUserData);
+                // The closed session file is reopened only to attach the updated user JSON, and then
+                // closed again.
+                long m_lOpenTrip = NativeNavi.nativeOpenTripSession(m_gApp.getCurTripFilePath()+m_gApp.getCurTripFileName());
+                NativeNavi.nativeSaveTripSessionUserData(m_lOpenTrip,jsonUsers);
+                NativeNavi.nativeCloseTripSession(m_lOpenTrip);
+            }
         }
         m_gApp.m_nCurrentSpeed = 0;
         return;
