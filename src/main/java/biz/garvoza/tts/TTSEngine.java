@@ -134,8 +134,8 @@ public class TTSEngine implements TTSAPI {
 		// replacement, otherwise lowercase "ic" would be missed.
 		strText = strText.replaceAll("/", ",");
 		strText = strText.toUpperCase();
-		// This replaces every "IC" anywhere in the text, including inside longer words.
-		strText = strText.replaceAll("IC", mContext.getString(R.string.TTS_IC));
+		// This replaces "IC" wherever it is not part of a longer Latin-letter word.
+		strText = strText.replaceAll("(?<![A-Z])IC(?![A-Z])", mContext.getString(R.string.TTS_IC));
 		
 		if (Build.MODEL.equals("AN-300D") || Build.MODEL.equals("M2C-D8100") || Build.MODEL.equals("M2C-D7100"))
 		{
