@@ -65,7 +65,7 @@ public class TTSWaveEngine extends UtteranceProgressListener implements TextToSp
 		
 		m_gApp			=	(ANaviApplication)ctx.getApplicationContext();
 		
-		// Created but not used by any code in this class.
+		// Released by the listener callbacks when a file synthesis finishes.
 		mSem			=	new Semaphore(1);
 		
 		mTTS 			=	new TextToSpeech(ctx, this);
@@ -136,9 +136,9 @@ public class TTSWaveEngine extends UtteranceProgressListener implements TextToSp
 	
 	public void onStart(String s) {}
 
-	public void onDone(String s) {}
+	public void onDone(String s) { mSem.release(); }
 
-	public void onError(String s) {}
+	public void onError(String s) { mSem.release(); }
 	
 	public class ErrorToastHandler implements Runnable {
 		
@@ -213,8 +213,10 @@ public class TTSWaveEngine extends UtteranceProgressListener implements TextToSp
 							// goes to .../fatos_sound/a.wav.
 							String tempDestFile = tempPath.getAbsolutePath() + "/" + temFileName;
 							
+							mSem.drainPermits();
 							if( tts_to_file(strSplit[0], tempDestFile) )
 							{
+								mSem.acquire();
 								// The loop waits while the player is busy and while the engine is
 								// still speaking.
 								while( mMediaPlayer.isPlaying() || mTTS.isSpeaking() )
@@ -251,6 +253,7 @@ public class TTSWaveEngine extends UtteranceProgressListener implements TextToSp
 				} catch ( IOException e ) {}
 				
 			} while (!mPlayList.isExit());
+			mMediaPlayer.release();
 		}
 		
 		public void speak( String text )
@@ -288,8 +291,8 @@ public class TTSWaveEngine extends UtteranceProgressListener implements TextToSp
 		int res = mTTS.isLanguageAvailable(m_gApp.getFatosLocale());
 		int fres = TextToSpeech.ERROR;
 		
-		// Before API 21 only an exact locale match is allowed to synthesise.
-		if( res == TextToSpeech.LANG_AVAILABLE )
+		// Before API 21 any language-level or closer locale match is allowed to synthesise.
+		if( res >= TextToSpeech.LANG_AVAILABLE )
 		{
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
@@ -301,7 +304,7 @@ public class TTSWaveEngine extends UtteranceProgressListener implements TextToSp
 			fres = mTTS.synthesizeToFile(text, map, strFileName);
 		}
 
-		if( res != TextToSpeech.LANG_AVAILABLE ||
+		if( res < TextToSpeech.LANG_AVAILABLE ||
 			fres != TextToSpeech.SUCCESS )
 		{
 			// Error reporting runs on another thread so this worker is not held up.
@@ -399,8 +402,7 @@ public class TTSWaveEngine extends UtteranceProgressListener implements TextToSp
 			setVoiceTone(VOICE_TONE_DEFAULT);
 			setSpeechRate(VOICE_RATE_DEFAULT);
 
-			// The listener callbacks in this class are empty, so completion is detected by polling
-			// instead.
+			// The listener callbacks signal when a queued file synthesis has finished.
 			mTTS.setOnUtteranceProgressListener(this);
 			mPlayThread	=	new TTSWaveEngine.GTTSWavePlayThread();
 			mPlayThread.start();
