@@ -537,12 +537,12 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 			mFrameCountPerSec++;
 			mFCPS_End = mEndTime;
 
-			// Once more than a second has been sampled, the average frame time is computed with
-			// integer division. For example, 1050 ms over 21 frames gives 50 ms, so 20.0 fps is
+			// Once more than a second has been sampled, the average frame time is computed in
+			// floating point. For example, 1050 ms over 22 frames gives 47.7 ms, so 20.95 fps is
 			// reported and the counter restarts.
 			long delay1sec = mFCPS_End-mFCPS_Start;
 			if(delay1sec > 1000) {
-				m_fFPS_Now = 1000.0f/(delay1sec/mFrameCountPerSec);
+				m_fFPS_Now = 1000.0f/((float) delay1sec/mFrameCountPerSec);
 				if(mCallback != null) {
 					mCallback.onUpdateFps(m_fFPS_Now, m_gApp.getViewLevel(mMapHandle));
 				}
@@ -693,6 +693,8 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		case MotionEvent.ACTION_CANCEL:
 			mTouchInfo.mActivePointerID = -1;
 			mTouchInfo.mSubPointerID = -1;
+			m_bTiltMode = false;
+			m_bPinchUnPinchMode = false;
 			setRenderMode(RENDERMODE_CONTINUOUSLY);
 
 			mTouchInfo.x = 0; //View의 스크린상에 갖고 움직임
