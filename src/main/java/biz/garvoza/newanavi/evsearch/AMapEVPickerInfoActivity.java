@@ -494,7 +494,7 @@ public class AMapEVPickerInfoActivity extends AMapBaseActivity {
 
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-                                    Log.d("params", buffer.toString());
+                                    Log.d("params", "" + buffer);
 
                                     m_gApp.setRouteData(buffer, bLocalResult);
                                     updateGRouteData();
