@@ -52,10 +52,9 @@ public class AMapFavoritesActivity extends Activity {
 	public static final String TAG = "AMAP";
 
 	/**
-	 * Static, so it holds the most recently created instance of this activity; it is set in
-	 * onCreate before any listener reads it.
+	 * Set to this activity in onCreate before any listener reads it.
 	 */
-	private static Context m_Context = null;
+	private Context m_Context = null;
 	private ANaviApplication m_gApp;
 
 	private Button m_btnBack, m_btnHome;
@@ -364,10 +363,10 @@ public class AMapFavoritesActivity extends Activity {
 		else {
 			m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
 			m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+			m_RoutePathInfo.startName = startpoint.getPOIName();
+			AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 		}
 
-		m_RoutePathInfo.startName = startpoint.getPOIName();
-		AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 		AMapPositionManager.setLowerBizName(mPoiItem.getLowerBizName());
 		AMapPositionManager.setUpperBizName(mPoiItem.getUpperBizName());
 		AMapPositionManager.setTelNo(mPoiItem.getTelNo());
@@ -401,7 +400,7 @@ public class AMapFavoritesActivity extends Activity {
 								}
 								@Override
 								public void onRouteData(ByteArrayOutputStream buffer, boolean bLocalResult) {
-									Log.d("params", buffer.toString());
+									Log.d("params", "" + buffer);
 									// Kept in a field because updateGRouteData reads the buffer
 									// from there, not from a parameter.
 									m_bufRouteData = buffer;
@@ -547,7 +546,6 @@ public class AMapFavoritesActivity extends Activity {
 	 * dialog is dismissed.
 	 */
 	public void hideKeyBoard(EditText editText) {
-		Context m_Context = AMapFavoritesActivity.m_Context;
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
