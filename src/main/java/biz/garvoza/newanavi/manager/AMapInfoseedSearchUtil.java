@@ -15,7 +15,9 @@ import biz.garvoza.openapi.common.POIItem;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class AMapInfoseedSearchUtil {
 
 	/**
 	 * Set by CreateInstance and sent as the "key" query value; it must be set before
-	 * requestMapSearch, since encodeParams calls replace on each value and a null key throws
+	 * requestMapSearch, since encodeParams encodes each value and a null key throws
 	 * there.
 	 */
 	public static  String API_KEY;
@@ -136,7 +138,7 @@ public class AMapInfoseedSearchUtil {
 		 * "success_infoseed_result" with an unchanged POI list.
 		 */
 		public void run() {
-			httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient();
 
 			try {
 				// Both values are in milliseconds: 1 s to connect and 3 s of socket inactivity.
@@ -178,16 +180,19 @@ public class AMapInfoseedSearchUtil {
 	}
 
 	/**
-	 * Joins pairs as name=value&name=value, replacing only spaces with '+'. Other reserved
-	 * characters go through unescaped, and new URI rejects some of them, which lands in the
-	 * generic catch in run.
+	 * Joins pairs as name=value&name=value, with values form-encoded as UTF-8, so spaces are
+	 * turned into '+' and reserved characters are escaped.
 	 */
 	private String encodeParams(NameValuePair[] parameters) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < parameters.length; i++) {
 			sb.append(parameters[i].getName());
 			sb.append('=');
-			sb.append(parameters[i].getValue().replace(" ", "+"));
+			try {
+				sb.append(URLEncoder.encode(parameters[i].getValue(), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			if (i + 1 < parameters.length) {
 				sb.append('&');
 			}
@@ -197,8 +202,7 @@ public class AMapInfoseedSearchUtil {
 	}
 
 	private ResponseHandler<String> responseSearchHandler = new ResponseHandler<String>() {
-		// This field is never assigned, because handleResponse declares a local of the same name,
-		// so the success path below stores and returns "".
+		// Holds the last reply's text, so the success path below stores and returns it.
 		private String jsonString = "";
 
 		public String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
@@ -213,7 +217,7 @@ public class AMapInfoseedSearchUtil {
 		    	     sb.append(line + '\n');
 		    	}
 		    	br.close();
-		    	String jsonString=sb.toString();
+		    	jsonString=sb.toString();
 		    	Log.d(TAG, jsonString);
 		    	JSONObject j = new JSONObject(jsonString);
 		    	// The "response" value is read as a string and parsed a second time, so the
