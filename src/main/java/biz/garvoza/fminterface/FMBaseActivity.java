@@ -2356,7 +2356,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
             if(this.m_gApp.getAppSettingInfo().m_nDayNightMode == 0)
                 b_isNight = false;
             else
-                b_isNight = (boolean) rgInfo.bIsNight;
+                b_isNight = rgInfo.bIsNight;
 
             // A null image leaves the fragment's current image untouched rather than clearing it.
             byte[] byte_image = NaviInterface.GetComplexImage(rgInfo.nComplexImageID , b_isNight);
@@ -2587,8 +2587,8 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
         if (m_RGFragment != null && m_RGFragment.isVisible() )  {
             // The night flag is sent only on a change, compared against the static copy.
             if(m_bNightMode != rgInfo.bIsNight) {
-                m_RGFragment.updateNightMode((boolean) rgInfo.bIsNight);
-                m_bNightMode = (boolean) rgInfo.bIsNight;
+                m_RGFragment.updateNightMode(rgInfo.bIsNight);
+                m_bNightMode = rgInfo.bIsNight;
             }
         }
 
@@ -3313,14 +3313,14 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 
 		// When both the x and y keys differ from the stored ones, the item counts as new. Its
 		// played flags are cleared so every voice node can fire again.
-		if (m_sdiKeyX_second != (int) svcSDI.x && m_sdiKeyY_second != (int) svcSDI.y) {
+		if (m_sdiKeyX_second != svcSDI.x && m_sdiKeyY_second != svcSDI.y) {
 
 			for (int i = 0; i < 8; i++) {
 				m_sdiNodeKey_second[i] = 0;
 			}
 
-			m_sdiKeyX_second = (int) svcSDI.x;
-			m_sdiKeyY_second = (int) svcSDI.y;
+			m_sdiKeyX_second = svcSDI.x;
+			m_sdiKeyY_second = svcSDI.y;
 			m_sdiLastNode_second = 5;
 
 			Log.i(TAG, "SDI ( INIT......INIT )");
