@@ -574,8 +574,8 @@ public class FMActivity extends FragmentActivity {
 
         // Midpoint of the box: for example, MIN_X 127.0 and MAX_X 127.2 give 127.0 + 0.2 × 0.5 =
         // 127.1.
-        centerX = (double) (minLonLat[0] + ((maxLonLat[0] - minLonLat[0]) * 0.5));
-        centerY = (double) (minLonLat[1] + ((maxLonLat[1] - minLonLat[1]) * 0.5));
+        centerX = minLonLat[0] + ((maxLonLat[0] - minLonLat[0]) * 0.5);
+        centerY = minLonLat[1] + ((maxLonLat[1] - minLonLat[1]) * 0.5);
 
         m_MapAnimation.setMapWGS84(centerX, centerY, nAniType);
 
@@ -622,8 +622,8 @@ public class FMActivity extends FragmentActivity {
         maxLonLat[0] = selSanReview.MAX_X;
         maxLonLat[1] = selSanReview.MAX_Y;
 
-        centerX = (double) (minLonLat[0] + ((maxLonLat[0] - minLonLat[0]) * 0.5));
-        centerY = (double) (minLonLat[1] + ((maxLonLat[1] - minLonLat[1]) * 0.5));
+        centerX = minLonLat[0] + ((maxLonLat[0] - minLonLat[0]) * 0.5);
+        centerY = minLonLat[1] + ((maxLonLat[1] - minLonLat[1]) * 0.5);
 
         // The goal level comes from the native engine, given the application's research handle and
         // the two box corners.
