@@ -48,7 +48,6 @@ import android.view.Gravity;
 import android.view.ViewGroupOverlay;
 import androidx.annotation.NonNull;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.fminterface.FMInterface;
 import biz.garvoza.newanavi.tripreport.tripUserData;
 import com.google.gson.Gson;
@@ -1089,7 +1088,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
      */
     public void setCurZoomLev(float fLevel){
         m_nUIViewLevel = (int)Math.ceil(fLevel);
-        m_txtUILevel.setText(Integer.toString((int)(m_nUIViewLevel - 1)));
+        m_txtUILevel.setText(Integer.toString(m_nUIViewLevel - 1));
     }
 
     /**
@@ -1605,7 +1604,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     // Needs at least two positions; the last entry is taken as the goal and shown
                     // as its name.
                     if(m_gApp.getM_PosList().size() >= 2) {
-                        textView_Goal.setText(((RoutePosition) m_gApp.getM_PosList().get(m_gApp.getM_PosList().size() - 1)).name);
+                        textView_Goal.setText(m_gApp.getM_PosList().get(m_gApp.getM_PosList().size() - 1).name);
                     }
                 }
             });
@@ -2707,15 +2706,15 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 // km branch is used instead.
                 nDist = nDist - (nDist % 10);
                 if (m_gApp.getRoutePathInfo().m_nServiceType == 34 || m_gApp.getRoutePathInfo().m_nServiceType == 26 || m_gApp.getRoutePathInfo().m_nServiceType == 1) {
-                    textView_turn_distnext.setText(String.format("%d %s", (int) nDist, this.getResources().getString(R.string.m)));
+                    textView_turn_distnext.setText(String.format("%d %s", nDist, this.getResources().getString(R.string.m)));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%d %s", (int) nDist, this.getResources().getString(R.string.m)));
+                    m_SecondTbtDist.setText(String.format("%d %s", nDist, this.getResources().getString(R.string.m)));
                 }
             } else {
                 if (m_gApp.getRoutePathInfo().m_nServiceType == 34 || m_gApp.getRoutePathInfo().m_nServiceType == 26 || m_gApp.getRoutePathInfo().m_nServiceType == 1) {
-                    textView_turn_distnext.setText(String.format("%d %s", (int) nDist, this.getResources().getString(R.string.m)));
+                    textView_turn_distnext.setText(String.format("%d %s", nDist, this.getResources().getString(R.string.m)));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%d %s", (int) nDist, this.getResources().getString(R.string.m)));
+                    m_SecondTbtDist.setText(String.format("%d %s", nDist, this.getResources().getString(R.string.m)));
                 }
             }
         }
@@ -2829,15 +2828,15 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 if (nDist >= 10) {
                     nDist = nDist - (nDist % 10);
                     if (m_gApp.getRoutePathInfo().m_nServiceType == 34 || m_gApp.getRoutePathInfo().m_nServiceType == 26 || m_gApp.getRoutePathInfo().m_nServiceType == 1) {
-                        textView_turn_distnext.setText(String.format("%d %s ", (int) nDist, this.getResources().getString(R.string.m)));
+                        textView_turn_distnext.setText(String.format("%d %s ", nDist, this.getResources().getString(R.string.m)));
                     } else {
-                        m_SecondTbtDist.setText(String.format("%d %s ", (int) nDist, this.getResources().getString(R.string.m)));
+                        m_SecondTbtDist.setText(String.format("%d %s ", nDist, this.getResources().getString(R.string.m)));
                     }
                 } else {
                     if (m_gApp.getRoutePathInfo().m_nServiceType == 34 || m_gApp.getRoutePathInfo().m_nServiceType == 26 || m_gApp.getRoutePathInfo().m_nServiceType == 1) {
-                        textView_turn_distnext.setText(String.format("%d %s ", (int) nDist, this.getResources().getString(R.string.m)));
+                        textView_turn_distnext.setText(String.format("%d %s ", nDist, this.getResources().getString(R.string.m)));
                     } else {
-                        m_SecondTbtDist.setText(String.format("%d %s ", (int) nDist, this.getResources().getString(R.string.m)));
+                        m_SecondTbtDist.setText(String.format("%d %s ", nDist, this.getResources().getString(R.string.m)));
                     }
                 }
             }
@@ -3778,13 +3777,13 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 // Metric values of 1000 m and above are shown in km. At 100 km and above the value
                 // is truncated to a whole number, otherwise it gets one decimal, for example 12345
                 // becomes "12.3 km".
-                float fDist = (float)(nDist / 1000.0f);							// 1km 이상이면 소수점까지 표시
+                float fDist = nDist / 1000.0f;							// 1km 이상이면 소수점까지 표시
                 if(fDist>=100)
                     strDist = String.format("%d km", (int)(fDist));
                 else if ( fDist >= 10.0 ) 						                // 10km 이상이면 소숫점 한자리까지 표시
-                    strDist = new String(String.format("%.1f km", (float)(nDist / 1000.0f)));
+                    strDist = new String(String.format("%.1f km", nDist / 1000.0f));
                 else 															// 나머지도 소숫점 한자리까지 표시
-                    strDist = new String(String.format("%.1f km", (float)(nDist / 1000.0f)));
+                    strDist = new String(String.format("%.1f km", nDist / 1000.0f));
             } else {
                 // Zero and negative distances are shown as 0 m.
                 if(nDist<=0)
@@ -3797,11 +3796,11 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     // Distances of 10 m and more are rounded down to a multiple of 10, for example
                     // 587 becomes 580 m. Values below 10 are shown as they are.
                     nDist = nDist - (nDist % nRound);		 	    // 10m 이하 버림.
-                    strDist = new String(String.format("%dm", (int)(nDist)));
+                    strDist = new String(String.format("%dm", nDist));
                 }
                 else
                 {
-                    strDist = new String(String.format("%dm", (int)(nDist)));
+                    strDist = new String(String.format("%dm", nDist));
                 }
             }
         } else {
@@ -3809,13 +3808,13 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
             // tested on the kilometre value, and two decimals are used below 10 km, for example
             // 5000 m becomes "3.11 mi".
             if(nDist>=300) {
-                float fDist = (float)(nDist / 1000.0f);							// 300m 이상이면 마일로 표시
+                float fDist = nDist / 1000.0f;							// 300m 이상이면 마일로 표시
                 if(fDist>=100)
                     strDist = String.format("%d mi", (int)(fDist*0.6214f));
                 else if ( fDist >= 10.0 ) 						                // 10km 이상이면 소숫점 한자리까지 표시
-                    strDist = new String(String.format("%.1f mi", (float)(nDist / 1000.0f)*0.6214f));
+                    strDist = new String(String.format("%.1f mi", (nDist / 1000.0f)*0.6214f));
                 else 															// 나머지는 소숫점 둘째자리까지 표시
-                    strDist = new String(String.format("%.2f mi", (float)(nDist / 1000.0f)*0.6214f));
+                    strDist = new String(String.format("%.2f mi", (nDist / 1000.0f)*0.6214f));
             } else {
                 if(nDist<=0)
                     nDist = 0;
