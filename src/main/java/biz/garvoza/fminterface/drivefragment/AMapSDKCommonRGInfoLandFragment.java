@@ -48,7 +48,6 @@ import android.view.Gravity;
 import android.view.ViewGroupOverlay;
 import androidx.annotation.NonNull;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.fminterface.FMInterface;
 import biz.garvoza.newanavi.tripreport.tripUserData;
 import biz.garvoza.openapi.common.PathPointInfo;
@@ -1663,7 +1662,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 		// the destination.
 		if(m_gApp.getM_PosList() != null && m_gApp.getM_PosList().size() >= 2)
 		{
-			textView_Goal.setText(((RoutePosition) m_gApp.getM_PosList().get(m_gApp.getM_PosList().size() - 1)).name);
+			textView_Goal.setText(m_gApp.getM_PosList().get(m_gApp.getM_PosList().size() - 1).name);
 		}
 
 		switch (this.m_nUIMode) {
@@ -2808,7 +2807,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
         if(nDist >= 1000) {
             // Integer nDist is divided by a float, so the value keeps its fraction. For example,
             // 1234 m gives 1.234, which "%.1f" shows as "1.2 km".
-            float fDist = (float) (nDist / 1000.0f);
+            float fDist = nDist / 1000.0f;
             if(fDist >= 100) {
                 if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                         || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
@@ -2820,16 +2819,16 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                 if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                         || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
                         || ANaviApplication.getRoutePathInfo().m_nServiceType == 1)
-                    textView_turn_distnext.setText(String.format("%.1f %s", (float)(nDist / 1000.0f), getResources().getString(R.string.km)));
+                    textView_turn_distnext.setText(String.format("%.1f %s", nDist / 1000.0f, getResources().getString(R.string.km)));
                 else
-                    m_SecondTbtDist.setText(String.format("%.1f %s", (float)( nDist / 1000.0f), getResources().getString(R.string.km)));
+                    m_SecondTbtDist.setText(String.format("%.1f %s", nDist / 1000.0f, getResources().getString(R.string.km)));
             }else {
                 if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                         || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
                         || ANaviApplication.getRoutePathInfo().m_nServiceType == 1)
-                    textView_turn_distnext.setText(String.format("%.1f %s", (float)(nDist / 1000.0f), getResources().getString(R.string.km)));
+                    textView_turn_distnext.setText(String.format("%.1f %s", nDist / 1000.0f, getResources().getString(R.string.km)));
                 else
-                    m_SecondTbtDist.setText(String.format("%.1f %s", (float)(nDist / 1000.0f), getResources().getString(R.string.km)));
+                    m_SecondTbtDist.setText(String.format("%.1f %s", nDist / 1000.0f, getResources().getString(R.string.km)));
             }
         }else {
             // Negative distances are clamped to 0 so that "0 m" is shown rather than a negative
@@ -2916,7 +2915,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
         if(ANaviApplication.getAppSettingInfo().m_nDistUnit == 0) { //km
             if(nDist >= 1000) {
-                float fDist = (float) (nDist / 1000.0f);
+                float fDist = nDist / 1000.0f;
                 // From 100 km up, whole kilometres are truncated, for example 123456 m becomes
                 // "123 km". Below that, one decimal is shown.
                 if(fDist >= 100) {
@@ -2931,17 +2930,17 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                     if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1)
-                        textView_turn_distnext.setText(String.format("%.1f %s ", (float) (nDist / 1000.0f), getResources().getString(R.string.km)));
+                        textView_turn_distnext.setText(String.format("%.1f %s ", nDist / 1000.0f, getResources().getString(R.string.km)));
                     else
-                        m_SecondTbtDist.setText(String.format("%.1f %s ", (float)(nDist / 1000.0f), getResources().getString(R.string.km)));
+                        m_SecondTbtDist.setText(String.format("%.1f %s ", nDist / 1000.0f, getResources().getString(R.string.km)));
                 }
                 else {
                     if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1)
-                        textView_turn_distnext.setText(String.format("%.1f %s ", (float) (nDist / 1000.0f), getResources().getString(R.string.km)));
+                        textView_turn_distnext.setText(String.format("%.1f %s ", nDist / 1000.0f, getResources().getString(R.string.km)));
                     else
-                        m_SecondTbtDist.setText(String.format("%.1f %s ", (float)(nDist / 1000.0f), getResources().getString(R.string.km)));
+                        m_SecondTbtDist.setText(String.format("%.1f %s ", nDist / 1000.0f, getResources().getString(R.string.km)));
                 }
             }
             else {
@@ -2974,7 +2973,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
             // to 999 m shows as hundredths of a mile. For example, 500 m gives fDist 0.5 and 0.5 *
             // 0.6214 shows as "0.31 mi".
             if(nDist >= 300) { // 300m => 0.3km, 300m 3.28084feet=>0.18mi
-                float fDist = (float) (nDist / 1000.0f);
+                float fDist = nDist / 1000.0f;
                 // The thresholds test kilometres before conversion, so the whole-mile format
                 // starts at 100 km, which is about 62 mi, not at 100 mi. For example, 150 km shows
                 // as "93 mi".
@@ -3405,9 +3404,9 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
 				if (fDistance >= 10) {
 					fDistance = fDistance - (fDistance % 10); //	10단위 절삭
-					ret = String.format("%d m", (int) fDistance);
+					ret = String.format("%d m", fDistance);
 				} else {
-					ret = String.format("%d m", (int) fDistance);
+					ret = String.format("%d m", fDistance);
 				}
 			}
 		} else {	//	english system(mile, ft)
@@ -3418,9 +3417,9 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 				if (fDist >= 100) {
 					ret = String.format("%d mi", (int) (fDist * 0.6214f));
 				} else if (fDist >= 10) {
-					ret = String.format("%.1f mi", (float) (fDist * 0.6214f));
+					ret = String.format("%.1f mi", fDist * 0.6214f);
 				} else {
-					ret = String.format("%.2f mi", (float) (fDist * 0.6214f));
+					ret = String.format("%.2f mi", fDist * 0.6214f);
 				}
 			} else {
 				if (fDistance <= 0)
