@@ -2021,9 +2021,9 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
             }
 
             if (nDis >= 10)
-                m_SecondTbtDist.setText(String.format("%d m",(int)(nDis - nDis % 10)));
+                m_SecondTbtDist.setText(String.format("%d m",nDis - nDis % 10));
             else
-                m_SecondTbtDist.setText(String.format("%d m",(int)nDis));
+                m_SecondTbtDist.setText(String.format("%d m",nDis));
         }
     }
 
@@ -2061,9 +2061,9 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                 }
 
                 if (nDis >= 10)
-                    m_SecondTbtDist.setText(String.format("%d m ", (int) (nDis - nDis % 10)));
+                    m_SecondTbtDist.setText(String.format("%d m ", nDis - nDis % 10));
                 else
-                    m_SecondTbtDist.setText(String.format("%d m ", (int) nDis));
+                    m_SecondTbtDist.setText(String.format("%d m ", nDis));
             }
         }
         else
@@ -2074,9 +2074,9 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                 if (km >= 100.f) {
                     m_SecondTbtDist.setText(String.format("%d mi ", (int) (km * 0.6214f)));
                 } else if (km >= 10.0f) {
-                    m_SecondTbtDist.setText(String.format("%.1f mi ", (float) km * 0.6214f));
+                    m_SecondTbtDist.setText(String.format("%.1f mi ", km * 0.6214f));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%.2f mi ", (float) km * 0.6214f));
+                    m_SecondTbtDist.setText(String.format("%.2f mi ", km * 0.6214f));
                 }
             } else {
                 if (nDis <= 0) {
@@ -2131,9 +2131,9 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                 }
 
                 if (nDist >= 10)
-                    m_FirstTbtDist.setText(String.format("%d m",(int)(nDist - (nDist % 10))));
+                    m_FirstTbtDist.setText(String.format("%d m",nDist - (nDist % 10)));
                 else
-                    m_FirstTbtDist.setText(String.format("%d m",(int)nDist));
+                    m_FirstTbtDist.setText(String.format("%d m",nDist));
             }
         }
         else
@@ -2368,9 +2368,9 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                 }
 
                 if (distance >= 10)
-                    strResult = String.format("%d m", (int) (distance - (distance % 10)));
+                    strResult = String.format("%d m", distance - (distance % 10));
                 else
-                    strResult = String.format("%d m", (int) distance);
+                    strResult = String.format("%d m", distance);
             }
         }
         else
