@@ -2145,7 +2145,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 // Cancelling the route happens only after the user confirms in the dialog.
                 // Choosing "no" just closes it.
                 case 402: {
-                    new SweetAlertDialog(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getResources().getString(R.string.string_routeguidance))
                             .setContentText(getResources().getString(R.string.string_routeguidance_exit))
                             .setCancelText(getResources().getString(R.string.string_no))

@@ -1491,7 +1491,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
 					// The confirm dialog opens on ACTION_DOWN, not ACTION_UP, so it appears as
 					// soon as the row is pressed and the popup stays open beneath it.
-					new SweetAlertDialog(getActivity(), 3)
+					new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getResources().getString(R.string.string_routeguidance))
 							.setContentText(getResources().getString(R.string.string_routeguidance_exit))
 							.setCancelText(getResources().getString(R.string.string_no))

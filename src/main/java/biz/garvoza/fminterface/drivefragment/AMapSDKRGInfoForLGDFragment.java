@@ -1078,7 +1078,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_popupRouteCancel.setBackgroundResource(R.drawable.popup_round_down);
                     // The confirmation opens on press, not on release; only Yes cancels the route,
                     // with the user-cancel toast.
-                    SweetAlertDialog sDialog = new SweetAlertDialog(getActivity(), 3);
+                    SweetAlertDialog sDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                     sDialog.setTitleText(getResources().getString(R.string.string_routeguidance))
                             .setContentText(getResources().getString(R.string.string_routeguidance_exit))
                             .setCancelText(getResources().getString(R.string.string_no))
@@ -1550,7 +1550,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     break;
                 case 402:
                     // 경로취소
-                    SweetAlertDialog sDialog = new SweetAlertDialog(getActivity(), 3);
+                    SweetAlertDialog sDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                     sDialog.setTitleText(getResources().getString(R.string.string_routeguidance))
                             .setContentText(getResources().getString(R.string.string_routeguidance_exit))
                             .setCancelText(getResources().getString(R.string.string_no))
@@ -1845,7 +1845,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
         } else {
             if (NativeNavi.nativeIsRoute()) {
-                SweetAlertDialog sDialog = new SweetAlertDialog(getActivity(), 3);
+                SweetAlertDialog sDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 sDialog.setTitleText(getResources().getString(R.string.string_routeguidance))
                         .setContentText(getResources().getString(R.string.string_routeguidance_exit))
                         .setCancelText(getResources().getString(R.string.string_no))
