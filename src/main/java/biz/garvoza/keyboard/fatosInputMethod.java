@@ -281,10 +281,10 @@ public class fatosInputMethod {
         AudioManager am = (AudioManager)mHostActivity.getSystemService(
                 Context.AUDIO_SERVICE);
         switch(keyCode){
-            case -5://Turn on the sound when deleting
+            case Keyboard.KEYCODE_DELETE://Turn on the sound when deleting
                 am.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE);
                 break;
-            case -4: //enter
+            case Keyboard.KEYCODE_DONE: //enter
             case 10:
                 am.playSoundEffect(AudioManager.FX_KEYPRESS_RETURN);
                 break;
@@ -364,7 +364,7 @@ public class fatosInputMethod {
                 if (mKeyboardView != null) {
                     updateShiftKeyState();
                 }
-            } else if (primaryCode == -4) { // Enter
+            } else if (primaryCode == Keyboard.KEYCODE_DONE) { // Enter
                 EditText editText = getCurrentEditText();
                 if (editText != null) {
                     // Enter fires the search action and returns, so the shift state is not
@@ -372,18 +372,18 @@ public class fatosInputMethod {
                     editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                     return;
                 }
-            } else if (primaryCode == -5) { // Backspace
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) { // Backspace
                 handleBackspace(editable, start);
                 recentInputText = editable.toString();
-            } else if (primaryCode == -1) { // Shift key
+            } else if (primaryCode == Keyboard.KEYCODE_SHIFT) { // Shift key
                 handleShift();
             }
-            else if (primaryCode == -3) {
+            else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 //image button for hide KB.
                 hideCustomKeyboard();
                 return;
             }
-            else if (primaryCode == -6) { // Korean & Alphabet change key
+            else if (primaryCode == Keyboard.KEYCODE_ALT) { // Korean & Alphabet change key
                 Log.v(TAG, "onKey ---------- KEYCODE_ALT. let's use it as input mode change");
 
                 if (mKeyboardView != null) {
@@ -411,7 +411,7 @@ public class fatosInputMethod {
                 }
                 outputKeySizeLog();
             }
-            else if (primaryCode == -2 && mKeyboardView != null) { // Number & Alphabet change key
+            else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && mKeyboardView != null) { // Number & Alphabet change key
                 Keyboard currentKeyboard = mKeyboardView.getKeyboard();
                 // Switching to numbers remembers the current keyboard in mBackupKeyboard so the
                 // same keyboard can be restored afterwards. If nothing was saved, the alphabet
