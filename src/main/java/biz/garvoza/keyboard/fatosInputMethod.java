@@ -762,7 +762,7 @@ public class fatosInputMethod {
         if (NaviInterface.IsAutomataKoreanMode()) {
             // Backspace during Korean input
             int ret = NaviInterface.InputAutomata(DtoInputAutomataReq.InputType.Backspace.getValue(), 0, 0);
-            if (ret == -1) {
+            if (ret == ACTION_ERROR) {
                 return;
             }
             if ((ret & ACTION_UPDATE_COMPOSITIONSTR) != 0) {
