@@ -928,7 +928,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
             }
             m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
             if (FatosBuildConfig.m_strBuildKind.equals("TruckScania")) {
-                fatosInputMethod.saveHangulAutomataType(m_Context, 1);
+                fatosInputMethod.saveHangulAutomataType(m_Context, fatosInputMethod.AUTOMATA_CHUNJIIN);
                 NaviInterface.FinishAutomataWithoutInput();
                 if (!NaviInterface.IsAutomataKoreanMode()) {
                     NaviInterface.ToggleAutomataMode();
