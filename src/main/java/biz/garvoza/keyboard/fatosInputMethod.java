@@ -654,8 +654,7 @@ public class fatosInputMethod {
         View focusCurrent = mHostActivity.getWindow().getCurrentFocus();
         if( focusCurrent==null || focusCurrent.getClass()!=EditText.class )
             return null;
-        EditText edittext = (EditText)focusCurrent;
-        return edittext;
+        return (EditText)focusCurrent;
     }
 
     /**
@@ -1014,8 +1013,7 @@ public class fatosInputMethod {
         SharedPreferences settings = context.getSharedPreferences(RECENT_INPUTTEXT_KEY, 0);
         String className = mHostActivity.getClass().getSimpleName();
         if( settings.contains(className) ){
-            String recentInputText = settings.getString(className, null);
-            return recentInputText;
+            return settings.getString(className, null);
         }else{
             return null;
         }
@@ -1114,8 +1112,6 @@ public class fatosInputMethod {
 
         Layout layout = text.getLayout();
         int line = layout.getLineForVertical(positionY);
-        int off  = layout.getOffsetForHorizontal(line, positionX);
-
-        return off;
+        return layout.getOffsetForHorizontal(line, positionX);
     }
 }
