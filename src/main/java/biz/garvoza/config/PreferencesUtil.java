@@ -28,10 +28,8 @@ public class PreferencesUtil {
      */
     public static int getPreferencesInteger(Context context, String key){
         SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        int value;
         pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        value = pref.getInt(key, 0);
-        return value;
+        return pref.getInt(key, 0);
     }
 
     /**
@@ -39,9 +37,7 @@ public class PreferencesUtil {
      */
     public static String getPreferencesString(Context context, String key){
         SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String result;
         pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        result = pref.getString(key, "");
-        return result;
+        return pref.getString(key, "");
     }
 }
