@@ -553,7 +553,6 @@ public class FMActivity extends FragmentActivity {
         int nAniType = 3;
         float viatmp = 0.0f;
         float goaltmp = 0.0f;
-        float goalactivetmp = 0.0001f;
 
         m_MapAnimation.Reset();
 
@@ -601,7 +600,6 @@ public class FMActivity extends FragmentActivity {
         int nAniType = 3;
         float viatmp = 0.0f;
         float goaltmp = 0.0f;
-        float goalactivetmp = 0.0001f;
 
         m_MapAnimation.Reset();
 
