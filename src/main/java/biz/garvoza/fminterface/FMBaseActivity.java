@@ -1950,7 +1950,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 		if(bMoveCurPoiBtn)
 			nAniType = 2;
 		
-		float viatmp = (float) 0, goaltmp = (float) 0, goalactivetmp = (float) 0.0001;
+		float viatmp = (float) 0, goaltmp = (float) 0;
 		
 		m_MapAnimation.Reset();
 
