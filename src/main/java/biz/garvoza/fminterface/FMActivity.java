@@ -295,10 +295,10 @@ public class FMActivity extends FragmentActivity {
      * Like showFragment but may run after state is saved, at the cost of the change being lost on
      * recreation.
      */
-    public void showAllowingStateLossFragment(@NonNull Fragment brandFragment) {
+    public void showAllowingStateLossFragment(@NonNull Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if(brandFragment.isHidden() ) {
-            transaction.show(brandFragment);
+        if(fragment.isHidden() ) {
+            transaction.show(fragment);
             Log.d("### hidden", "Show");
         }
 
