@@ -586,10 +586,10 @@ public class FMPLaneView extends RelativeLayout {
 
 		if(isDestroyed) return;
 
-		int laneinfo = 5;
-		int laneResultArray[] = new int[laneinfo*2];
+		int laneTotal = 5;
+		int laneResultArray[] = new int[laneTotal*2];
 
-		for (int laneIndex1 = 0; laneIndex1 < laneinfo; laneIndex1++) {
+		for (int laneIndex1 = 0; laneIndex1 < laneTotal; laneIndex1++) {
 
 			int pecanyLane = 0;
 			int lane = 0;
@@ -607,7 +607,7 @@ public class FMPLaneView extends RelativeLayout {
 			laneArea.removeAllViews();
 			if (currentLaneRes == null)
 				return;
-			int arraycount = ((currentLaneRes.length)/laneinfo==2)?currentLaneRes.length/2:0;
+			int arraycount = ((currentLaneRes.length)/laneTotal==2)?currentLaneRes.length/2:0;
 
 			if(arraycount != 0) {
 				AMapSCLinearLayout.LayoutParams ll = new AMapSCLinearLayout.LayoutParams(
@@ -632,10 +632,10 @@ public class FMPLaneView extends RelativeLayout {
 	public void setLane(int laneCount, int turnCode, int[] laneInfo,int[] availInfo, int[] etcinfo ){
 		if(isDestroyed) return;
 
-		int laneinfo =  laneCount<2 ? 2 : laneCount>9 ? 9 : laneCount;
-		int laneResultArray[] = new int[laneinfo*2];
+		int laneTotal =  laneCount<2 ? 2 : laneCount>9 ? 9 : laneCount;
+		int laneResultArray[] = new int[laneTotal*2];
 
-		for (int laneIndex1 = 0; laneIndex1 < laneinfo; laneIndex1++) {
+		for (int laneIndex1 = 0; laneIndex1 < laneTotal; laneIndex1++) {
 			int lane = 0;
 			int pecanyLane = 0;
 			int routeType = etcinfo[laneIndex1];
@@ -682,7 +682,7 @@ public class FMPLaneView extends RelativeLayout {
 			laneArea.removeAllViews();
 			if (currentLaneRes == null)
 				return;
-			int arraycount = ((currentLaneRes.length)/laneinfo==2)?currentLaneRes.length/2:0;
+			int arraycount = ((currentLaneRes.length)/laneTotal==2)?currentLaneRes.length/2:0;
 
 			if(arraycount != 0) {
 				AMapSCLinearLayout.LayoutParams ll = new AMapSCLinearLayout.LayoutParams(
