@@ -435,18 +435,18 @@ public class FMPLaneView extends RelativeLayout {
 		// nLane of 0 is treated as a single lane before clamping, and the clamp then raises it to
 		// at least 2, so at least two lanes are always built. The upper bound of 9 keeps the loop
 		// within the lane arrays as long as they hold at least nine entries.
-		int bitlaneSuccessCount = rgInfo.nLane !=0 ? rgInfo.nLane :1;
+		int laneTotal = rgInfo.nLane !=0 ? rgInfo.nLane :1;
 
-		bitlaneSuccessCount = bitlaneSuccessCount < 2? 2 : bitlaneSuccessCount >9 ?9 :bitlaneSuccessCount;
+		laneTotal = laneTotal < 2? 2 : laneTotal >9 ?9 :laneTotal;
 
 
 		// Slots are stored in pairs: the even index holds the lane drawable and the odd index
 		// holds the pocket overlay, or 0 when there is none. For example, 3 lanes give a six-int
 		// array.
-		int laneResultArray[] = new int[bitlaneSuccessCount*2];
+		int laneResultArray[] = new int[laneTotal*2];
 
 
-		for (int laneIndex1 = 0; laneIndex1 < bitlaneSuccessCount; laneIndex1++) {
+		for (int laneIndex1 = 0; laneIndex1 < laneTotal; laneIndex1++) {
 			int lane = 0;
 			int pecanyLane = 0;
 			int routeType = rgInfo.bitEtclane[laneIndex1];
@@ -539,7 +539,7 @@ public class FMPLaneView extends RelativeLayout {
 				return;
 			// For the array built above, length divided by the lane count is always 2, so this
 			// always equals the lane count.
-			int arraycount = ((currentLaneRes.length)/bitlaneSuccessCount==2)?currentLaneRes.length/2:0;
+			int arraycount = ((currentLaneRes.length)/laneTotal==2)?currentLaneRes.length/2:0;
 
 			if(arraycount != 0) {
 				AMapSCLinearLayout.LayoutParams ll = new AMapSCLinearLayout.LayoutParams(
