@@ -195,12 +195,12 @@ public class Util {
 
 				Log.d("mgl_log", jsonString);	
 				Log.d(Util.TAG_SERVER, jsonString);
-				JSONObject jj = new JSONObject(jsonString);
+				JSONObject json = new JSONObject(jsonString);
 
 				
 				// getJSONArray throws when "results" is missing, so a missing array goes to the
 				// catch block as ERROR_RESULT, not FAIL_MAP_RESULT.
-				JSONArray results = jj.getJSONArray("results");
+				JSONArray results = json.getJSONArray("results");
 				if( results != null ){
 
 					// A flat list with three entries per place: name, latitude, longitude. Two
