@@ -2437,9 +2437,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
             // The GPS indicator is true for every status except 2.
             m_RGFragment.updateGpsStatus(rgInfo.eGpsStatus != 2);
 
-            String strSpeed = null;
-            strSpeed = Integer.toString(nCarSpeed);
-
             // The application-wide speed is always stored in the unit before conversion, whatever
             // the display unit.
             this.m_gApp.m_nCurrentSpeed = nCarSpeed;
@@ -2772,8 +2769,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
                     }
                 }
 
-                boolean isRouteGuidance = true;
-
                 // Remaining distance and time are published for every type except 8, and only when
                 // IsProgressRgUpdate allows it.
                 if (this.m_gApp.getRoutePathInfo().m_nServiceType != 8) {
@@ -3079,8 +3074,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 	 * @return 음성을 출력했으면 true
 	 */
 	public boolean PlayVoice(VOICE_NODE vnode, int nServiceLinkRemainderDist) {
-		int nSpeakDist = 0;
-		float fSpeakDist = 0;
 
 		// 음성안내
 		if(TTSEngine.getInstance() != null)
@@ -3308,9 +3301,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 				bFragement_Visible = true;
 		}
 
-		int nSpeakDist = 0;
-		float fSpeakDist = 0;
-
 		// When both the x and y keys differ from the stored ones, the item counts as new. Its
 		// played flags are cleared so every voice node can fire again.
 		if (m_sdiKeyX_second != svcSDI.x && m_sdiKeyY_second != svcSDI.y) {
@@ -3395,7 +3385,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 			}
 		}
 
-		boolean bFindSDI = false;
 		VOICE_NODE vnode = null;
 
 		// Finds the first voice node whose [min, max] band contains the current distance. If that
@@ -3413,7 +3402,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 					return;
 				} else {
 					m_sdiNodeKey_second[i] = 1;
-					bFindSDI = true;
 				}
 				break;
 			}
@@ -4568,7 +4556,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 
         m_bRerouting = true;
 
-        int searchOption = 0;
         // Points are stored as X = longitude and Y = latitude, so the lat/lon arguments are
         // swapped into place here.
         m_RoutePathInfo.setRpType(AMapPositionManager.GetInstance().getRpType());
@@ -5003,9 +4990,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
     private boolean procRouteResponseForLGD(ByteArrayOutputStream bufRouteData)
     {
         boolean bResult = false;
-        StringBuilder message = new StringBuilder();
 
-        String strResult = "";
         int rpSource = 0;
         switch (AMapPositionManager.getRpSource()){
             case 0:
@@ -5067,9 +5052,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData, boolean bLocalResult)
     {
         boolean bResult = false;
-        StringBuilder message = new StringBuilder();
 
-        String strResult = "";
         int rpSource;
 
         // Translates getRpSource into the value passed to nativeSetRoute: 0, 2 and 3 pass through,
@@ -5152,7 +5135,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 	{
 		boolean bResult = false;
 
-		StringBuilder strBuffer = new StringBuilder();
 		String strMsg = "";
 
 		// 경로 탐색 소스를 네이티브 경로 소스 코드로 변환
@@ -5495,7 +5477,6 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 		m_gApp.setM_nSelRouteOption(mPoiItem.getSearchOption());
 		m_gApp.setM_nSelRouteFeeOption(mPoiItem.getFeeOption());
 		m_RoutePathInfo.reqType = 0;
-		int searchOption = 0;
 
 		POIItem startpoint = new POIItem();
 		startpoint.noorLat = "37.497310";
