@@ -1525,7 +1525,6 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
 
         }
     };
