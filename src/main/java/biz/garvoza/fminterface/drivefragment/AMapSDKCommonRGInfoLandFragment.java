@@ -3382,38 +3382,38 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 	}
 
 	@Override
-	public String updateTotalRemainDist(int fDistance) {
+	public String updateTotalRemainDist(int distance) {
 		String ret = "";
 
 		// Metric output: 1234 gives "1.2 km", 150000 gives "150 km", and 157 gives "150 m" after
 		// truncating to tens.
 		if (m_gApp.getAppSettingInfo().m_nDistUnit == 0) {	//	metric system (m, Km)
-			if (fDistance >= 1000) {
-				float fDist = fDistance / 1000f;
+			if (distance >= 1000) {
+				float fDist = distance / 1000f;
 				if (fDist >= 100) {
 					ret = String.format("%d km", (int)fDist);
 				} else if (fDist >= 10) {
-					ret = String.format("%.1f km", (fDistance / 1000f));
+					ret = String.format("%.1f km", (distance / 1000f));
 				} else {
-					ret = String.format("%.1f km", (fDistance / 1000f));
+					ret = String.format("%.1f km", (distance / 1000f));
 				}
 			} else {
 				// Negative distances are shown as 0.
-				if (fDistance <= 0)
-					fDistance = 0;
+				if (distance <= 0)
+					distance = 0;
 
-				if (fDistance >= 10) {
-					fDistance = fDistance - (fDistance % 10); //	10단위 절삭
-					ret = String.format("%d m", fDistance);
+				if (distance >= 10) {
+					distance = distance - (distance % 10); //	10단위 절삭
+					ret = String.format("%d m", distance);
 				} else {
-					ret = String.format("%d m", fDistance);
+					ret = String.format("%d m", distance);
 				}
 			}
 		} else {	//	english system(mile, ft)
 			// Imperial switches to miles from 300 m. Distances are converted from metres: 5000 m
 			// gives 5 * 0.6214 = "3.11 mi", and 250 m gives 250 * 3.28084 = "820 ft".
-			if (fDistance >= 300) {
-				float fDist = fDistance / 1000f;
+			if (distance >= 300) {
+				float fDist = distance / 1000f;
 				if (fDist >= 100) {
 					ret = String.format("%d mi", (int) (fDist * 0.6214f));
 				} else if (fDist >= 10) {
@@ -3422,15 +3422,15 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 					ret = String.format("%.2f mi", fDist * 0.6214f);
 				}
 			} else {
-				if (fDistance <= 0)
-					fDistance = 0;
+				if (distance <= 0)
+					distance = 0;
 
-				if (fDistance >= 10) {
-					fDistance = fDistance - (fDistance % 10); //	10단위 절삭
+				if (distance >= 10) {
+					distance = distance - (distance % 10); //	10단위 절삭
 
-					ret = String.format("%d ft", (int) (fDistance * 3.28084f));
+					ret = String.format("%d ft", (int) (distance * 3.28084f));
 				} else
-					ret = String.format("%d ft", (int) (fDistance * 3.28084f));
+					ret = String.format("%d ft", (int) (distance * 3.28084f));
 			}
 		}
 		return ret;
