@@ -625,12 +625,12 @@ public class FMActivity extends FragmentActivity {
 
         // The goal level comes from the native engine, given the application's research handle and
         // the two box corners.
-        float nGoalLevel = NativeNavi.ForestShrinkMBR(m_gApp.m_MapResearchHandle, minLonLat, maxLonLat);
-        if (nGoalLevel < 0.1f ) nGoalLevel = 0.3f;
+        float fGoalLevel = NativeNavi.ForestShrinkMBR(m_gApp.m_MapResearchHandle, minLonLat, maxLonLat);
+        if (fGoalLevel < 0.1f ) fGoalLevel = 0.3f;
 
         // The level animates from viatmp (1.28) to the goal; for example, a native result of 0.05
         // becomes 0.3.
-        m_MapAnimation.setLevel(viatmp, nGoalLevel, nAniType);
+        m_MapAnimation.setLevel(viatmp, fGoalLevel, nAniType);
         m_MapAnimation.setMapWGS84(centerX, centerY, nAniType);
 
         // Dereferences the static listener without a check, so one must be registered first.
