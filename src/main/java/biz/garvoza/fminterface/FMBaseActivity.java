@@ -5392,11 +5392,11 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 		// below.
 		if( curServiceLink.slinkInfo.nLength>0 )
 		{
-			float s1 = rgInfo.nServiceLinkRemainderDist<nRemainder ? rgInfo.nServiceLinkRemainderDist : nRemainder;
-			float s2 = curServiceLink.slinkInfo.nLength < nRemainder ? nRemainder : nRemainder;
+			float fRemainDist = rgInfo.nServiceLinkRemainderDist<nRemainder ? rgInfo.nServiceLinkRemainderDist : nRemainder;
+			float fRemainWindow = curServiceLink.slinkInfo.nLength < nRemainder ? nRemainder : nRemainder;
 			// Example with remainder 1800, 900 left, portrait, no highway: 17.4 - 2.14 / 1800 *
 			// 900 = 16.33.
-			fMapGoal = fGoalMin - (fGoalMin-fGoalMax)/s2 * s1;
+			fMapGoal = fGoalMin - (fGoalMin-fGoalMax)/fRemainWindow * fRemainDist;
 
 			if( fMapGoal < fGoalMax ) fMapGoal = fGoalMax;
 			if( fMapGoal > fGoalMin ) fMapGoal = fGoalMin;
