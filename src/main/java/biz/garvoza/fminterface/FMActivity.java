@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.navi.NaviInterface;
@@ -562,8 +563,8 @@ public class FMActivity extends FragmentActivity {
         if ((viatmp - goaltmp) > 1.0f) {
             viatmp = goaltmp + 1.0f;
         }
-        if (viatmp > 18.5f) {
-            viatmp = 18.5f;
+        if (viatmp > FMPMapConst.MAPVIEW_MAX_LEVEL) {
+            viatmp = FMPMapConst.MAPVIEW_MAX_LEVEL;
         }
 
         minLonLat[0] = selSanReview.MIN_X;
@@ -611,8 +612,8 @@ public class FMActivity extends FragmentActivity {
         if ((viatmp - goaltmp) > 1.0f) {
             viatmp = goaltmp + 1.0f;
         }
-        if (viatmp > 18.5f) {
-            viatmp = 18.5f;
+        if (viatmp > FMPMapConst.MAPVIEW_MAX_LEVEL) {
+            viatmp = FMPMapConst.MAPVIEW_MAX_LEVEL;
         }
 
         minLonLat[0] = selSanReview.MIN_X;
