@@ -26,6 +26,7 @@ import biz.garvoza.anavi.R;
 import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.exlib.CustomProgressDialog;
 import biz.garvoza.exlib.SweetAlert.SweetNoAniAlertDialog;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.FatosMapAnimation;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NaviCallback;
@@ -1960,8 +1961,8 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 		if(viatmp-goaltmp > 1) {
 			viatmp = goaltmp + 1;
 		}
-		if(viatmp > 18.5) {
-			viatmp = (float) 18.5;
+		if(viatmp > FMPMapConst.MAPVIEW_MAX_LEVEL) {
+			viatmp = FMPMapConst.MAPVIEW_MAX_LEVEL;
 		}
 		ANaviApplication.m_fScreenX = 0.5f;
 		m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, nAniType);
