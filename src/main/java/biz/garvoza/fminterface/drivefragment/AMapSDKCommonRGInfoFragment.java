@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.daimajia.numberprogressbar.OnProgressBarListener;
 import biz.garvoza.fatosmaphi.FMPLaneView;
 import biz.garvoza.fminterface.FMBaseActivity;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.FatosMapAnimation;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.rgdata.VERTEX32;
@@ -642,8 +643,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     // For example, with an interval of 0.5, level 18.3 would become 18.8 and is
                     // held at 18.5.
                     fLevel += NativeNavi.nativeMapLevelInterval();
-                    if (fLevel < 0.75f) fLevel = 0.75f;
-                    else if (fLevel > 18.5f) fLevel = 18.5f;
+                    if (fLevel < FMPMapConst.MAPVIEW_MIN_LEVEL) fLevel = FMPMapConst.MAPVIEW_MIN_LEVEL;
+                    else if (fLevel > FMPMapConst.MAPVIEW_MAX_LEVEL) fLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
                     m_gApp.setViewLevel(ANaviApplication.m_MapHandle, fLevel);
                     ((FMBaseActivity)getActivity()).onCustomZoomInOut();
                     // The native zooming flag is sent only on the first repeat step. After that,
@@ -718,8 +719,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     // The target level is one interval lower, limited to the range 0.75 to 18.5.
                     // For example, 1.0 minus 0.5 stays at 0.75.
                     float fGoLevel = fLevel - NativeNavi.nativeMapLevelInterval();
-                    if (fGoLevel < 0.75f) fGoLevel = 0.75f;
-                    else if (fGoLevel > 18.5f) fGoLevel = 18.5f;
+                    if (fGoLevel < FMPMapConst.MAPVIEW_MIN_LEVEL) fGoLevel = FMPMapConst.MAPVIEW_MIN_LEVEL;
+                    else if (fGoLevel > FMPMapConst.MAPVIEW_MAX_LEVEL) fGoLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
                     // the current level decides whether the new level is applied
                     if (fLevel < NativeNavi.nativeMapLevelMax() + NativeNavi.nativeMapLevelInterval())
                         m_gApp.setViewLevel(ANaviApplication.m_MapHandle, fGoLevel);
@@ -1047,7 +1048,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 m_txtUILevel.setText(Integer.toString(m_nUIViewLevel-1));
                 // At the top level of 18.5 the zoom-in button is disabled, but not while it is
                 // held: a disabled button gets no release, so its repeat would never stop.
-                if(fLevel >= 18.5f && !m_ZoomIn.isPressed()) {
+                if(fLevel >= FMPMapConst.MAPVIEW_MAX_LEVEL && !m_ZoomIn.isPressed()) {
                     m_ZoomIn.setEnabled(false);
                     if (m_ZoomInOutHandler != null)
                     {
@@ -1063,7 +1064,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     m_ZoomIn.setEnabled(true);
                 }
                 // At the bottom level of 0.75 the zoom-out button is disabled, unless it is held.
-                if(fLevel <= 0.75f && !m_ZoomOut.isPressed()) {
+                if(fLevel <= FMPMapConst.MAPVIEW_MIN_LEVEL && !m_ZoomOut.isPressed()) {
                     m_ZoomOut.setEnabled(false);
                     if (m_ZoomInOutHandler != null)
                     {

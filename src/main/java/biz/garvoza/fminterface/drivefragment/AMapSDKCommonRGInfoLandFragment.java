@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.daimajia.numberprogressbar.OnProgressBarListener;
 import biz.garvoza.fatosmaphi.FMPLaneView;
 import biz.garvoza.fminterface.FMBaseActivity;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.FatosMapAnimation;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.rgdata.VERTEX32;
@@ -622,10 +623,10 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                     float fGoLevel = fLevel + NativeNavi.nativeMapLevelInterval();
                     // The target level is clamped to the range 0.75 to 18.5, so a held button
                     // stops changing the level once it reaches either bound.
-                    if (fGoLevel < 0.75f)
-                        fGoLevel = 0.75f;
-                    else if (fGoLevel > 18.5f)
-                        fGoLevel = 18.5f;
+                    if (fGoLevel < FMPMapConst.MAPVIEW_MIN_LEVEL)
+                        fGoLevel = FMPMapConst.MAPVIEW_MIN_LEVEL;
+                    else if (fGoLevel > FMPMapConst.MAPVIEW_MAX_LEVEL)
+                        fGoLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
 
                     m_gApp.setViewLevel(m_gApp.m_MapHandle, fGoLevel);
                     ((FMBaseActivity)getActivity()).onCustomZoomInOut();
@@ -709,10 +710,10 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
                     float fLevel = m_gApp.getViewLevel(m_gApp.m_MapHandle);
                     float fGoLevel = fLevel - NativeNavi.nativeMapLevelInterval();
-                    if (fGoLevel < 0.75f)
-                        fGoLevel = 0.75f;
-                    else if (fGoLevel > 18.5f)
-                        fGoLevel = 18.5f;
+                    if (fGoLevel < FMPMapConst.MAPVIEW_MIN_LEVEL)
+                        fGoLevel = FMPMapConst.MAPVIEW_MIN_LEVEL;
+                    else if (fGoLevel > FMPMapConst.MAPVIEW_MAX_LEVEL)
+                        fGoLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
 
 
                     // The new level is applied only while the current level is below the native
@@ -1029,7 +1030,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
 
                 // A held button is not disabled: a disabled button gets no release, so its
                 // repeat would never stop.
-                if (m_gApp.getViewLevel(ANaviApplication.m_MapHandle) >= 18.5f && !m_ZoomIn.isPressed()) {
+                if (m_gApp.getViewLevel(ANaviApplication.m_MapHandle) >= FMPMapConst.MAPVIEW_MAX_LEVEL && !m_ZoomIn.isPressed()) {
                     m_ZoomIn.setEnabled(false);
                     // Both handler and runnable are null-checked before cancelling pending
                     // repeated zoom steps. removeCallbacksAndMessages(null) drops every pending
@@ -1042,7 +1043,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                 } else {
                     m_ZoomIn.setEnabled(true);
                 }
-                if (m_gApp.getViewLevel(ANaviApplication.m_MapHandle) <= 0.75f && !m_ZoomOut.isPressed()) {
+                if (m_gApp.getViewLevel(ANaviApplication.m_MapHandle) <= FMPMapConst.MAPVIEW_MIN_LEVEL && !m_ZoomOut.isPressed()) {
                     m_ZoomOut.setEnabled(false);
                     if (m_ZoomInOutHandler != null && mZoomInOutView != null) {
                         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);

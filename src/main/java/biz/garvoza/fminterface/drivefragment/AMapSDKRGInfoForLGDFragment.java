@@ -39,6 +39,7 @@ import biz.garvoza.anavi.R;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.daimajia.numberprogressbar.OnProgressBarListener;
 import biz.garvoza.fminterface.FMBaseActivity;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.FatosMapAnimation;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
@@ -464,8 +465,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     nLevel = nLevel * 10;
                 }
 
-                if(fLevel > 18.5) {
-                    fLevel = 18.5f;
+                if(fLevel > FMPMapConst.MAPVIEW_MAX_LEVEL) {
+                    fLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
                 }
                 ((FMBaseActivity)getActivity()).onMapLevelInOut(fLevel);
             }

@@ -40,6 +40,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.daimajia.numberprogressbar.OnProgressBarListener;
 import biz.garvoza.fminterface.FMBaseActivity;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.FatosMapAnimation;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
@@ -440,7 +441,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
                     fLevel = nLevel+1+0.5f;
                     nLevel = nLevel*10;
                 }
-                if(fLevel > 18.5f) fLevel = 18.5f;
+                if(fLevel > FMPMapConst.MAPVIEW_MAX_LEVEL) fLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
 
                 ((FMBaseActivity) getActivity()).onMapLevelInOut(fLevel);
             }
