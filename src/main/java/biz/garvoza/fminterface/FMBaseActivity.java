@@ -2376,7 +2376,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 
         // In live driving, a negative speed or GPS status 0 is shown as 0. Simulation keeps the
         // raw speed.
-        if(!isSimulation && (nCarSpeed < 0 || rgInfo.eGpsStatus == 0))
+        if(!isSimulation && (nCarSpeed < 0 || rgInfo.eGpsStatus == RouteGuidanceInfo.eGPS_SIGNAL_IN_BAD))
             nCarSpeed =0;
 
         // For service types 22 and 26, the current position is pushed into the web view through a
@@ -2436,7 +2436,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 
         if(m_RGFragment != null && m_RGFragment.isVisible()) {
             // The GPS indicator is true for every status except 2.
-            m_RGFragment.updateGpsStatus(rgInfo.eGpsStatus != 2);
+            m_RGFragment.updateGpsStatus(rgInfo.eGpsStatus != RouteGuidanceInfo.eGPS_SIGNAL_IN_GOOD);
 
             // The application-wide speed is always stored in the unit before conversion, whatever
             // the display unit.
@@ -2526,7 +2526,7 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
         // that case, with GPS status 0, the heading is forced to -1 before it is stored below.
         if (!NativeNavi.nativeIsRoute() || rgData.m_nContextCount <= 0) {
             isRoute = false;
-            if(rgInfo.eGpsStatus == 0)
+            if(rgInfo.eGpsStatus == RouteGuidanceInfo.eGPS_SIGNAL_IN_BAD)
                 rgInfo.nAngle = -1;
         }
 
@@ -2975,10 +2975,10 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
                 }
 
                 // validation speed for cycle reroute
-                if(rgInfo.nStatus == 4 && NativeNavi.nativeIsRoute() && NativeNavi.nativeIsDrivenMode()
+                if(rgInfo.nStatus == RouteGuidanceInfo.MATCH_OK_GOOD && NativeNavi.nativeIsRoute() && NativeNavi.nativeIsDrivenMode()
                         && nCarSpeed > 5
                         && !isSimulation
-                        && rgInfo.eGpsStatus != 0
+                        && rgInfo.eGpsStatus != RouteGuidanceInfo.eGPS_SIGNAL_IN_BAD
                         && rgInfo.nSDIService <= 0)
                 {
                    // The cycle reroute check runs only with status 4, a native route in driven
