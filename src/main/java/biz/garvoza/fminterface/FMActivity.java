@@ -551,7 +551,7 @@ public class FMActivity extends FragmentActivity {
         double centerX = 0;
         double centerY = 0;
 
-        int nAniType = 3;
+        int nAniType = MapAnimation.MAP_ANI_TYPE_DIRECT;
         float viatmp = 0.0f;
         float goaltmp = 0.0f;
 
@@ -598,7 +598,7 @@ public class FMActivity extends FragmentActivity {
         double centerX = 0;
         double centerY = 0;
 
-        int nAniType = 3;
+        int nAniType = MapAnimation.MAP_ANI_TYPE_DIRECT;
         float viatmp = 0.0f;
         float goaltmp = 0.0f;
 
