@@ -1947,9 +1947,9 @@ public class FMBaseActivity extends AMapBaseActivity implements SensorEventListe
 	 */
 	public void movePoiPos(boolean bMoveCurPoiBtn){
 		PoiPositionInfo poiInfo = m_gApp.getPoiPositionInfo();
-		int nAniType = 3;
+		int nAniType = MapAnimation.MAP_ANI_TYPE_DIRECT;
 		if(bMoveCurPoiBtn)
-			nAniType = 2;
+			nAniType = MapAnimation.MAP_ANI_TYPE_DCCEL;
 		
 		float viatmp = (float) 0, goaltmp = (float) 0;
 		
