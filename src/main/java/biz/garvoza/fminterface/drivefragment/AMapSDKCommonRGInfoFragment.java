@@ -2571,7 +2571,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                                 if(!m_gApp.m_bTwoTouchMode){
                                     if((FMBaseActivity)getActivity() == null)return;
                                     m_gApp.m_fScreenX = 0.5f;
-                                    viewModeAni.setCenter(m_gApp.m_fScreenX,0.5f, 2);
+                                    viewModeAni.setCenter(m_gApp.m_fScreenX,0.5f, MapAnimation.MAP_ANI_TYPE_DCCEL);
                                     mMapAni.setAnimationInfo(m_gApp.m_MapHandle,viewModeAni);
                                 }
                             }

@@ -2690,7 +2690,7 @@ public class AMapSDKCommonRGInfoLandFragment extends AMapRGFragment implements F
                                 // with a 2-step animation while the user drags, overriding the
                                 // landscape offset of 0.725 set on rotation.
                                 m_gApp.m_fScreenX = 0.5F;
-                                viewModeAni.setCenter(m_gApp.m_fScreenX, 0.5F, 2);
+                                viewModeAni.setCenter(m_gApp.m_fScreenX, 0.5F, MapAnimation.MAP_ANI_TYPE_DCCEL);
                                 mMapAni.setAnimationInfo(ANaviApplication.m_MapHandle, viewModeAni);
                             }
                         }

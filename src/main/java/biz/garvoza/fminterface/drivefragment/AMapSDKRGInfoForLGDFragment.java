@@ -1908,7 +1908,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                             // 지도 중심을 화면 가운데로 이동
                             m_gApp.m_fScreenX = 0.5f;
 
-                            viewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.5f, 2);
+                            viewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.5f, MapAnimation.MAP_ANI_TYPE_DCCEL);
                             mMapAni.setAnimationInfo(m_gApp.m_MapHandle, viewModeAni);
                         } else {
                             if(m_CurPos == null) return;

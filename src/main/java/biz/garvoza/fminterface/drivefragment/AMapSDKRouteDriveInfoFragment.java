@@ -1835,7 +1835,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment implements FMB
 
                             if (m_gApp.m_bTwoTouchMode == false && (FMBaseActivity) getActivity() != null) {
                                 m_gApp.m_fScreenX = 0.5f;
-                                viewModeAni.setCenter(m_gApp.m_fScreenX, 0.5f, 2);
+                                viewModeAni.setCenter(m_gApp.m_fScreenX, 0.5f, MapAnimation.MAP_ANI_TYPE_DCCEL);
                                 mMapAni.setAnimationInfo(m_gApp.m_MapHandle, viewModeAni);
                             }
 
