@@ -758,10 +758,10 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 			if(mTouchInfo.isMultiTouch) {
 				if(tracking[1]) {
 					switch(m_FMGA.getGesture(event)) {
-					case 11:
-					case 12:
-					case 13:
-					case 14:
+					case FatosMapGestureAnalyser.SWIPE_1_UP:
+					case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+					case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+					case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
 						mTouchInfo.x = 0;
 						mTouchInfo.y = 0;
 						break;
@@ -769,7 +769,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 					// Gestures 21 and 22 enter tilt mode unless a pinch has already claimed the
 					// gesture. Entering tilt mode notifies the listener once and re-runs the level
 					// and mode logic.
-					case 21:
+					case FatosMapGestureAnalyser.SWIPE_2_UP:
 					{
 						if(m_bPinchUnPinchMode) {
 							m_bTiltMode = false;
@@ -784,7 +784,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 						m_bTiltMode = true;
 					}
 					break;
-					case 22:
+					case FatosMapGestureAnalyser.SWIPE_2_DOWN:
 					{
 						if(m_bPinchUnPinchMode) {
 							m_bTiltMode = false;
@@ -802,7 +802,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 
 					// Gestures 25 and 26 claim the gesture as a pinch unless tilt mode already
 					// holds it. Panning is suppressed either way.
-					case 25:
+					case FatosMapGestureAnalyser.PINCH_2:
 						mTouchInfo.x = 0;
 						mTouchInfo.y = 0;
 						if(m_bTiltMode) {
@@ -811,7 +811,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 						m_bPinchUnPinchMode = true;
 						break;
 
-					case 26:
+					case FatosMapGestureAnalyser.UNPINCH_2:
 						mTouchInfo.x = 0;
 						mTouchInfo.y = 0;
 						if(m_bTiltMode) {
@@ -1384,13 +1384,13 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 
 		if(tracking[1]) {
 			switch(m_FMGA.getCurStatus()) {
-			case 11:
-			case 12:
-			case 13:
-			case 14:
+			case FatosMapGestureAnalyser.SWIPE_1_UP:
+			case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+			case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+			case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
 				break;
 
-			case 21:
+			case FatosMapGestureAnalyser.SWIPE_2_UP:
 			{
 				if(m_bPinchUnPinchMode) {
 					m_bTiltMode = false;
@@ -1407,7 +1407,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 				break;
 			}
 
-			case 22:
+			case FatosMapGestureAnalyser.SWIPE_2_DOWN:
 			{
 				if(m_bPinchUnPinchMode) {
 					m_bTiltMode = false;
@@ -1424,8 +1424,8 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 				break;
 			}
 
-			case 23:
-			case 24:
+			case FatosMapGestureAnalyser.SWIPE_2_LEFT:
+			case FatosMapGestureAnalyser.SWIPE_2_RIGHT:
 			{
 				if(m_bPinchUnPinchMode && !m_bTiltMode) {
 					mTouchInfo.scale = detector.getScaleFactor();
@@ -1433,7 +1433,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 				break;
 			}
 
-			case 25:
+			case FatosMapGestureAnalyser.PINCH_2:
 			{
 				if(m_bTiltMode) {
 					mTouchInfo.scale = 0;
@@ -1445,7 +1445,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 				break;
 			}
 
-			case 26:
+			case FatosMapGestureAnalyser.UNPINCH_2:
 			{
 				if(m_bTiltMode) {
 					mTouchInfo.scale = 0;

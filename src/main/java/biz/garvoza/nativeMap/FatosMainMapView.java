@@ -764,15 +764,15 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 						// tilt mode, which fires the two-touch callback and level animation once,
 						// on entry.
 						switch (m_FMGA.getGesture(event)) {
-							case 11:
-							case 12:
-							case 13:
-							case 14:
+							case FatosMapGestureAnalyser.SWIPE_1_UP:
+							case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+							case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+							case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
 								mTouchInfo.x = 0.0f;
 								mTouchInfo.y = 0.0f;
 								break;
-							case 21:
-							case 22:
+							case FatosMapGestureAnalyser.SWIPE_2_UP:
+							case FatosMapGestureAnalyser.SWIPE_2_DOWN:
 
 								if (mCallback != null && !m_bTiltMode) {
 									mCallback.onUpdateTwoTouchUp(true);
@@ -781,8 +781,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 								m_bTiltMode = true;
 								m_bPinchUnPinchMode = false;
 								break;
-							case 25:
-							case 26:
+							case FatosMapGestureAnalyser.PINCH_2:
+							case FatosMapGestureAnalyser.UNPINCH_2:
 								mTouchInfo.x = 0.0f;
 								mTouchInfo.y = 0.0f;
 								if (!m_bTiltMode)
@@ -1703,12 +1703,12 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 
 		if (tracking[1] == true) {
 			switch (m_FMGA.getCurStatus()) {
-				case 11:
-				case 12:
-				case 13:
-				case 14:
+				case FatosMapGestureAnalyser.SWIPE_1_UP:
+				case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+				case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+				case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
 					break;
-				case 21:
+				case FatosMapGestureAnalyser.SWIPE_2_UP:
 					if (m_bPinchUnPinchMode) {
 						m_bTiltMode = false;
 						mScaleFactor = scaleGestureDetector.getScaleFactor();
@@ -1730,7 +1730,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 						m_bTiltMode = true;
 					}
 					break;
-				case 22:
+				case FatosMapGestureAnalyser.SWIPE_2_DOWN:
 					if (m_bPinchUnPinchMode) {
 						m_bTiltMode = false;
 						mScaleFactor = scaleGestureDetector.getScaleFactor();
@@ -1751,8 +1751,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 
 					}
 					break;
-				case 23:
-				case 24:
+				case FatosMapGestureAnalyser.SWIPE_2_LEFT:
+				case FatosMapGestureAnalyser.SWIPE_2_RIGHT:
 					if (m_bPinchUnPinchMode && !m_bTiltMode) {
 						mScaleFactor = scaleGestureDetector.getScaleFactor();
 						if (mScaleFactor > 1.0f) {
@@ -1766,8 +1766,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 					break;
 				// Codes 25/26 themselves switch pinch mode on unless tilting. Tilting suppresses
 				// any scale.
-				case 25:
-				case 26:
+				case FatosMapGestureAnalyser.PINCH_2:
+				case FatosMapGestureAnalyser.UNPINCH_2:
 					if (m_bTiltMode) {
 						mTouchInfo.scale = 0;
 					} else {

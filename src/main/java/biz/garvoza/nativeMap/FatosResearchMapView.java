@@ -649,14 +649,14 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			if( mTouchInfo.isMultiTouch ) {
 				if(tracking[1]) {
 						switch( m_FMGA.getGesture( event ) ) {
-							case 11 :
-							case 12 :
-							case 13 :
-							case 14 :
+							case FatosMapGestureAnalyser.SWIPE_1_UP :
+							case FatosMapGestureAnalyser.SWIPE_1_DOWN :
+							case FatosMapGestureAnalyser.SWIPE_1_LEFT :
+							case FatosMapGestureAnalyser.SWIPE_1_RIGHT :
 								mTouchInfo.x = 0;
 								mTouchInfo.y = 0;
 								break;
-							case 21 :
+							case FatosMapGestureAnalyser.SWIPE_2_UP :
 								if( m_bPinchUnPinchMode ) {
 									
 									m_bTiltMode = false;
@@ -670,7 +670,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 									m_bTiltMode = true;
 								}
 								break;
-							case 22 :
+							case FatosMapGestureAnalyser.SWIPE_2_DOWN :
 								if( m_bPinchUnPinchMode ) {
 
 								m_bTiltMode = false;
@@ -684,15 +684,15 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 									m_bTiltMode = true;
 								}
 								break;
-							case 23 :
-							case 24 :
+							case FatosMapGestureAnalyser.SWIPE_2_LEFT :
+							case FatosMapGestureAnalyser.SWIPE_2_RIGHT :
 								break;
-							case 25 :
+							case FatosMapGestureAnalyser.PINCH_2 :
 								mTouchInfo.x = 0;
 								mTouchInfo.y = 0;
 								if(!m_bTiltMode)	m_bPinchUnPinchMode = true;
 								break;
-							case 26 :
+							case FatosMapGestureAnalyser.UNPINCH_2 :
 								mTouchInfo.x = 0;
 								mTouchInfo.y = 0;
 								if(!m_bTiltMode)	m_bPinchUnPinchMode = true;
@@ -788,34 +788,34 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 
 	private void doCallBack(int gestureFlag) {
 		switch( gestureFlag ) {
-			case 11 :
+			case FatosMapGestureAnalyser.SWIPE_1_UP :
 				Log.e(TAG, "SWIPE_1_UP");
 				break;
-			case 12 :
+			case FatosMapGestureAnalyser.SWIPE_1_DOWN :
 				Log.e(TAG, "SWIPE_1_DOWN");
 				break;
-			case 13 :
+			case FatosMapGestureAnalyser.SWIPE_1_LEFT :
 				Log.e(TAG, "SWIPE_1_LEFT");
 				break;
-			case 14 :
+			case FatosMapGestureAnalyser.SWIPE_1_RIGHT :
 				Log.e(TAG, "SWIPE_1_RIGHT");
 				break;
-			case 21 :
+			case FatosMapGestureAnalyser.SWIPE_2_UP :
 				Log.e(TAG, "SWIPE_2_UP");
 				break;
-			case 22 :
+			case FatosMapGestureAnalyser.SWIPE_2_DOWN :
 				Log.e(TAG, "SWIPE_2_DOWN");
 				break;
-			case 23 :
+			case FatosMapGestureAnalyser.SWIPE_2_LEFT :
 				Log.e(TAG, "SWIPE_2_LEFT");
 				break;
-			case 24 :
+			case FatosMapGestureAnalyser.SWIPE_2_RIGHT :
 				Log.e(TAG, "SWIPE_2_RIGHT");
 				break;
-			case 25 :
+			case FatosMapGestureAnalyser.PINCH_2 :
 				Log.e(TAG, "PINCH");
 				break;
-			case 26 :
+			case FatosMapGestureAnalyser.UNPINCH_2 :
 				Log.e(TAG, "UNPINCH");
 				break;
 		}		
@@ -1203,13 +1203,13 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		// enters tilt mode instead. A swipe, or a pinch while in tilt mode, gives no scale.
 		if( tracking[1] ) {
 			switch( m_FMGA.getCurStatus() ) {
-				case 11 :
-				case 12 :
-				case 13 :
-				case 14 :
+				case FatosMapGestureAnalyser.SWIPE_1_UP :
+				case FatosMapGestureAnalyser.SWIPE_1_DOWN :
+				case FatosMapGestureAnalyser.SWIPE_1_LEFT :
+				case FatosMapGestureAnalyser.SWIPE_1_RIGHT :
 					break;
 
-				case 21 :
+				case FatosMapGestureAnalyser.SWIPE_2_UP :
 					if( m_bPinchUnPinchMode ) {
 						m_bTiltMode = false;
 						mTouchInfo.scale = scaleGestureDetector.getScaleFactor();
@@ -1225,7 +1225,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 						m_bTiltMode = true;
 					}
 					break;
-				case 22 :
+				case FatosMapGestureAnalyser.SWIPE_2_DOWN :
 					if( m_bPinchUnPinchMode ) {
 						m_bTiltMode = false;
 						mTouchInfo.scale = scaleGestureDetector.getScaleFactor();
@@ -1238,15 +1238,15 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 						m_bTiltMode = true;
 					}
 					break;
-				case 23 :
-				case 24 :
+				case FatosMapGestureAnalyser.SWIPE_2_LEFT :
+				case FatosMapGestureAnalyser.SWIPE_2_RIGHT :
 					if( m_bPinchUnPinchMode ) {	
 						if( !m_bTiltMode )
 							mTouchInfo.scale = scaleGestureDetector.getScaleFactor();		
 					}
 					break;
 
-				case 25 :
+				case FatosMapGestureAnalyser.PINCH_2 :
 					if( m_bTiltMode ) {
 						mTouchInfo.scale = 0.0f;
 						break;
@@ -1254,7 +1254,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 					mTouchInfo.scale = scaleGestureDetector.getScaleFactor();
 					m_bPinchUnPinchMode = true;
 					break;
-				case 26 :
+				case FatosMapGestureAnalyser.UNPINCH_2 :
 					if( m_bTiltMode ) {
 						mTouchInfo.scale = 0.0f;
 						break;

@@ -820,7 +820,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                         // unless a pinch has already started. Codes 25 and 26 enter pinch unless
                         // tilt has already started. The other listed codes only stop panning.
                         switch (gesture) {
-                            case 21:
+                            case FatosMapGestureAnalyser.SWIPE_2_UP:
                                 if (m_bPinchUnPinchMode == true) {
                                     m_bTiltMode = false;
                                 } else {
@@ -831,7 +831,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                                 }
                                 break;
 
-                            case 22:
+                            case FatosMapGestureAnalyser.SWIPE_2_DOWN:
                                 if (m_bPinchUnPinchMode) {
                                     m_bTiltMode = false;
                                 } else {
@@ -842,7 +842,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                                 }
                                 break;
 
-                            case 25:
+                            case FatosMapGestureAnalyser.PINCH_2:
                                 mTouchInfo.x = 0;
                                 mTouchInfo.y = 0;
 
@@ -852,7 +852,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                                 m_bPinchUnPinchMode = true;
                                 break;
 
-                            case 26:
+                            case FatosMapGestureAnalyser.UNPINCH_2:
                                 mTouchInfo.x = 0;
                                 mTouchInfo.y = 0;
 
@@ -862,10 +862,10 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                                 m_bPinchUnPinchMode = true;
 
                                 break;
-                            case 11:
-                            case 12:
-                            case 13:
-                            case 14:
+                            case FatosMapGestureAnalyser.SWIPE_1_UP:
+                            case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+                            case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+                            case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
                                 mTouchInfo.x = 0;
                                 mTouchInfo.y = 0;
                                 break;
@@ -1327,13 +1327,13 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
 
         if(tracking[1]) {
             switch (m_FMGA.getCurStatus()) {
-                case 11:
-                case 12:
-                case 13:
-                case 14:
+                case FatosMapGestureAnalyser.SWIPE_1_UP:
+                case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+                case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+                case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
                     break;
-                case 21:
-                case 22:
+                case FatosMapGestureAnalyser.SWIPE_2_UP:
+                case FatosMapGestureAnalyser.SWIPE_2_DOWN:
                     if (m_bPinchUnPinchMode == true) {
                         m_bTiltMode = false;
 
@@ -1356,8 +1356,8 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                     }
                     break;
 
-                case 23:
-                case 24:
+                case FatosMapGestureAnalyser.SWIPE_2_LEFT:
+                case FatosMapGestureAnalyser.SWIPE_2_RIGHT:
                     if (m_bPinchUnPinchMode == true && !m_bTiltMode) {
 
                         mScaleFactor = scaleGestureDetector.getScaleFactor();
@@ -1373,8 +1373,8 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                         }
                     }
                     break;
-                case 25:
-                case 26:
+                case FatosMapGestureAnalyser.PINCH_2:
+                case FatosMapGestureAnalyser.UNPINCH_2:
                     if(m_bTiltMode) {
                         mTouchInfo.scale = 0;
                         break;

@@ -610,15 +610,15 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 					if (tracking[1]) {
 						switch (m_FMGA.getGesture(event)) {
 						// rotation gestures
-						case 11:
-						case 12:
-						case 13:
-						case 14:
+						case FatosMapGestureAnalyser.SWIPE_1_UP:
+						case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+						case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+						case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
 							mTouchInfo.x = 0;
 							mTouchInfo.y = 0;
 							break;
 						// tilt gestures
-						case 21:
+						case FatosMapGestureAnalyser.SWIPE_2_UP:
 							if (m_bPinchUnPinchMode) {
 								m_bTiltMode = false;
 								break;
@@ -629,7 +629,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 
 							m_bTiltMode = true;
 							break;
-						case 22:
+						case FatosMapGestureAnalyser.SWIPE_2_DOWN:
 							if (m_bPinchUnPinchMode) {
 								m_bTiltMode = false;
 								break;
@@ -641,14 +641,14 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 							m_bTiltMode = true;
 							break;
 						// pinch / unpinch gestures
-						case 25:
+						case FatosMapGestureAnalyser.PINCH_2:
 							mTouchInfo.x = 0;
 							mTouchInfo.y = 0;
 							if (!m_bTiltMode) {
 								m_bPinchUnPinchMode = true;
 							}
 							break;
-						case 26:
+						case FatosMapGestureAnalyser.UNPINCH_2:
 							mTouchInfo.x = 0;
 							mTouchInfo.y = 0;
 							if (!m_bTiltMode) {

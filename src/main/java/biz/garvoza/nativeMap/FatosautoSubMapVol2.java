@@ -691,15 +691,15 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 						// pinch has already started. 25 and 26 lock pinch mode unless tilt mode is
 						// active. This makes tilt and pinch mutually exclusive for one gesture.
 						switch( m_FMGA.getGesture(event) ) {
-							case 11:
-							case 12:
-							case 13:
-							case 14:
+							case FatosMapGestureAnalyser.SWIPE_1_UP:
+							case FatosMapGestureAnalyser.SWIPE_1_DOWN:
+							case FatosMapGestureAnalyser.SWIPE_1_LEFT:
+							case FatosMapGestureAnalyser.SWIPE_1_RIGHT:
 								mTouchInfo.x 					= 0;
 								mTouchInfo.y 					= 0;
 								break;
 
-							case 21:
+							case FatosMapGestureAnalyser.SWIPE_2_UP:
 								if ( m_bPinchUnPinchMode )
 								{
 									m_bTiltMode 				= false;
@@ -713,7 +713,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 									m_bTiltMode = true;
 								}
 								break;
-							case 22:
+							case FatosMapGestureAnalyser.SWIPE_2_DOWN:
 								if ( m_bPinchUnPinchMode )
 								{
 									m_bTiltMode 				= false;
@@ -728,14 +728,14 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 
 								break;
 
-							case 25:
+							case FatosMapGestureAnalyser.PINCH_2:
 								mTouchInfo.x 					= 0;
 								mTouchInfo.y 					= 0;
 
 								if ( !m_bTiltMode )
 									m_bPinchUnPinchMode = true;
 								break;
-							case 26:
+							case FatosMapGestureAnalyser.UNPINCH_2:
 								mTouchInfo.x 					= 0;
 								mTouchInfo.y 					= 0;
 
