@@ -1351,10 +1351,6 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 			}
 
 			if(!mTouchInfo.isFling) {
-				float fVelocity = 1.0f;
-
-				fVelocity =Math.abs(velocityX)+ Math.abs(velocityY);
-
 				mTouchInfo.isFling = true;
 				mTouchInfo.flingCount = 0;
 				mTouchInfo.setState(1);

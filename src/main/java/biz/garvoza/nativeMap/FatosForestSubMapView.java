@@ -358,9 +358,6 @@ public class FatosForestSubMapView extends FatosGLSurfaceView implements FatosGL
                 // A fling already running is not restarted. The offset is a quarter of the drag
                 // distance.
                 if (!mTouchInfo.isFling) {
-                    float fVelocity = 1.0f;
-                    fVelocity = Math.abs(velocityX) + Math.abs(velocityY);
-
                     mTouchInfo.isFling = true;
                     mTouchInfo.flingCount = 0;
                     mTouchInfo.setState(1);

@@ -1666,9 +1666,6 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 			AMapLog.e("AMAP", "##### m_bSkipFling!!");
 		} else {
 			if (mTouchInfo.isFling == false) {
-				float fVelocity = 1;
-				fVelocity = (Math.abs(velocityX) + Math.abs(velocityY));
-
 				mTouchInfo.isFling = true;
 				mTouchInfo.flingCount = 0;
 				mTouchInfo.setState(1);

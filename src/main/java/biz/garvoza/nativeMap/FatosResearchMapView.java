@@ -1178,9 +1178,6 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			AMapLog.e(TAG, "##### m_bSkipFling!!");
 		}
 		else if(mTouchInfo.isFling==false) {
-			float fVelocity = 1.0f;
-			fVelocity = (float)(Math.abs(velocityX)+Math.abs(velocityY));
-			
 			mTouchInfo.isFling = true;
 			mTouchInfo.flingCount = 0;
 			mTouchInfo.setState(1);

@@ -644,9 +644,6 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
             {
                 if(mTouchInfo.isFling == false)
                 {
-                    float fVelocity = 1.0f;
-
-                    fVelocity =  Math.abs(velocityX)+  Math.abs(velocityY);
                     mTouchInfo.isFling = true;
                     mTouchInfo.flingCount = 0;
                     mTouchInfo.setState(1);

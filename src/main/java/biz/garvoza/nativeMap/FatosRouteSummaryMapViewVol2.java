@@ -1290,10 +1290,6 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
             // A fling already running is not restarted. The start delta is a quarter of the total
             // drag. Example: a 200 px drag gives an initial step of 50.
             if( mTouchInfo.isFling == false ){
-                float fVelocity = 1;
-
-                fVelocity = Math.abs(velocityX) + Math.abs(velocityY);
-
                 mTouchInfo.isFling = true;
                 mTouchInfo.flingCount = 0;
                 mTouchInfo.setState(1);

@@ -581,10 +581,6 @@ public class FatosSubMapView extends FatosGLSurfaceView implements FatosGLSurfac
                 AMapLog.e(FatosSubMapView.TAG, "##### m_bSkipFling!!");
             } else {
                 if (!mTouchInfo.isFling) {
-                    float fVelocity = 1.0f;
-
-                    fVelocity = Math.abs(velocityX) + Math.abs(velocityY);
-
                     mTouchInfo.isFling = true;
                     mTouchInfo.flingCount = 0;
                     mTouchInfo.setState(1);

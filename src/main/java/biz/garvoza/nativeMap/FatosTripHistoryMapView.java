@@ -499,9 +499,6 @@ public class FatosTripHistoryMapView extends FatosGLSurfaceView implements Fatos
                 AMapLog.e(TAG, "##### m_bSkipFling!!");
             }
             else if ( !mTouchInfo.isFling ) {
-                float fVelocity = 1;
-
-                fVelocity = Math.abs(velocityX) + Math.abs(velocityY);
                 mTouchInfo.isFling = true;
                 mTouchInfo.flingCount = 0;
                 mTouchInfo.setState(1);

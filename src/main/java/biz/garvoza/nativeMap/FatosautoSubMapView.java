@@ -791,7 +791,6 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 	 * second fling call during a running fling leaves it as it is.
 	 */
 	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX, float velocityY) {
-		float fVelocity = 0;
 		if (mTouchInfo.isMultiTouch) {
 			mTouchInfo.isFling = false;
 			return false;
@@ -802,8 +801,6 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 				return true;				
 			}
 			if (!mTouchInfo.isFling) {
-				fVelocity = Math.abs(velocityX) + Math.abs(velocityY);
-
 				mTouchInfo.isFling = true;
 				mTouchInfo.flingCount = 0;
 				mTouchInfo.setState(1);
