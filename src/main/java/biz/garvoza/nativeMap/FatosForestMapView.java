@@ -943,7 +943,6 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 
 		float viatmp = 0;
 		float goaltmp  = 0;
-		float goalactivetmp = 0.0001f;
 
 		int nAngle  = 0;
 

@@ -654,7 +654,6 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 		roateDetector.onTouchEvent(event);
 
 		boolean bRender = true;
-		int pointerID = event.getActionIndex();
 		int action = event.getAction();
 		int maskedAction = action & MotionEvent.ACTION_MASK;
 
@@ -937,7 +936,6 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 		float viatmp = 0.f;
 		float goaltmp = 0.f;
 
-		float goalactivetmp = 0.0001f;
 		int nAngle = 0;
 		if(m_gApp.IsSimulateMode())
 		{
@@ -1073,7 +1071,6 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 		float viatmp = 0.f;
 		float goaltmp = 0.f;
 
-		float goalactivetmp = 0.0001f;
 		int nAngle = 0;
 		if(m_gApp.IsSimulateMode())
 		{
@@ -1834,8 +1831,6 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 	}
 
 	public void setAniInfo(MapAnimation aniInfo){
-		int nState = mTouchInfo.getState();
-
 		// Several conditions drop the state to 0 before animating; a POI view instead forces state
 		// 5 and cancels the auto-return. The checks run in order, so a later one wins.
 		if( m_gApp.current_fragment != 0)

@@ -571,7 +571,6 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		
 		boolean bRender= true;
 		
-		final int pointerIndex = event.getActionIndex();
 		final int action = event.getAction();
         final int actionMask = action & MotionEvent.ACTION_MASK;
 		if(nCount > 1) {
@@ -835,7 +834,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		mTouchUpdateHander.removeCallbacks(UpdateTouchMode);
 		mTouchUpdateHander.removeCallbacksAndMessages(null);
 
-		float viatmp = 0, goaltmp = 0, goalactivetmp = 0.0001f;
+		float viatmp = 0, goaltmp = 0;
 		int nAngle = 0;
 		if( m_gApp.IsSimulateMode() ) {
 			nAngle = (int )AMapPositionManager.getSimuCurAngle();
@@ -1308,8 +1307,6 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 	}
 
 	public void setAniInfo(MapAnimation aniInfo) {
-		int nState = mTouchInfo.getState();
-		
 		if( m_gApp.m_bViewPoiPosition == true ) {
 			mTouchInfo.setState(5);
 			mTouchUpdateHander.removeCallbacks(UpdateTouchMode);

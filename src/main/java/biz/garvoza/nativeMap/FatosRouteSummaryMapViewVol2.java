@@ -643,7 +643,6 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
 
         boolean bRender = true;
 
-        int nIndex = event.getActionIndex();
         int nAction = event.getAction();
         int nActionMask = nAction & MotionEvent.ACTION_MASK;
 
@@ -883,7 +882,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
                 break;
         }
 
-        boolean bEventFlag = gestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
 
 
 
@@ -936,7 +935,6 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
 
         float viatmp = 0.0f;
         float goaltmp = 0.0f;
-        float goalactivetmp = 0.0001f;
         int nAngle = 0;
 
         if(m_gApp.IsSimulateMode())
@@ -1451,8 +1449,6 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
      * applied.
      */
     public void setAniInfo(MapAnimation aniInfo){
-        int nState = mTouchInfo.getState();
-
         if(m_gApp.m_bViewPoiPosition){
             mTouchInfo.setState(5);
             mTouchUpdateHander.removeCallbacks(UpdateTouchMode);

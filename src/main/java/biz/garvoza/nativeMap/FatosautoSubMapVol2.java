@@ -580,7 +580,6 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 
 		/* 사전 처리 끝 */
 
-		int 		actionIndex 				= event.getActionIndex();
 		int 		action 						= event.getAction();
 		int 		actionMasked 				= action & MotionEvent.ACTION_MASK;
 
@@ -1271,8 +1270,6 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 
 	public void setAniInfo(MapAnimation ani)
 	{
-		int nState 						= mTouchInfo.getState();
-
 		// When showing a POI position, touch state is set to 5 and any pending auto-return is
 		// cancelled before the animation starts.
 		if(m_gApp.m_bViewPoiPosition)

@@ -336,8 +336,6 @@ public class Route {
 			public void run() {
 
 				try {
-					URL url = null;
-					Document doc = null;
 					ArrayList allpoi = new ArrayList();
 
 

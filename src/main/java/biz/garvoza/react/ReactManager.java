@@ -112,8 +112,6 @@ public class ReactManager {
         }
         // Init relies on the package lookup above having succeeded. The catch only logs, so if it
         // failed, pInfo would still be null when it is dereferenced here.
-        String verSion= pInfo.versionName + "#" +  pInfo.versionCode;
-
         FatosBuildConfig.FatosAppVersion = pInfo.versionName;
         FatosBuildConfig.FatosAppBuildNo = pInfo.versionCode;
         AMapPositionManager.CreateInstance(m_Context);
