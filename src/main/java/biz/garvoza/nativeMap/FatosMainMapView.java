@@ -52,7 +52,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 	private long mEndTime = 0;
 
 	private long mFrameCountPerSec = 0;
-	private float m_fFPS_Now = (float) 0.0f;
+	private float m_fFPS_Now = 0.0f;
 	private long mFCPS_Start, mFCPS_End;
 
 	private float mScale = 1.0f;

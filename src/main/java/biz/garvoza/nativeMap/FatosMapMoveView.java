@@ -654,8 +654,8 @@ public class FatosMapMoveView extends FatosGLSurfaceView implements FatosGLSurfa
 			mTouchInfo.flingCount = 0;
 			mTouchInfo.setState(1);
 
-			mTouchInfo.x = ((float)e2.getX() - (float)e1.getX());
-			mTouchInfo.y = ((float)e2.getY() - (float)e1.getY());
+			mTouchInfo.x = (e2.getX() - e1.getX());
+			mTouchInfo.y = (e2.getY() - e1.getY());
 			// The velocities are kept at a tenth of the reported value.
 			mTouchInfo.velox = velocityX * 0.1f;
 			mTouchInfo.veloy = velocityY * 0.1f;

@@ -461,7 +461,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			if(delay1sec > 1000) {
 				// Frame rate from the average frame length, computed in floating point: 31 frames
 				// over 1200 ms gives 1200/31 = 38.7 ms and 25.8 fps.
-				m_fFPS_Now = (float )(1000.0f / ((float) delay1sec / mFrameCountPerSec));
+				m_fFPS_Now = 1000.0f / ((float) delay1sec / mFrameCountPerSec);
 				if( mCallback != null )
 					mCallback.onUpdateFps(m_fFPS_Now, m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle));
 				mFrameCountPerSec = 0;

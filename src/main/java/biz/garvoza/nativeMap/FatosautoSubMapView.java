@@ -77,8 +77,8 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 				flingCount = 0;
 				return;
 			} else if (isFling) {
-				x += ((float)(flingx - x) * deceleration);
-				y += ((float)(flingy - y) * deceleration);
+				x += ((flingx - x) * deceleration);
+				y += ((flingy - y) * deceleration);
 				velox = 0.0f;
 				veloy = 0.0f;
 
@@ -510,8 +510,8 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 				mTouchInfo.resetFling();
 				this.setRenderMode(0);
 
-				mTouchInfo.mTouchPrvPos[0].x = (float) event.getX();
-				mTouchInfo.mTouchPrvPos[0].y = (float) event.getY();
+				mTouchInfo.mTouchPrvPos[0].x = event.getX();
+				mTouchInfo.mTouchPrvPos[0].y = event.getY();
 
 				mTouchInfo.mActivePointerID = event.getPointerId(0);
 
@@ -527,8 +527,8 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 				//멀티 터치시  업된 포인터가 메인포인터 일경우, 서브포인터가 새로운 메인포인터가 되게 한다.
 				if (pointerId == mTouchInfo.mActivePointerID) {
 					final int newIndex = pointerIdx == 0 ? 1 : 0;
-					mTouchInfo.mTouchPrvPos[0].x = (float) event.getX(newIndex);
-					mTouchInfo.mTouchPrvPos[0].y = (float) event.getY(newIndex);
+					mTouchInfo.mTouchPrvPos[0].x = event.getX(newIndex);
+					mTouchInfo.mTouchPrvPos[0].y = event.getY(newIndex);
 					mTouchInfo.mActivePointerID = event.getPointerId(newIndex);
 				}
 
@@ -573,7 +573,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 					// starting at 45, four downward moves give 29.
 					mTouchInfo.resetValue();
 					if (moveY > previousRawY) {
-						if (Math.abs(previousRawY - (float) moveY) > 2.0f) {
+						if (Math.abs(previousRawY - moveY) > 2.0f) {
 							m_fTilt -= 4.0f;
 							if (m_fTilt < 0.0f) {
 								m_fTilt = 0.0f;
@@ -581,7 +581,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 							NativeNavi.nativeMapSetViewTilt(ANaviApplication.m_MapautoSubMap, m_fTilt);
 						}
 					} else {
-						if (Math.abs(previousRawY - (float) moveY) > 2.0f) {
+						if (Math.abs(previousRawY - moveY) > 2.0f) {
 							m_fTilt += 4.0f;
 							if (m_fTilt > 60.0f) {
 								m_fTilt = 60.0f;
@@ -593,8 +593,8 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 					// The pan offset is the main pointer's move since the last event. For example,
 					// moving from (100,200) to (110,195) sends (10,-5), and the reference point is
 					// then updated below.
-					float dx = (float) (x - mTouchInfo.mTouchPrvPos[0].x);
-					float dy = (float) (y - mTouchInfo.mTouchPrvPos[0].y);
+					float dx = x - mTouchInfo.mTouchPrvPos[0].x;
+					float dy = y - mTouchInfo.mTouchPrvPos[0].y;
 					mTouchInfo.x += dx;
 					mTouchInfo.y += dy;
 				}

@@ -1360,9 +1360,9 @@ public class Route {
 					m_RouteParam.hipass = 1;
 				m_gApp.setM_nSelRouteFeeOption(m_RouteParam.feeOption);
 
-				((RoutePosition) m_gApp.getM_PosList().get(0)).x = pathPointInfo.startX;
-				((RoutePosition) m_gApp.getM_PosList().get(0)).y = pathPointInfo.startY;
-				((RoutePosition) m_gApp.getM_PosList().get(0)).name = pathPointInfo.startName;
+				m_gApp.getM_PosList().get(0).x = pathPointInfo.startX;
+				m_gApp.getM_PosList().get(0).y = pathPointInfo.startY;
+				m_gApp.getM_PosList().get(0).name = pathPointInfo.startName;
 
 				m_RouteParam.posList.addAll(m_gApp.getM_PosList());
 				m_RouteParam.poiidList.clear();
@@ -3537,7 +3537,7 @@ public class Route {
 			res.errorCode = errorCode;
 			res.bisLocalRp= bisLocalRp;
 			if (buffer != null) {
-				res.size = (int)buffer.length;
+				res.size = buffer.length;
 				res.buffer = buffer;
 			}
 			else {

@@ -410,7 +410,7 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 				// with each location as satellites_fix_count.
 				satellites_fix_count = 0;
 				while (Satellites.hasNext() && index <= SatelliteCount) {
-					GpsSatellite oSatellite = (GpsSatellite) Satellites.next();
+					GpsSatellite oSatellite = Satellites.next();
 					// Only satellites with SNR above 30 count as strongly received.
 					if(oSatellite.getSnr() > 30)
 					{
