@@ -55,8 +55,7 @@ public class FatosLandEVMapMoveFragment extends AMapBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The same view instance is returned on every call, so it must not already have a parent
         // when the fragment view is created again.
-        View view = getMapView();
-        return view;
+        return getMapView();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class FatosLandMapMoveFragment extends AMapBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns the one view made in onCreate rather than inflating, so recreating the
         // fragment's view reuses that instance.
-        View view = getMapView();
-        return view;
+        return getMapView();
     }
 
     @Override

@@ -53,8 +53,7 @@ public class FatosLandTripHistoryMapFragment extends AMapBaseFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = getMapView();
-        return view;
+        return getMapView();
     }
 
     @Override

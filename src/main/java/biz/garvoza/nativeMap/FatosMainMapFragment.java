@@ -97,8 +97,7 @@ public class FatosMainMapFragment extends AMapBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The single view from onCreate is reused on each view creation instead of being inflated.
-        View view = getMapView();
-        return view;
+        return getMapView();
     }
 
     @Override

@@ -70,9 +70,7 @@ public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = getMapView(); 
-		
-		return view;
+		return getMapView();
 	}
 
 	@Override

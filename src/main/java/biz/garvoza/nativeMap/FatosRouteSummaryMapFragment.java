@@ -53,8 +53,7 @@ public class FatosRouteSummaryMapFragment extends AMapBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns the same view instance on every call, so the view must be detached from any
         // previous parent before this fragment's view is recreated.
-        View view = getMapView();
-        return view;
+        return getMapView();
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class FatosRouteSummaryMapLandFragment extends AMapBaseFragment implement
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The single view created in onCreate is reused, so a second onCreateView needs it removed
         // from its old parent first.
-        View view = getMapView();
-        return view;
+        return getMapView();
 	}
 
 	@Override

@@ -67,8 +67,7 @@ public class FatosRouteSummaryforEVMapFragment extends AMapBaseFragment implemen
 
         // Returns the view made in onCreate instead of inflating a layout, so onCreate must have
         // run first.
-        View view = getMapView();
-        return view;
+        return getMapView();
     }
 
     @Override

@@ -66,9 +66,7 @@ public class FatosRouteSummaryforEVMapLandFragment extends AMapBaseFragment impl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Valid only after onCreate; before that this would return null.
-        View view = getMapView();
-
-        return view;
+        return getMapView();
     }
 
     @Override

@@ -63,9 +63,7 @@ public class FatosRouteSummaryforEVPopupMapFragment extends AMapBaseFragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Returns the view built in onCreate and inflates nothing.
-        View view = getMapView();
-
-        return view;
+        return getMapView();
     }
 
     @Override

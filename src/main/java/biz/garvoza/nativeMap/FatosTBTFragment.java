@@ -40,9 +40,7 @@ public class FatosTBTFragment   extends     AMapBaseFragment
     public @Nullable View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The same view instance is returned on every call, so it must not still be attached to an
         // old parent when the view is created again.
-        View v  = getMapView();
-
-        return v;
+        return getMapView();
     }
 
     public void onAttach(Activity activity) {

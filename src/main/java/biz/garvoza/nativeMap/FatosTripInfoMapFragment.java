@@ -53,8 +53,7 @@ public class FatosTripInfoMapFragment extends AMapBaseFragment implements AMapTr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns the same view instance each time; it is created once per fragment in onCreate.
-        View view = getMapView();
-        return view;
+        return getMapView();
     }
 
     @Override
