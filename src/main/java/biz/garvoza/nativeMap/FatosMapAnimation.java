@@ -628,14 +628,12 @@ public class FatosMapAnimation {
 	public int getIndex(long nTick)
 	{
 		// Example: 1234 ms elapsed / 5 = frame 246. Negative elapsed time gives a negative index.
-		int nindex = (int)((nTick - m_fMakeTime) / (double)RESOLUTION_INDEX);
-		return nindex;
+		return (int)((nTick - m_fMakeTime) / (double)RESOLUTION_INDEX);
 	} 
 	
 	public int getHalfIndex(long nTick)
 	{
-		int nindex = (int)(((nTick - m_fMakeTime) / (double)RESOLUTION_INDEX) * 2.0);
-		return nindex;
+		return (int)(((nTick - m_fMakeTime) / (double)RESOLUTION_INDEX) * 2.0);
 	} 
 	
 	/**

@@ -52,8 +52,7 @@ public class FatosRouteSummaryforEVMapFragment extends AMapBaseFragment implemen
 
         // Registers this fragment with the activity so animation and pin requests reach the map
         // view.
-        AMapRouteSummaryforEVActivity mainActivity = (AMapRouteSummaryforEVActivity)getActivity();
-        mainActivity.setOnFatosMapListener(this);
+        ((AMapRouteSummaryforEVActivity)getActivity()).setOnFatosMapListener(this);
 
     }
 
@@ -79,13 +78,11 @@ public class FatosRouteSummaryforEVMapFragment extends AMapBaseFragment implemen
     public void onUpdateMapStatus(int nStatus) {
         // getActivity() is null once the fragment is detached, so a late status callback would
         // throw here.
-        AMapRouteSummaryforEVActivity mainActivity = (AMapRouteSummaryforEVActivity)getActivity();
-        mainActivity.onUpdateMapStatus(nStatus);
+        ((AMapRouteSummaryforEVActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
     @Override
     public void onMapReady() {
-        AMapRouteSummaryforEVActivity mainActivity = (AMapRouteSummaryforEVActivity)getActivity();
-        mainActivity.onMapReady();
+        ((AMapRouteSummaryforEVActivity)getActivity()).onMapReady();
     }
 
 }

@@ -52,8 +52,7 @@ public class FatosRouteSummaryforEVMapLandFragment extends AMapBaseFragment impl
 
         // Registering with the activity routes its animation and pin requests to this fragment's
         // map view.
-        AMapRouteSummaryforEVActivity mainActivity = (AMapRouteSummaryforEVActivity)getActivity();
-        mainActivity.setOnFatosMapListener(this);
+        ((AMapRouteSummaryforEVActivity)getActivity()).setOnFatosMapListener(this);
 
     }
 
@@ -77,13 +76,11 @@ public class FatosRouteSummaryforEVMapLandFragment extends AMapBaseFragment impl
     @Override
     public void onUpdateMapStatus(int nStatus) {
         // Throws if the fragment is detached, since getActivity() then returns null.
-        AMapRouteSummaryforEVActivity mainActivity = (AMapRouteSummaryforEVActivity)getActivity();
-        mainActivity.onUpdateMapStatus(nStatus);
+        ((AMapRouteSummaryforEVActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
     @Override
     public void onMapReady() {
-        AMapRouteSummaryforEVActivity mainActivity = (AMapRouteSummaryforEVActivity)getActivity();
-        mainActivity.onMapReady();
+        ((AMapRouteSummaryforEVActivity)getActivity()).onMapReady();
     }
 
 }

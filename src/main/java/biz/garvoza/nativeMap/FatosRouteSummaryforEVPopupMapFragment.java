@@ -50,8 +50,7 @@ public class FatosRouteSummaryforEVPopupMapFragment extends AMapBaseFragment imp
         mView.setOnFatosMapListener(this);
 
         // Lets the popup activity push animation and pin updates through this fragment.
-        AMapRouteSummaryforEVPopupActivity mainActivity = (AMapRouteSummaryforEVPopupActivity)getActivity();
-        mainActivity.setOnFatosMapListener(this);
+        ((AMapRouteSummaryforEVPopupActivity)getActivity()).setOnFatosMapListener(this);
     }
 
     public FatosRouteSummaryMapView getMapView() {
@@ -74,12 +73,10 @@ public class FatosRouteSummaryforEVPopupMapFragment extends AMapBaseFragment imp
     @Override
     public void onUpdateMapStatus(int nStatus) {
         // Forwards to the activity; getActivity() is null after detach.
-        AMapRouteSummaryforEVPopupActivity mainActivity = (AMapRouteSummaryforEVPopupActivity)getActivity();
-        mainActivity.onUpdateMapStatus(nStatus);
+        ((AMapRouteSummaryforEVPopupActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
     @Override
     public void onMapReady() {
-        AMapRouteSummaryforEVPopupActivity mainActivity = (AMapRouteSummaryforEVPopupActivity)getActivity();
-        mainActivity.onMapReady();
+        ((AMapRouteSummaryforEVPopupActivity)getActivity()).onMapReady();
     }
 }

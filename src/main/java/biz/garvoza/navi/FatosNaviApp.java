@@ -56,9 +56,7 @@ public class FatosNaviApp {
      * Always returns RET_UNKNOWN_ERR; no initialization is started here.
      */
     public eInitResult reqInitialize() {
-        eInitResult ret = eInitResult.RET_UNKNOWN_ERR;
-
-        return ret;
+        return eInitResult.RET_UNKNOWN_ERR;
     }
 
     /**

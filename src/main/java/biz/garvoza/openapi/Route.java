@@ -3669,8 +3669,7 @@ public class Route {
 
 			}
 
-			ByteArrayOutputStream buffer = httpHelper.getPBFData(http);
-			return buffer;
+			return httpHelper.getPBFData(http);
 		}
 		catch(IOException e){}
 

@@ -373,8 +373,7 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 		if (mApp.m_GPSServiceListener != null)
 			mApp.m_GPSServiceListener.onStatusChanged(provider, status, extras);
 
-		int nStatus = status;
-		switch (nStatus) {
+		switch (status) {
 
 		case LocationProvider.OUT_OF_SERVICE:
 			break;

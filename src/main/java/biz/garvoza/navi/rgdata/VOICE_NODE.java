@@ -9,13 +9,11 @@ public class VOICE_NODE {
 	 * gives 300.
 	 */
 	public int getMaxDist() {
-		int ndist = Math.max(cfg.nDist[0], cfg.nDist[1]);
-		return ndist;
+		return Math.max(cfg.nDist[0], cfg.nDist[1]);
 	}
 
 	public int getMinDist() {
-		int ndist = Math.min(cfg.nDist[0], cfg.nDist[1]);
-		return ndist;
+		return Math.min(cfg.nDist[0], cfg.nDist[1]);
 	}
 
 	public String getVoiceText() {
