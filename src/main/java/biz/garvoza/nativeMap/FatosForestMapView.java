@@ -1539,7 +1539,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 	 */
 	public void onCustomZoomInOut() {
 		if(mTouchInfo.getState() != 5) {
-			if(m_ViewModeAni.m_nAniType_Level != 5 && m_ViewModeAni.m_nAniType_Level != -1) {
+			if(m_ViewModeAni.m_nAniType_Level != 5 && m_ViewModeAni.m_nAniType_Level != MapAnimation.MAP_ANI_NOT_USE) {
 				return;
 			}
 		}

@@ -1878,7 +1878,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 		// Outside state 5, a level animation of another type blocks this call. Only type 5 or none
 		// (-1) lets it proceed.
 		if (mTouchInfo.getState() != 5) {
-			if(m_ViewModeAni.m_nAniType_Level != 5 && m_ViewModeAni.m_nAniType_Level != -1)
+			if(m_ViewModeAni.m_nAniType_Level != 5 && m_ViewModeAni.m_nAniType_Level != MapAnimation.MAP_ANI_NOT_USE)
 				return;
 		}
 

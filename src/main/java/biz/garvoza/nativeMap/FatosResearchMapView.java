@@ -1329,7 +1329,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		// Outside state 5, this runs only when no level animation is pending (type -1) or the
 		// pending one is type 5.
 		if( mTouchInfo.getState() != 5 )	{
-			if( m_ViewModeAni.m_nAniType_Level == 5 || m_ViewModeAni.m_nAniType_Level == -1 ) {
+			if( m_ViewModeAni.m_nAniType_Level == 5 || m_ViewModeAni.m_nAniType_Level == MapAnimation.MAP_ANI_NOT_USE ) {
 			}
 			else {
 				return;

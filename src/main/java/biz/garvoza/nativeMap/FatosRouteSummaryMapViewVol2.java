@@ -1478,7 +1478,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
     public void onCustomZoomInOut(){
         if( mTouchInfo.getState() != 5
                 && m_ViewModeAni.m_nAniType_Level != 5
-                && m_ViewModeAni.m_nAniType_Level != -1){
+                && m_ViewModeAni.m_nAniType_Level != MapAnimation.MAP_ANI_NOT_USE){
             return;
         }
 

@@ -1305,7 +1305,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 		// Outside state 5, zoom is ignored while a level animation of a type other than 5 is
 		// running. -1 means no level animation.
 		if ( mTouchInfo.getState() != 5 ) {
-			if ( m_ViewModeAni.m_nAniType_Level != 5 && m_ViewModeAni.m_nAniType_Level != -1 )
+			if ( m_ViewModeAni.m_nAniType_Level != 5 && m_ViewModeAni.m_nAniType_Level != MapAnimation.MAP_ANI_NOT_USE )
 				return;
 		}
 
