@@ -1454,54 +1454,54 @@ public class Route {
 				case 0:
 					// Option 5 and any value above 6 fall to default and keep the service type
 					// from pathPointInfo.
-					m_RouteParam.ServiceType = 12;
+					m_RouteParam.ServiceType = RouteParam.SS_TOP2_SERVER;
 					break;
 				case 1:
-					m_RouteParam.ServiceType = 11;
+					m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 					break;
 				case 2:
-					m_RouteParam.ServiceType = 2;
+					m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					break;
 				case 3:
-					m_RouteParam.ServiceType = 3;
+					m_RouteParam.ServiceType = RouteParam.SS_FARM;
 					break;
 				case 4:
-					m_RouteParam.ServiceType = 25;
+					m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
 					break;
 				case 6:
-					m_RouteParam.ServiceType = 14;
+					m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
 					break;
 				default:
 					break;
 				}
 
 				if (m_gApp.getRoutePathInfo().m_nServiceType == 9) {
-					if ((m_RouteParam.ServiceType == 12)
-							|| (m_RouteParam.ServiceType == 2)) {
-						m_RouteParam.ServiceType = 11;
+					if ((m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER)
+							|| (m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
+						m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 					}
 				}
 
 				// Local mode sets type 1, but a current route of type 34 or 26 with m_nRPType 0, 1
 				// or 2 replaces it again below.
 				if (m_bRouteLocalMode)
-					m_RouteParam.ServiceType = 1;
+					m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 
 				if (m_gApp.getRoutePathInfo().m_nServiceType == 34) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
-						m_RouteParam.ServiceType = 26;
+						m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 2) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					}
 				} else if (m_gApp.getRoutePathInfo().m_nServiceType == 26) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
-						m_RouteParam.ServiceType = 25;
+						m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 2) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					}
 				}
 
@@ -1641,52 +1641,52 @@ public class Route {
 				
 				switch (m_gApp.getAppSettingInfo().m_nAutoLabRouteOption) {
 				case 0:
-					m_RouteParam.ServiceType = 12;
+					m_RouteParam.ServiceType = RouteParam.SS_TOP2_SERVER;
 					break;
 				case 1:
-					m_RouteParam.ServiceType = 11;
+					m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 					break;
 				case 2:
-					m_RouteParam.ServiceType = 2;
+					m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					break;
 				case 3:
-					m_RouteParam.ServiceType = 3;
+					m_RouteParam.ServiceType = RouteParam.SS_FARM;
 					break;
 				case 4:
-					m_RouteParam.ServiceType = 25;
+					m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
 					break;
 				case 6:
-					m_RouteParam.ServiceType = 14;
+					m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
 					break;
 				default:
 					break;
 				}
 
 				if (m_gApp.getRoutePathInfo().m_nServiceType == 9) {
-					if ((m_RouteParam.ServiceType == 12)
-							|| (m_RouteParam.ServiceType == 2)) {
-						m_RouteParam.ServiceType = 11;
+					if ((m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER)
+							|| (m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
+						m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 					}
 				}
 
 				if (m_bRouteLocalMode)
-					m_RouteParam.ServiceType = 1;
+					m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 
 				if (m_gApp.getRoutePathInfo().m_nServiceType == 34) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
-						m_RouteParam.ServiceType = 26;
+						m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 2) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					}
 				} else if (m_gApp.getRoutePathInfo().m_nServiceType == 26) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
-						m_RouteParam.ServiceType = 25;
+						m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 2) {
-						m_RouteParam.ServiceType = 2;
+						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					}
 				}
 				m_gApp.setM_nLastRpResult(m_RouteParam.ServiceType,
@@ -1911,38 +1911,38 @@ public class Route {
 
                 // Options 5 and values out of range keep the ServiceType set earlier.
                 switch (m_gApp.getAppSettingInfo().m_nAutoLabRouteOption) {
-                    case 0:		m_RouteParam.ServiceType = 12;		break;
-                    case 1:		m_RouteParam.ServiceType = 11;		break;
-                    case 2:		m_RouteParam.ServiceType = 2;		break;
-                    case 3:		m_RouteParam.ServiceType = 3;		break;
-                    case 4:		m_RouteParam.ServiceType = 25;		break;
-                    case 6:		m_RouteParam.ServiceType = 14;		break;
+                    case 0:		m_RouteParam.ServiceType = RouteParam.SS_TOP2_SERVER;		break;
+                    case 1:		m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;		break;
+                    case 2:		m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;		break;
+                    case 3:		m_RouteParam.ServiceType = RouteParam.SS_FARM;		break;
+                    case 4:		m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;		break;
+                    case 6:		m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;		break;
                 }
 
                 // Service type 9 maps 12 and 2 to 11.
-                if(m_gApp.getRoutePathInfo().m_nServiceType == 9 && (m_RouteParam.ServiceType == 12 || m_RouteParam.ServiceType == 2))
-                    m_RouteParam.ServiceType = 11;
+                if(m_gApp.getRoutePathInfo().m_nServiceType == 9 && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER))
+                    m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 
                 // Local mode forces ServiceType 1, but service types 34 and 26 below override it
                 // again based on m_nRPType.
                 if(m_bRouteLocalMode)
-                    m_RouteParam.ServiceType = 1;
+                    m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 
                 if(m_gApp.getRoutePathInfo().m_nServiceType == 34){
                     if (m_gApp.getAppSettingInfo().m_nRPType == 0)
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     else if (m_gApp.getAppSettingInfo().m_nRPType == 1)
-                        m_RouteParam.ServiceType = 26;
+                        m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                     else if (m_gApp.getAppSettingInfo().m_nRPType == 2)
-                        m_RouteParam.ServiceType = 26;
+                        m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                 }
                 else if(m_gApp.getRoutePathInfo().m_nServiceType == 26){
                     if (m_gApp.getAppSettingInfo().m_nRPType == 0)
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     else if (m_gApp.getAppSettingInfo().m_nRPType == 1)
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
                     else if (m_gApp.getAppSettingInfo().m_nRPType == 2)
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
                 }
 
                 // The final ServiceType and mode are recorded before the native request, so they
@@ -2100,22 +2100,22 @@ public class Route {
 					// 설정된 경로 옵션에 따라 서비스 타입을 정한다.
 					switch (m_gApp.getAppSettingInfo().m_nAutoLabRouteOption) {
 						case 0:
-							m_RouteParam.ServiceType = 12;
+							m_RouteParam.ServiceType = RouteParam.SS_TOP2_SERVER;
 							break;
 						case 1:
-							m_RouteParam.ServiceType = 11;
+							m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 							break;
 						case 2:
-							m_RouteParam.ServiceType = 2;
+							m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 							break;
 						case 3:
-							m_RouteParam.ServiceType = 3;
+							m_RouteParam.ServiceType = RouteParam.SS_FARM;
 							break;
 						case 4:
-							m_RouteParam.ServiceType = 25;
+							m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
 							break;
 						case 6:
-							m_RouteParam.ServiceType = 14;
+							m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
 							break;
 						default:
 							break;
@@ -2124,15 +2124,15 @@ public class Route {
 				PathPointInfo routePaInfo = m_gApp.getRoutePathInfo();
 
 				// With a service type 9 path, route options 0 and 2 both map to service type 11.
-				if( routePaInfo.m_nServiceType == 9 && (( m_RouteParam.ServiceType == 12)||( m_RouteParam.ServiceType == 2)))
+				if( routePaInfo.m_nServiceType == 9 && (( m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER)||( m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)))
 				{
-					m_RouteParam.ServiceType = 11;
+					m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 				}
 
 				// Local mode is checked last so it overrides every earlier service type choice.
 				if(m_bRouteLocalMode) {
 
-					m_RouteParam.ServiceType = 1; ///로컬 전자지도
+					m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL; ///로컬 전자지도
 
 					}
 
@@ -2370,53 +2370,53 @@ public class Route {
                 // values keep the caller's ServiceType.
                 switch (m_gApp.getAppSettingInfo().m_nAutoLabRouteOption) {
                     case 0:
-                        m_RouteParam.ServiceType = 12;
+                        m_RouteParam.ServiceType = RouteParam.SS_TOP2_SERVER;
                         break;
                     case 1:
-                        m_RouteParam.ServiceType = 11;
+                        m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
                         break;
                     case 2:
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                         break;
                     case 3:
-                        m_RouteParam.ServiceType = 3;
+                        m_RouteParam.ServiceType = RouteParam.SS_FARM;
                         break;
                     case 4:
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
 
                         break;
                     case 6:
-                        m_RouteParam.ServiceType = 14;
+                        m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
 
                         break;
 
                 }// switch
 
                 if(m_gApp.getRoutePathInfo().m_nServiceType == 9
-                        && (m_RouteParam.ServiceType == 12
-                        || m_RouteParam.ServiceType == 2)) {
-                    m_RouteParam.ServiceType = 11;
+                        && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER
+                        || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
+                    m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
                 }
 
                 if(m_bRouteLocalMode){
-                    m_RouteParam.ServiceType = 1;
+                    m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
                 }
 
                 if(m_gApp.getRoutePathInfo().m_nServiceType == 34){
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0){
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     } else if(m_gApp.getAppSettingInfo().m_nRPType == 1){
-                        m_RouteParam.ServiceType = 26;
+                        m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                     } else if(m_gApp.getAppSettingInfo().m_nRPType == 2){
-                        m_RouteParam.ServiceType = 26;
+                        m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                     }
                 } else if (m_gApp.getRoutePathInfo().m_nServiceType == 26) {
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0){
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     } else if(m_gApp.getAppSettingInfo().m_nRPType == 1){
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
                     } else if(m_gApp.getAppSettingInfo().m_nRPType == 2){
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
                     }
                 }
 
@@ -2632,53 +2632,53 @@ public class Route {
                 // PathPointInfo.
                 switch(m_gApp.getAppSettingInfo().m_nAutoLabRouteOption) {
                     case 0:
-                        m_RouteParam.ServiceType = 12;
+                        m_RouteParam.ServiceType = RouteParam.SS_TOP2_SERVER;
                         break;
                     case 2:
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                         break;
                     case 3:
-                        m_RouteParam.ServiceType = 3;
+                        m_RouteParam.ServiceType = RouteParam.SS_FARM;
                         break;
                     case 6:
-                        m_RouteParam.ServiceType = 14;
+                        m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
                         break;
                     case 1:
-                        m_RouteParam.ServiceType = 11;
+                        m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
                         break;
                     case 4:
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
                         break;
                 }
 
-                if(ANaviApplication.getRoutePathInfo().m_nServiceType == 9 && (m_RouteParam.ServiceType == 12 || m_RouteParam.ServiceType == 2)) {
-                    m_RouteParam.ServiceType = 11;
+                if(ANaviApplication.getRoutePathInfo().m_nServiceType == 9 && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
+                    m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
                 }
 
                 if(m_bRouteLocalMode) {
-                    m_RouteParam.ServiceType = 1;
+                    m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
                 }
 
                 if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34) {
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0) {
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     }
                     else if(m_gApp.getAppSettingInfo().m_nRPType == 1) {
-                        m_RouteParam.ServiceType = 26;
+                        m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                     }
                     else if(m_gApp.getAppSettingInfo().m_nRPType == 2) {
-                        m_RouteParam.ServiceType = 26;
+                        m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                     }
                 }
                 else if(ANaviApplication.getRoutePathInfo().m_nServiceType == 26) {
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0) {
-                        m_RouteParam.ServiceType = 2;
+                        m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     }
                     else if(m_gApp.getAppSettingInfo().m_nRPType == 1) {
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
                     }
                     else if(m_gApp.getAppSettingInfo().m_nRPType == 2) {
-                        m_RouteParam.ServiceType = 25;
+                        m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
                     }
                 }
 
@@ -2915,13 +2915,13 @@ public class Route {
                 // The ServiceType steps go in this order, so local mode (1) wins over service type
                 // 9 (11), which wins over the default 14. The value set earlier from PathPointInfo
                 // is replaced here.
-                m_RouteParam.ServiceType = 14;
+                m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
 
                 if(m_gApp.getRoutePathInfo().m_nServiceType == 9)
-                    m_RouteParam.ServiceType = 11;
+                    m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 
                 if (m_bRouteLocalMode == true)
-                    m_RouteParam.ServiceType = 1;
+                    m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 
                 // Records the final service type and mode before the request, so the application
                 // knows how the last route was made.
@@ -3168,38 +3168,38 @@ public class Route {
 		// Values 5 and above 6 leave ServiceType as copied from PathPointInfo.
 		switch (m_gApp.getAppSettingInfo().m_nAutoLabRouteOption) {
 			case 0:
-				m_RouteParam.ServiceType = 12;
+				m_RouteParam.ServiceType = RouteParam.SS_TOP2_SERVER;
 				break;
 			case 1:
-				m_RouteParam.ServiceType = 11;
+				m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 				break;
 			case 2:
-				m_RouteParam.ServiceType = 2;
+				m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 				break;
 			case 3:
-				m_RouteParam.ServiceType = 3;
+				m_RouteParam.ServiceType = RouteParam.SS_FARM;
 				break;
 			case 4:
-				m_RouteParam.ServiceType = 25;
+				m_RouteParam.ServiceType = RouteParam.SS_NOSTRA;
 				break;
 			case 6:
-				m_RouteParam.ServiceType = 14;
+				m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
 				break;
 		}
 		
 		// These overrides run in order, so local mode wins over the service type 9 remap and
 		// service type 34 wins over both.
 		if (m_gApp.getRoutePathInfo().m_nServiceType == 9 && 
-				(m_RouteParam.ServiceType == 12 || m_RouteParam.ServiceType == 2)) {
-			m_RouteParam.ServiceType = 11;
+				(m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
+			m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 		}
 		
 		if(m_bRouteLocalMode){
-			m_RouteParam.ServiceType = 1;
+			m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 		}
 	
 	if (m_gApp.getRoutePathInfo().m_nServiceType == 34) {
-			m_RouteParam.ServiceType = 26;
+			m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
 	}
 
 		// 마지막 경로탐색 ServiceType 저장
