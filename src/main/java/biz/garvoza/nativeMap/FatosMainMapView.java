@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
+import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.navi.NaviInterface;
 import biz.garvoza.newanavi.ANaviApplication;
@@ -1484,7 +1485,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 
 		// Only one picking kind is tried per tap, in this order: service 18, oil info 4, 38, 36.
 		// Simulation mode skips all of them.
-		if((m_gApp.IsSimulateMode() == false) && m_gApp.getRoutePathInfo().m_nServiceType == 18){
+		if((m_gApp.IsSimulateMode() == false) && m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_LogisAll){
 			float x = motionEvent.getX();
 			float y = motionEvent.getY();
 
@@ -1512,7 +1513,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 
 			strbuff = null;
 			objWorld = null;
-		} else if((m_gApp.IsSimulateMode() == false) && m_gApp.getRoutePathInfo().m_nServiceType == 38){
+		} else if((m_gApp.IsSimulateMode() == false) && m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_OceanEnergy){
 			float x = motionEvent.getX();
 			float y = motionEvent.getY();
 
@@ -1526,7 +1527,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 			}
 			strbuff = null;
 			objWorld = null;
-		} else if((m_gApp.IsSimulateMode() == false) && m_gApp.getRoutePathInfo().m_nServiceType == 36){
+		} else if((m_gApp.IsSimulateMode() == false) && m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_SmartCityIch_User){
 			float x = motionEvent.getX();
 			float y = motionEvent.getY();
 
@@ -1837,9 +1838,9 @@ public class FatosMainMapView extends FatosGLSurfaceView implements FatosGLSurfa
 			mTouchInfo.setState(0);
 
 
-		if( m_gApp.getRoutePathInfo().m_nServiceType == 27 ||
-				m_gApp.getRoutePathInfo().m_nServiceType == 26 ||
-				m_gApp.getRoutePathInfo().m_nServiceType == 34 ){
+		if( m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_SLA ||
+				m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_CDG ||
+				m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_Onemap ){
 			if( m_gApp.getnUIMode() == 4 || m_gApp.getnUIMode() == 1){
 				Log.e("AMAP","state 초기화!");
 				mTouchInfo.setState(0);

@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import biz.garvoza.anavi.R;
+import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.openapi.common.PathPointInfo;
@@ -37,7 +38,7 @@ public class FTNotiHandler {
 			mNotificationManager = (NotificationManager) mContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			// Service type 20 gets a builder with a small icon but no priority or category. Every
 			// other type gets the full high-priority service styling.
-			if( m_gApp.getRoutePathInfo().m_nServiceType == 20 ) {
+			if( m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_TMSDG ) {
 				m_Builder = new NotificationCompat.Builder(mContext)
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle("FATOS Map")
@@ -61,7 +62,7 @@ public class FTNotiHandler {
 		if( m_gApp == null ) m_gApp = (ANaviApplication) mContext.getApplicationContext();
 		// Service types 8, 12 and 9 never post a notification. The same check guards text updates,
 		// so both paths must stay in step.
-		if( m_gApp.getRoutePathInfo().m_nServiceType == 8 || m_gApp.getRoutePathInfo().m_nServiceType == 12 || m_gApp.getRoutePathInfo().m_nServiceType == 9 ) return;
+		if( m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_LGD || m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_HYNIX || m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING ) return;
 
 		// The stack builder object will contain an artificial back stack for the started Activity. This ensures
 		// that navigating backward from the Activity leads out of your application to the Home screen.
@@ -80,7 +81,7 @@ public class FTNotiHandler {
 	}
 	public void FatosNotiTextUpdate(String strMsg) {
 		// This relies on getInstance having already set m_gApp, the builder and the manager.
-		if( m_gApp.getRoutePathInfo().m_nServiceType == 8 || m_gApp.getRoutePathInfo().m_nServiceType == 12 || m_gApp.getRoutePathInfo().m_nServiceType == 9 ) return;
+		if( m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_LGD || m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_HYNIX || m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING ) return;
 		m_Builder.setContentText(strMsg);
 		mNotificationManager.notify(10, m_Builder.build());
 	}

@@ -1475,7 +1475,7 @@ public class Route {
 					break;
 				}
 
-				if (m_gApp.getRoutePathInfo().m_nServiceType == 9) {
+				if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING) {
 					if ((m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER)
 							|| (m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
 						m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
@@ -1487,7 +1487,7 @@ public class Route {
 				if (m_bRouteLocalMode)
 					m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 
-				if (m_gApp.getRoutePathInfo().m_nServiceType == 34) {
+				if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_Onemap) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
 						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
@@ -1495,7 +1495,7 @@ public class Route {
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 2) {
 						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					}
-				} else if (m_gApp.getRoutePathInfo().m_nServiceType == 26) {
+				} else if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_CDG) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
 						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
@@ -1662,7 +1662,7 @@ public class Route {
 					break;
 				}
 
-				if (m_gApp.getRoutePathInfo().m_nServiceType == 9) {
+				if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING) {
 					if ((m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER)
 							|| (m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
 						m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
@@ -1672,7 +1672,7 @@ public class Route {
 				if (m_bRouteLocalMode)
 					m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 
-				if (m_gApp.getRoutePathInfo().m_nServiceType == 34) {
+				if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_Onemap) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
 						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
@@ -1680,7 +1680,7 @@ public class Route {
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 2) {
 						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					}
-				} else if (m_gApp.getRoutePathInfo().m_nServiceType == 26) {
+				} else if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_CDG) {
 					if (m_gApp.getAppSettingInfo().m_nRPType == 0) {
 						m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
 					} else if (m_gApp.getAppSettingInfo().m_nRPType == 1) {
@@ -1920,7 +1920,7 @@ public class Route {
                 }
 
                 // Service type 9 maps 12 and 2 to 11.
-                if(m_gApp.getRoutePathInfo().m_nServiceType == 9 && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER))
+                if(m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER))
                     m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 
                 // Local mode forces ServiceType 1, but service types 34 and 26 below override it
@@ -1928,7 +1928,7 @@ public class Route {
                 if(m_bRouteLocalMode)
                     m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 
-                if(m_gApp.getRoutePathInfo().m_nServiceType == 34){
+                if(m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_Onemap){
                     if (m_gApp.getAppSettingInfo().m_nRPType == 0)
                         m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     else if (m_gApp.getAppSettingInfo().m_nRPType == 1)
@@ -1936,7 +1936,7 @@ public class Route {
                     else if (m_gApp.getAppSettingInfo().m_nRPType == 2)
                         m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                 }
-                else if(m_gApp.getRoutePathInfo().m_nServiceType == 26){
+                else if(m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_CDG){
                     if (m_gApp.getAppSettingInfo().m_nRPType == 0)
                         m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     else if (m_gApp.getAppSettingInfo().m_nRPType == 1)
@@ -2124,7 +2124,7 @@ public class Route {
 				PathPointInfo routePaInfo = m_gApp.getRoutePathInfo();
 
 				// With a service type 9 path, route options 0 and 2 both map to service type 11.
-				if( routePaInfo.m_nServiceType == 9 && (( m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER)||( m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)))
+				if( routePaInfo.m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING && (( m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER)||( m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)))
 				{
 					m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 				}
@@ -2392,7 +2392,7 @@ public class Route {
 
                 }// switch
 
-                if(m_gApp.getRoutePathInfo().m_nServiceType == 9
+                if(m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING
                         && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER
                         || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
                     m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
@@ -2402,7 +2402,7 @@ public class Route {
                     m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
                 }
 
-                if(m_gApp.getRoutePathInfo().m_nServiceType == 34){
+                if(m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_Onemap){
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0){
                         m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     } else if(m_gApp.getAppSettingInfo().m_nRPType == 1){
@@ -2410,7 +2410,7 @@ public class Route {
                     } else if(m_gApp.getAppSettingInfo().m_nRPType == 2){
                         m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                     }
-                } else if (m_gApp.getRoutePathInfo().m_nServiceType == 26) {
+                } else if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_CDG) {
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0){
                         m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     } else if(m_gApp.getAppSettingInfo().m_nRPType == 1){
@@ -2651,7 +2651,7 @@ public class Route {
                         break;
                 }
 
-                if(ANaviApplication.getRoutePathInfo().m_nServiceType == 9 && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
+                if(ANaviApplication.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING && (m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
                     m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
                 }
 
@@ -2659,7 +2659,7 @@ public class Route {
                     m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
                 }
 
-                if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34) {
+                if(ANaviApplication.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_Onemap) {
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0) {
                         m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     }
@@ -2670,7 +2670,7 @@ public class Route {
                         m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
                     }
                 }
-                else if(ANaviApplication.getRoutePathInfo().m_nServiceType == 26) {
+                else if(ANaviApplication.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_CDG) {
                     if(m_gApp.getAppSettingInfo().m_nRPType == 0) {
                         m_RouteParam.ServiceType = RouteParam.SS_FATOS_SERVER;
                     }
@@ -2917,7 +2917,7 @@ public class Route {
                 // is replaced here.
                 m_RouteParam.ServiceType = RouteParam.SS_TMAP_TRUCK;
 
-                if(m_gApp.getRoutePathInfo().m_nServiceType == 9)
+                if(m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING)
                     m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 
                 if (m_bRouteLocalMode == true)
@@ -3189,7 +3189,7 @@ public class Route {
 		
 		// These overrides run in order, so local mode wins over the service type 9 remap and
 		// service type 34 wins over both.
-		if (m_gApp.getRoutePathInfo().m_nServiceType == 9 && 
+		if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_KYUNGNAM_FIREFIGHTING && 
 				(m_RouteParam.ServiceType == RouteParam.SS_TOP2_SERVER || m_RouteParam.ServiceType == RouteParam.SS_FATOS_SERVER)) {
 			m_RouteParam.ServiceType = RouteParam.SS_TOP2_LOCAL;
 		}
@@ -3198,7 +3198,7 @@ public class Route {
 			m_RouteParam.ServiceType = RouteParam.SS_FATOS_LOCAL;
 		}
 	
-	if (m_gApp.getRoutePathInfo().m_nServiceType == 34) {
+	if (m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_Onemap) {
 			m_RouteParam.ServiceType = RouteParam.SS_ONEMAP;
 	}
 

@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import biz.garvoza.anavi.R;
+import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.fminterface.FMInterface;
 import biz.garvoza.navi.NaviInterface;
 import biz.garvoza.newanavi.ANaviApplication;
@@ -189,13 +190,13 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 		// Service types 35, 39 and 36 use I-MOD branding with different icons; all others use the
 		// default notification.
 		if(
-				(m_gApp.getRoutePathInfo()).m_nServiceType == 35 ||
-						(m_gApp.getRoutePathInfo()).m_nServiceType == 39
+				(m_gApp.getRoutePathInfo()).m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_SmartCityIch_Driver ||
+						(m_gApp.getRoutePathInfo()).m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_SmartCityIch_Driver2
 				) {
 			strTitle = "I-MOD";
 			strContText = "터치하여 더 많은 정보를 보거나 앱을 실행 할수 있습니다.";
 			nSmallIconID = R.drawable.ic_launcher_mod_driver;
-		} else if ((m_gApp.getRoutePathInfo()).m_nServiceType == 36) {
+		} else if ((m_gApp.getRoutePathInfo()).m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_SmartCityIch_User) {
 			strTitle = "I-MOD";
 			strContText = "터치하여 더 많은 정보를 보거나 앱을 실행 할수 있습니다.";
 			nSmallIconID = R.drawable.ic_launcher_mod_user;
@@ -243,7 +244,7 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 		} else {
 
 			// For service type 20 on older APIs, the notification is built without a small icon.
-			if ((m_gApp.getRoutePathInfo()).m_nServiceType == 20) {
+			if ((m_gApp.getRoutePathInfo()).m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_TMSDG) {
 
 				Notification notification = new Notification.Builder(this)
 						.setContentTitle(strTitle)
@@ -337,10 +338,10 @@ public class GPSService extends Service implements GpsStatus.NmeaListener, GpsSt
 		    if (!m_bFirstFix) {
 
 			    if (
-					(m_gApp.getRoutePathInfo()).m_nServiceType != 21 &&
-							(m_gApp.getRoutePathInfo()).m_nServiceType != 26 &&
-							(m_gApp.getRoutePathInfo()).m_nServiceType != 28 &&
-                            (m_gApp.getRoutePathInfo()).m_nServiceType != 27
+					(m_gApp.getRoutePathInfo()).m_nServiceType != FatosBuildConfig.FATOS_SITE_IS_MAPIT &&
+							(m_gApp.getRoutePathInfo()).m_nServiceType != FatosBuildConfig.FATOS_SITE_IS_CDG &&
+							(m_gApp.getRoutePathInfo()).m_nServiceType != FatosBuildConfig.FATOS_SITE_IS_WORLD &&
+                            (m_gApp.getRoutePathInfo()).m_nServiceType != FatosBuildConfig.FATOS_SITE_IS_SLA
 					)
 			    {
 
