@@ -16,12 +16,12 @@ public class NaviAudioCallReceiver extends BroadcastReceiver
 		NaviAudioHelper nRGAudioHelper = NaviAudioHelper.GetInstance(context);
 		if(intent.getAction().equals("android.intent.action.PHONE_STATE") )
 		{
-			String nState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+			String strState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
-			if (nState != null) 
+			if (strState != null) 
 			{
 				// Unmuting on idle also clears a mute set by anything other than a call.
-				if (nState.equals(TelephonyManager.EXTRA_STATE_IDLE)) 
+				if (strState.equals(TelephonyManager.EXTRA_STATE_IDLE)) 
 				{
 					// 전화가 종료된 경우
 					// 음성을 켜서 발화 가능하도록 설정
@@ -30,7 +30,7 @@ public class NaviAudioCallReceiver extends BroadcastReceiver
 						nRGAudioHelper.setMute(false);
 					}
 				} 
-				else if (nState.equals(TelephonyManager.EXTRA_STATE_RINGING)) 
+				else if (strState.equals(TelephonyManager.EXTRA_STATE_RINGING)) 
 				{
 					// 전화가 수신된 경우
 					// 음성 발화 중단
@@ -39,7 +39,7 @@ public class NaviAudioCallReceiver extends BroadcastReceiver
 						nRGAudioHelper.setMute(true);
 					}
 				}  
-				else if (nState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) 
+				else if (strState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) 
 				{
 					//걸려온 전화를 수신한 경우, 전화를 걸어 송신한 경우
 					//음성 발화 중단
