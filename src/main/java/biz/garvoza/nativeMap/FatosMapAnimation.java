@@ -57,11 +57,11 @@ public class FatosMapAnimation {
 	// 지도 핸들
 	private long m_hMapHandle = 0;
 	// 애니메이션 타입들
-	private int m_fAniType_Level	= MapAnimation.MAP_ANI_NOT_USE;
-	private int m_fAniType_Angle	= MapAnimation.MAP_ANI_NOT_USE;
-	private int m_fAniType_Tilt		= MapAnimation.MAP_ANI_NOT_USE;
-	private int m_fAniType_Center	= MapAnimation.MAP_ANI_NOT_USE;
-	private int m_fAniType_Pos		= MapAnimation.MAP_ANI_NOT_USE;
+	private int m_nAniType_Level	= MapAnimation.MAP_ANI_NOT_USE;
+	private int m_nAniType_Angle	= MapAnimation.MAP_ANI_NOT_USE;
+	private int m_nAniType_Tilt		= MapAnimation.MAP_ANI_NOT_USE;
+	private int m_nAniType_Center	= MapAnimation.MAP_ANI_NOT_USE;
+	private int m_nAniType_Pos		= MapAnimation.MAP_ANI_NOT_USE;
 	// Global Variable
 	private ANaviApplication m_gApp;
 	private int[] m_iMapCurPos = new int[2];
@@ -78,11 +78,11 @@ public class FatosMapAnimation {
 	
 	public void Reset() 
 	{
-		m_fAniType_Level	= MapAnimation.MAP_ANI_NOT_USE;
-		m_fAniType_Angle	= MapAnimation.MAP_ANI_NOT_USE;
-		m_fAniType_Tilt		= MapAnimation.MAP_ANI_NOT_USE;
-		m_fAniType_Center	= MapAnimation.MAP_ANI_NOT_USE;
-		m_fAniType_Pos		= MapAnimation.MAP_ANI_NOT_USE;
+		m_nAniType_Level	= MapAnimation.MAP_ANI_NOT_USE;
+		m_nAniType_Angle	= MapAnimation.MAP_ANI_NOT_USE;
+		m_nAniType_Tilt		= MapAnimation.MAP_ANI_NOT_USE;
+		m_nAniType_Center	= MapAnimation.MAP_ANI_NOT_USE;
+		m_nAniType_Pos		= MapAnimation.MAP_ANI_NOT_USE;
 	}
 	
 	/**
@@ -97,20 +97,20 @@ public class FatosMapAnimation {
 		NativeNavi.nativeMapGetStatus(m_hMapHandle, m_fNow_LATC, m_iNowPosition);
 		
 		// 각 타입을 멤버변수에 저장
-		m_fAniType_Level	= ani.m_nAniType_Level;
-		m_fAniType_Angle	= ani.m_nAniType_Angle;
-		m_fAniType_Tilt		= ani.m_nAniType_Tilt;
-		m_fAniType_Center	= ani.m_nAniType_Center;
-		m_fAniType_Pos		= ani.m_nAniType_Position;
+		m_nAniType_Level	= ani.m_nAniType_Level;
+		m_nAniType_Angle	= ani.m_nAniType_Angle;
+		m_nAniType_Tilt		= ani.m_nAniType_Tilt;
+		m_nAniType_Center	= ani.m_nAniType_Center;
+		m_nAniType_Pos		= ani.m_nAniType_Position;
 		
 		double fvFactor = 0;
 		// Exponential easing: each frame covers 2% of the remaining distance. After 400 frames
 		// about 0.98^400 ≈ 0.03% remains, so the last frame is forced to the goal.
 		double fAccelation = 0.02;
 		// 레벨 에니메이션 정보 계산하여 설정한다.
-		if ((m_fAniType_Level != MapAnimation.MAP_ANI_NOT_USE) && (NativeNavi.nativeMapGetViewLevel(hMapHandle) != ani.m_fGoalLevel))
+		if ((m_nAniType_Level != MapAnimation.MAP_ANI_NOT_USE) && (NativeNavi.nativeMapGetViewLevel(hMapHandle) != ani.m_fGoalLevel))
 		{
-			switch (m_fAniType_Level)
+			switch (m_nAniType_Level)
 			{
 			// 경유 레벨을 거치는 선형 변경
 			case 0:
@@ -198,20 +198,20 @@ public class FatosMapAnimation {
 		}
 		else
 		{
-			m_fAniType_Level = MapAnimation.MAP_ANI_NOT_USE;
+			m_nAniType_Level = MapAnimation.MAP_ANI_NOT_USE;
 		}
 		
 		// 현재 위치 얻기
 		NativeNavi.nativeMapGetPosWorld(hMapHandle, m_iMapCurPos);
 		// 지도의 이동 에니메이션 정보 계산하여 설정한다.
-		if ((m_fAniType_Pos != MapAnimation.MAP_ANI_NOT_USE) && (ani.m_fTargetixy[0] != m_iMapCurPos[0] || ani.m_fTargetixy[1] != m_iMapCurPos[1]))
+		if ((m_nAniType_Pos != MapAnimation.MAP_ANI_NOT_USE) && (ani.m_fTargetixy[0] != m_iMapCurPos[0] || ani.m_fTargetixy[1] != m_iMapCurPos[1]))
 		{
 			// The outer test uses nativeMapGetPosWorld, this one uses the position from
 			// nativeMapGetStatus. If only the latter matches, every frame holds the target.
 			if (m_iNowPosition[0] != ani.m_fTargetixy[0] || m_iNowPosition[1] != ani.m_fTargetixy[1])
 			// 현재 지도좌표 ≠ 목표 지도좌표
 			{
-				switch (m_fAniType_Pos)
+				switch (m_nAniType_Pos)
 				{
 				// 선형 변경
 				case 0:
@@ -294,15 +294,15 @@ public class FatosMapAnimation {
 		}
 		else
 		{
-			m_fAniType_Pos = MapAnimation.MAP_ANI_NOT_USE;
+			m_nAniType_Pos = MapAnimation.MAP_ANI_NOT_USE;
 		}
 		
 		// 지도의 회전 에니메이션 정보 계산하여 설정한다.
-		if ((m_fAniType_Angle != MapAnimation.MAP_ANI_NOT_USE) && (NativeNavi.nativeMapGetViewAngle(hMapHandle) != ani.m_fTargetAngle))
+		if ((m_nAniType_Angle != MapAnimation.MAP_ANI_NOT_USE) && (NativeNavi.nativeMapGetViewAngle(hMapHandle) != ani.m_fTargetAngle))
 		{
 			if (m_fNow_LATC[LATC_ANGLE] != ani.m_fTargetAngle)
 			{
-				switch (m_fAniType_Angle)
+				switch (m_nAniType_Angle)
 				{
 				// 선형 변경
 				case 0:
@@ -350,15 +350,15 @@ public class FatosMapAnimation {
 		}
 		else
 		{
-			m_fAniType_Angle = MapAnimation.MAP_ANI_NOT_USE;
+			m_nAniType_Angle = MapAnimation.MAP_ANI_NOT_USE;
 		}
 		
 		// 지도의 기울기 에니메이션 정보 계산하여 설정한다.
-		if ((m_fAniType_Tilt != MapAnimation.MAP_ANI_NOT_USE) && (NativeNavi.nativeMapGetViewTilt(hMapHandle) != ani.m_fTargetTilt))
+		if ((m_nAniType_Tilt != MapAnimation.MAP_ANI_NOT_USE) && (NativeNavi.nativeMapGetViewTilt(hMapHandle) != ani.m_fTargetTilt))
 		{
 			if (m_fNow_LATC[LATC_TILT] != ani.m_fTargetTilt)
 			{
-				switch (m_fAniType_Tilt)
+				switch (m_nAniType_Tilt)
 				{
 				// 선형 변경
 				case 0:
@@ -401,17 +401,17 @@ public class FatosMapAnimation {
 		}
 		else
 		{
-			m_fAniType_Tilt = MapAnimation.MAP_ANI_NOT_USE;
+			m_nAniType_Tilt = MapAnimation.MAP_ANI_NOT_USE;
 		}
 		
 		// 현재 센터좌표 확인
 		NativeNavi.nativeGetMapCenter(hMapHandle, m_arMapCenterPosX, m_arMapCenterPosY);
 		// 지도의 센터 에니메이션 정보 계산하여 설정한다.
-		if ((m_fAniType_Center != MapAnimation.MAP_ANI_NOT_USE) && (m_arMapCenterPosX[0] != ani.m_fMap_xCenter || m_arMapCenterPosY[0] != ani.m_fMap_yCenter))
+		if ((m_nAniType_Center != MapAnimation.MAP_ANI_NOT_USE) && (m_arMapCenterPosX[0] != ani.m_fMap_xCenter || m_arMapCenterPosY[0] != ani.m_fMap_yCenter))
 		{
 			if ((m_fNow_LATC[LATC_CENTERX] != ani.m_fMap_xCenter) || (m_fNow_LATC[LATC_CENTERY] != ani.m_fMap_yCenter))
 			{
-				switch (m_fAniType_Center)
+				switch (m_nAniType_Center)
 				{
 				// 선형 변경
 				case 0:
@@ -472,7 +472,7 @@ public class FatosMapAnimation {
 		}
 		else
 		{
-			m_fAniType_Center = MapAnimation.MAP_ANI_NOT_USE;
+			m_nAniType_Center = MapAnimation.MAP_ANI_NOT_USE;
 		}
 		
 		// Animation time starts here. Animate() measures ticks against it, so nTick must use the
@@ -524,9 +524,9 @@ public class FatosMapAnimation {
 			// Clearing the start time makes the next call return -1, so the final frame is applied
 			// at most once.
 			m_fMakeTime = 0;
-			if (m_fAniType_Level == 5)	//gsensor
+			if (m_nAniType_Level == 5)	//gsensor
 				return 5;
-			if (m_fAniType_Pos == 4||m_fAniType_Level == 4||m_fAniType_Tilt == 4)	//ACC
+			if (m_nAniType_Pos == 4||m_nAniType_Level == 4||m_nAniType_Tilt == 4)	//ACC
 				return 4;
 		}
 		
@@ -546,24 +546,24 @@ public class FatosMapAnimation {
 		
 		m_bSetPosition = false;
 		
-		if (m_fAniType_Tilt != MapAnimation.MAP_ANI_NOT_USE)
+		if (m_nAniType_Tilt != MapAnimation.MAP_ANI_NOT_USE)
 		{
 			m_bSet_LATC[LATC_TILT] = true;
 			m_fSet_LATC[LATC_TILT] = (float)m_fTarget_Tilt[halfindex];
 		}
-		if (m_fAniType_Angle != MapAnimation.MAP_ANI_NOT_USE)
+		if (m_nAniType_Angle != MapAnimation.MAP_ANI_NOT_USE)
 		{
 			m_bSet_LATC[LATC_ANGLE] = true;
 			m_fSet_LATC[LATC_ANGLE] = (float)m_fTarget_Angle[index];
 		}
-		if (m_fAniType_Center != MapAnimation.MAP_ANI_NOT_USE)
+		if (m_nAniType_Center != MapAnimation.MAP_ANI_NOT_USE)
 		{
 			m_bSet_LATC[LATC_CENTERX] = true;
 			m_bSet_LATC[LATC_CENTERY] = true;
 			m_fSet_LATC[LATC_CENTERX] = (float)m_fTarget_xCenter[index];
 			m_fSet_LATC[LATC_CENTERY] = (float)m_fTarget_yCenter[index];
 		}
-		if (m_fAniType_Level != MapAnimation.MAP_ANI_NOT_USE)
+		if (m_nAniType_Level != MapAnimation.MAP_ANI_NOT_USE)
 		{
 			m_bSet_LATC[LATC_LEVEL] = true;
 			m_fSet_LATC[LATC_LEVEL] = (float)m_fTarget_Level[index];
@@ -571,7 +571,7 @@ public class FatosMapAnimation {
 			// nativeMapSetStatus.
 			m_gApp.setViewLevel(m_hMapHandle, m_fSet_LATC[LATC_LEVEL]);
 		} 
-		if (m_fAniType_Pos != MapAnimation.MAP_ANI_NOT_USE)
+		if (m_nAniType_Pos != MapAnimation.MAP_ANI_NOT_USE)
 		{
 			m_bSetPosition = true;
 			// Positions are truncated to int world coordinates.
@@ -589,7 +589,7 @@ public class FatosMapAnimation {
 	 */
 	public boolean isAniLevel(int index)
 	{
-		if (m_fAniType_Level != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
+		if (m_nAniType_Level != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
 			return true;
 		else
 			return false;
@@ -597,7 +597,7 @@ public class FatosMapAnimation {
 	
 	public boolean isAniAngle(int index)
 	{
-		if (m_fAniType_Angle != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
+		if (m_nAniType_Angle != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
 			return true;
 		else
 			return false;
@@ -605,7 +605,7 @@ public class FatosMapAnimation {
 	
 	public boolean isAniTilt(int index)
 	{
-		if (m_fAniType_Tilt != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
+		if (m_nAniType_Tilt != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
 			return true;
 		else	
 			return false;
@@ -613,14 +613,14 @@ public class FatosMapAnimation {
 	
 	public boolean isAniCenter(int index)
 	{
-		if (m_fAniType_Center != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
+		if (m_nAniType_Center != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
 			return true;
 		else
 			return false;
 	} 
 	public boolean isAniPosWorld(int index)
 	{
-		if (m_fAniType_Pos != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
+		if (m_nAniType_Pos != MapAnimation.MAP_ANI_NOT_USE && index > -1 && index < RESOLUTION_COUNT)
 			return true;
 		else
 			return false;
