@@ -1084,7 +1084,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 			DateFormat outputFormat = new SimpleDateFormat("KK:mm a");
 			strResult = outputFormat.format(arriveCal.getTime());
 		} else {
-			minutes = (int)(secTime / 60);
+			minutes = secTime / 60;
 
 			if (60 > minutes)
 			{
@@ -1092,7 +1092,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 			}
 			else
 			{
-				hour = (int) (minutes / 60);
+				hour = minutes / 60;
 				minutes = minutes % 60;
 
 				if (minutes == 0)
@@ -1412,8 +1412,8 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 
                     // Hours are dropped. For example, 3725 s gives (3725 % 3600) / 60 = 2 minutes
                     // and 5 seconds, which is shown as "2:05".
-                    minutes = (int) (nGuganReminTimeSecond % 3600) / 60;
-                    seconds = (int) (nGuganReminTimeSecond % 60);
+                    minutes = (nGuganReminTimeSecond % 3600) / 60;
+                    seconds = nGuganReminTimeSecond % 60;
                     strRemainTime = String.format("%d:%02d", minutes, seconds);
                     m_txtRemainTime.setText(strRemainTime);
 

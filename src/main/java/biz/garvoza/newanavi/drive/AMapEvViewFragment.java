@@ -383,7 +383,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
                 if( nLevel > 15 ) {
                     nLevel  = nLevel / 10;
-                    fLevel  = (float)(nLevel - 1 + 0.5f);
+                    fLevel  = nLevel - 1 + 0.5f;
                     nLevel  *= 10;
                 } else {
                     if (level < 188) fLevel = 0.75f;
@@ -479,7 +479,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                  if( nLevel < 15 ) fLevel  += 0.35f;
                  else {
                      nLevel = nLevel / 10;
-                     fLevel = (float)(nLevel + 1 + 0.5f);
+                     fLevel = nLevel + 1 + 0.5f;
                      nLevel *= 10;
                  }
                  if( fLevel > 18.5f ) fLevel = 18.5f;

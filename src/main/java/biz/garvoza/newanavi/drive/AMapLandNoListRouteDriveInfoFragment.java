@@ -842,7 +842,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             else if(km >= 10)
                 strResultDist = String.format("%d km", (int)km);
             else
-                strResultDist = String.format("%.1f km", (float)(distance / 1000.0F));
+                strResultDist = String.format("%.1f km", distance / 1000.0F);
         } else {
             if(distance <= 0) distance = 0;
             if(distance >= 10) {
@@ -1377,7 +1377,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             else if(km >= 10)
                 m_SecondTbtDist.setText(String.format("%d km", (int)km));
             else
-                m_SecondTbtDist.setText(String.format("%.1f km", (float)(nDist / 1000.0F)));
+                m_SecondTbtDist.setText(String.format("%.1f km", nDist / 1000.0F));
         } else {
             if (nDist <= 0) nDist = 0;
 
@@ -1413,7 +1413,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             else if(km >= 10)
                 m_SecondTbtDist.setText(String.format("%d km", (int)km));
             else
-                m_SecondTbtDist.setText(String.format("%.1f km", (float)(nDist / 1000.0F)));
+                m_SecondTbtDist.setText(String.format("%.1f km", nDist / 1000.0F));
         } else {
             if (nDist <= 0) nDist = 0;
 
@@ -1465,7 +1465,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             else if(km >= 10)
                 m_FirstTbtDist.setText(String.format("%d km", (int)km));
             else
-                m_FirstTbtDist.setText(String.format("%.1f km", (float)(nDist / 1000.0F)));
+                m_FirstTbtDist.setText(String.format("%.1f km", nDist / 1000.0F));
         } else {
             if(nDist<=0) nDist = 0;
 
@@ -1630,7 +1630,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             else if(km >= 10)
                 strResult = String.format("%d km", (int)km);
             else
-                strResult = String.format("%.1f km", (float)(distance / 1000.0F));
+                strResult = String.format("%.1f km", distance / 1000.0F);
         } else {
             // Below 1000 m, negative values show as "0 m" and values of 10 m or more are rounded
             // down to 10 m steps, for example 987 gives "980 m".

@@ -775,10 +775,10 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 	 * "1" plus the minute string. Below 60 s, the seconds are shown.
 	 */
 	private String getTotalTimeStr(int secTime) {
-		String strResultTime = String.format("%d" + getResources().getString(R.string.string_sec), (int) secTime);
+		String strResultTime = String.format("%d" + getResources().getString(R.string.string_sec), secTime);
 		if (secTime > 59) {
 			int minutes;
-			strResultTime = String.format("%d" + getResources().getString(R.string.string_min), (int) (minutes = secTime / 60));
+			strResultTime = String.format("%d" + getResources().getString(R.string.string_min), (minutes = secTime / 60));
 		}
 
 		return strResultTime;
@@ -2022,7 +2022,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 			// Under an hour, only minutes are shown, for example 900 s gives "15min". From 60
 			// minutes on, the value is split into hours and minutes, for example 5400 s gives "01h
 			// 30m" and 7200 s gives "02hour".
-			strResult = String.format("%02dmin", (int) (minutes = secTime / 60));
+			strResult = String.format("%02dmin", (minutes = secTime / 60));
 			if (60 > minutes) {
 			} else {
 				hour = minutes / 60;
@@ -2095,8 +2095,8 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 				@Override
 				public void run() {
 					if (latitude == 0.0 || longitude == 0.0) {
-						latitude = (double) AMapPositionManager.getCurrentLatY();
-						longitude = (double) AMapPositionManager.getCurrentLonX();
+						latitude = AMapPositionManager.getCurrentLatY();
+						longitude = AMapPositionManager.getCurrentLonX();
 
 						String strUpdate = "xy," + latitude + "," + longitude; 
 						mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);

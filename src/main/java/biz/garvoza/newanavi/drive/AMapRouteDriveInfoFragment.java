@@ -2009,9 +2009,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
             if (nDist >= 10) {
                 //just make nice value
                 nDist -= (nDist % 10);
-                m_SecondTbtDist.setText(String.format("%d m", (int) nDist));
+                m_SecondTbtDist.setText(String.format("%d m", nDist));
             } else {
-                m_SecondTbtDist.setText(String.format("%d m", (int) nDist));
+                m_SecondTbtDist.setText(String.format("%d m", nDist));
             }
         }
     }
@@ -2050,9 +2050,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (nDist >= 10) {
                     //just make nice value
                     nDist -= (nDist % 10);
-                    m_SecondTbtDist.setText(String.format("%d m ", (int) nDist));
+                    m_SecondTbtDist.setText(String.format("%d m ", nDist));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%d m ", (int) nDist));
+                    m_SecondTbtDist.setText(String.format("%d m ", nDist));
                 }
             }
         } else {
@@ -2067,9 +2067,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     // whole miles. For example, 150 km gives (int)93.21 = 93 mi.
                     m_SecondTbtDist.setText(String.format("%d mi ", (int) (km * 0.6214f)));
                 } else if (km >= 10) {
-                    m_SecondTbtDist.setText(String.format("%.1f mi ", (float) km * 0.6214f));
+                    m_SecondTbtDist.setText(String.format("%.1f mi ", km * 0.6214f));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%.2f mi ", (float) km * 0.6214f));
+                    m_SecondTbtDist.setText(String.format("%.2f mi ", km * 0.6214f));
                 }
             } else {
                 if (nDist <= 0) nDist = 0;
@@ -2132,9 +2132,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (nDist >= 10) {
                     //just make nice value
                     nDist -= (nDist % 10);
-                    m_FirstTbtDist.setText(String.format("%d m", (int) nDist));
+                    m_FirstTbtDist.setText(String.format("%d m", nDist));
                 } else {
-                    m_FirstTbtDist.setText(String.format("%d m", (int) nDist));
+                    m_FirstTbtDist.setText(String.format("%d m", nDist));
                 }
             }
         } else {
@@ -2143,9 +2143,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (km >= 100) {
                     m_FirstTbtDist.setText(String.format("%d mi", (int) (km * 0.6214f)));
                 } else if (km >= 10) {
-                    m_FirstTbtDist.setText(String.format("%.1f mi", (float) km * 0.6214f));
+                    m_FirstTbtDist.setText(String.format("%.1f mi", km * 0.6214f));
                 } else {
-                    m_FirstTbtDist.setText(String.format("%.2f mi", (float) km * 0.6214f));
+                    m_FirstTbtDist.setText(String.format("%.2f mi", km * 0.6214f));
                 }
             } else {
                 if (nDist <= 0) nDist = 0;
@@ -2370,9 +2370,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (distance >= 10) {
                     //just make nice value
                     distance -= (distance % 10);
-                    strResult = String.format("%d m", (int) distance);
+                    strResult = String.format("%d m", distance);
                 } else {
-                    strResult = String.format("%d m", (int) distance);
+                    strResult = String.format("%d m", distance);
                 }
             }
         } else {
@@ -2381,9 +2381,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (km >= 100) {
                     strResult = String.format("%d mi", (int) (km * 0.6214f));
                 } else if (km >= 10) {
-                    strResult = String.format("%.1f mi", (float) km * 0.6214f);
+                    strResult = String.format("%.1f mi", km * 0.6214f);
                 } else {
-                    strResult = String.format("%.2f mi", (float) km * 0.6214f);
+                    strResult = String.format("%.2f mi", km * 0.6214f);
                 }
             } else {
                 if (distance <= 0) distance = 0;
@@ -2537,12 +2537,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         }
 
         private double deg2rad(double deg) {
-            return (double) (deg * Math.PI / (double) 180d);
+            return deg * Math.PI / 180d;
         }
 
         // This function converts radians to decimal degrees
         private double rad2deg(double rad) {
-            return (double) (rad * (double) 180d / Math.PI);
+            return rad * 180d / Math.PI;
         }
 
         private void calcDistUpdate() {
@@ -2833,9 +2833,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (nDist >= 10) {
                     //just make nice value
                     nDist -= (nDist % 10);
-                    strDist = String.format("%dm", (int) nDist);
+                    strDist = String.format("%dm", nDist);
                 } else {
-                    strDist = String.format("%dm", (int) nDist);
+                    strDist = String.format("%dm", nDist);
                 }
             }
         } else {
@@ -2844,9 +2844,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (km >= 100) {
                     strDist = String.format("%d mi", (int) (km * 0.6214f));
                 } else if (km >= 10) {
-                    strDist = String.format("%.1f mi", (float) km * 0.6214f);
+                    strDist = String.format("%.1f mi", km * 0.6214f);
                 } else {
-                    strDist = String.format("%.2f mi", (float) km * 0.6214f);
+                    strDist = String.format("%.2f mi", km * 0.6214f);
                 }
             } else {
                 if (nDist <= 0) nDist = 0;

@@ -2451,7 +2451,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 			// and chformat 7 is dropped. With no option on, nothing is kept.
 			for(int i = 0; i < m_gApp.getEVWareSearchData().size(); i++) {
 				bHavetoSave = false;
-				evSearchDataItemDetailList evItem = (evSearchDataItemDetailList) m_gApp.getEVWareSearchData().get(i);
+				evSearchDataItemDetailList evItem = m_gApp.getEVWareSearchData().get(i);
 				if(m_gApp.getAppEvSearchOption().m_bEnableDCChaDemo) {
 					if (evItem.getChformat() == 6 || evItem.getChformat() == 1 || evItem.getChformat() == 3 || evItem.getChformat() == 5) {
 						bHavetoSave = true;

@@ -225,9 +225,9 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 				}
 			});
 			
-			m_vViewMapUnderline_Enable = (View) findViewById(R.id.enable_underline_view_map);
+			m_vViewMapUnderline_Enable = findViewById(R.id.enable_underline_view_map);
 			m_vViewMapUnderline_Enable.setVisibility(View.VISIBLE);
-			m_vSummaryUnderline_Enable = (View) findViewById(R.id.enable_underline_routesummary);
+			m_vSummaryUnderline_Enable = findViewById(R.id.enable_underline_routesummary);
 			m_vSummaryUnderline_Enable.setVisibility(View.GONE);
 		}
 		else {

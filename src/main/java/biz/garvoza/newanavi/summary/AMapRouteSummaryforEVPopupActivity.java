@@ -1511,11 +1511,11 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
                     String strTemp = String.format("%d", (int)(km * 0.6214f));
                     strResultDist = Comma_won(strTemp);
                 } else if (km >= 10.0f) {
-                    strResultDist = String.format("%.1f", (float)(km * 0.6214f));
+                    strResultDist = String.format("%.1f", km * 0.6214f);
                 } else {
                     // For example, 5000 m is 5 km, times 0.6214 gives 3.107, printed as "3.11".
                     // Without an explicit locale, the decimal separator follows the device locale.
-                    strResultDist = String.format("%.2f", (float)(km * 0.6214f));
+                    strResultDist = String.format("%.2f", km * 0.6214f);
                 }
                 
                 m_txtTotalDistkm.setText("mi");
@@ -1578,9 +1578,9 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
                 if (km >= 100.0f) {
                     strResultDist = String.format("%d mi", (int)(km * 0.6214f));
                 } else if (km >= 10.0f) {
-                    strResultDist = String.format("%.1f mi", (float)(km * 0.6214f));
+                    strResultDist = String.format("%.1f mi", km * 0.6214f);
                 } else {
-                    strResultDist = String.format("%.2f mi", (float)(km * 0.6214f));
+                    strResultDist = String.format("%.2f mi", km * 0.6214f);
                 }
             } else {
                 if (distance <= 0) {
@@ -1622,7 +1622,7 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
             int extraMin = minutes % 60;
 
             if (extraMin == 0) {
-                strResultTime = String.format("%d" + getResources().getString(R.string.string_hour), (int)(hour));
+                strResultTime = String.format("%d" + getResources().getString(R.string.string_hour), hour);
             } else {
                 strResultTime = String.format("%d" + getResources().getString(R.string.string_hour) + "%d"+ getResources().getString(R.string.string_min), hour, extraMin);
             }

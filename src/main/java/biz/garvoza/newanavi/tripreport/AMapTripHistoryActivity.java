@@ -437,9 +437,9 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 
                 if (distance >= 10) {
                     distance = distance - distance % 10;
-                    strResultDist = String.format("%d m", (int) (distance));
+                    strResultDist = String.format("%d m", distance);
                 } else {
-                    strResultDist = String.format("%d m", (int) (distance));
+                    strResultDist = String.format("%d m", distance);
                 }
             }
         } else {
