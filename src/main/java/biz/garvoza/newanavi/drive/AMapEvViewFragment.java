@@ -794,7 +794,6 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
      */
     public void deleteRecent(int position)
     {
-        String goalPosName = m_Recent_details.get(position).getGoalPosName();
         m_Recent_details.remove(position);
         m_gApp.saveEVSearchRecents(getActivity(), m_Recent_details);
 
@@ -857,7 +856,6 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
     public void deleteFavorite(int position)
     {
-        String vMsg = m_Favorite_details.get(position).getGoalPosName();
         m_Favorite_details.remove(position);
 
         m_gApp.saveEvSearchFavorite(getActivity(), m_Favorite_details);
@@ -1552,10 +1550,6 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     private boolean procRouteResponse(String strRouteData)
     {
         boolean	bResult		= false;
-        StringBuilder	strXMLFullData	= new StringBuilder();
-
-        String	strResult		= "";
-
         int rpSource;
 
         // The rpSource code is remapped before it goes to the native side: 4 becomes 6, while 0, 2

@@ -777,8 +777,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 	private String getTotalTimeStr(int secTime) {
 		String strResultTime = String.format("%d" + getResources().getString(R.string.string_sec), secTime);
 		if (secTime > 59) {
-			int minutes;
-			strResultTime = String.format("%d" + getResources().getString(R.string.string_min), (minutes = secTime / 60));
+			strResultTime = String.format("%d" + getResources().getString(R.string.string_min), secTime / 60);
 		}
 
 		return strResultTime;
@@ -1308,8 +1307,6 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 				m_bViewAddress = !m_bViewAddress;
 			} else
 				m_bViewAddress = true;
-
-			long timemlli = m_bViewAddress ? UPDATE_TIME_DIST_PERIOD : UPDATE_ADDRESS_PERIOD;
 		}
 	};
 	

@@ -901,7 +901,6 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 	 */
 	public void deleteRecent(int position) {
 		//최근목록 position번째 데이터를 삭제함.
-		String strItemName = m_Recent_details.get(position).getGoalPosName();
 		m_Recent_details.remove(position);
 		m_gApp.saveRecents(getActivity(), m_Recent_details);
 		FatosToast.ShowFatosYellow(getResources().getString(R.string.string_deleted));
@@ -965,7 +964,6 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 	
 	public void deleteFavorite(int position) {
 		//즐겨찾기 목록 position번째 데이터를 삭제함.
-		String strItemName = m_Favorite_details.get(position).getGoalPosName();
 		m_Favorite_details.remove(position);
 		m_gApp.saveFavorite(getActivity(), m_Favorite_details);
 		FatosToast.ShowFatosYellow(getResources().getString(R.string.string_removed));
@@ -1792,8 +1790,6 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 	private boolean procRouteResponse(String strRouteData)
 	{
 		boolean bResult = false;
-		StringBuilder strGuideMessage = new StringBuilder();
-		String strResult = "";
 		int rpSource;
 		
 		switch( AMapPositionManager.getRpSource() )

@@ -2296,8 +2296,6 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
 	private boolean procRouteResponse(ByteArrayOutputStream bufRouteData) {
 		boolean bResult = false;
-		StringBuilder strbuf = new StringBuilder();
-		String strResult = "";
 
 		// 경로 소스를 네이티브 경로 타입으로 변환
 		int rpSource;
@@ -2989,7 +2987,6 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 	 */
 	private void handleMessage(Message msg) {
 		String result = msg.getData().getString("result");
-        ArrayList<evSearchDataItemDetailList> poiAutoitem = new ArrayList<evSearchDataItemDetailList>();
 		if (result.equals("success_evware_result")) {
 			showPOIListAlert();
 		} else if (result.equals("rp_success_result")

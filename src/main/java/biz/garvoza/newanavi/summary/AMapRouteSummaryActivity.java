@@ -569,7 +569,6 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 	 * be found; it is found in onCreate.
 	 */
 	public void hideKeyBoard() {
-		Context mContext = m_Context;
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}		
@@ -1576,7 +1575,6 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 		{
 			boolean bResult = false;
 
-			String strResult = "";		
 			int rpSource;
 			switch (AMapPositionManager.getRpSource()) {
 				case 0:

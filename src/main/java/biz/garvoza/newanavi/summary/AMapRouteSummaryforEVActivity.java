@@ -1591,10 +1591,6 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData, boolean bLocalResult) {
         boolean bResult = false;
 
-        StringBuilder strBufferRP = new StringBuilder();
-
-        String strResult = "";
-
         int rpSource;
 
         // Maps the position manager's source value to the native one: 0, 2 and 3 pass through

@@ -1639,10 +1639,6 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData, boolean bLocalResult)
     {
         boolean bResult = false;
-        StringBuilder error = new StringBuilder();
-
-        String strResult = "";
-
         int rpSource = 1;
         // Maps the position manager's route source to the code passed to the native call: 0, 2 and
         // 3 pass through unchanged, 4 becomes 6, and anything else becomes 1.
