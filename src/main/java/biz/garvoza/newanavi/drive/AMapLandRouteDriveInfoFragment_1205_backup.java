@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1257,20 +1258,20 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 			if (m_bToggleDirNTurn) {
 				if (m_strDirName != null) {
 					if (m_strDirName.length() < 15) {
-						m_DirectionTxt.setTextSize(0, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_textsize));
+						m_DirectionTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_textsize));
 					}
 					else {
-						m_DirectionTxt.setTextSize(0, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_longtextsize));
+						m_DirectionTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_longtextsize));
 					}
 					m_DirectionTxt.setText(m_strDirName);
 				}
 			} else {
 				if (m_strTurnName != null) {
 					if (m_strTurnName.length() < 15) {
-						m_DirectionTxt.setTextSize(0, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_textsize));
+						m_DirectionTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_textsize));
 					}
 					else {
-						m_DirectionTxt.setTextSize(0, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_longtextsize));
+						m_DirectionTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.drive_newandolayout_tbtlist_dir_longtextsize));
 					}
 					m_DirectionTxt.setText(m_strTurnName);
 				}
