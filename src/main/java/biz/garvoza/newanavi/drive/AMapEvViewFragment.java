@@ -1556,16 +1556,16 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         // and 3 pass through unchanged. Any other value becomes 1.
         switch (AMapPositionManager.getRpSource())
         {
-            case 0:
+            case AMapPositionManager.eRpSrc_Fatos:
                 rpSource	= 0;
                 break;
-            case 2:
+            case AMapPositionManager.eRpSrc_Naver:
                 rpSource	= 2;
                 break;
-            case 3:
+            case AMapPositionManager.eRpSrc_Tmap:
                 rpSource	= 3;
                 break;
-            case 4:
+            case AMapPositionManager.eRpSrc_Tmap_MultiLanguage:
                 rpSource	= 6;
                 break;
             default:

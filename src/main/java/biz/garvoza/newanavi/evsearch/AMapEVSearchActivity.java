@@ -2300,16 +2300,16 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 		// 경로 소스를 네이티브 경로 타입으로 변환
 		int rpSource;
 		switch(AMapPositionManager.getRpSource()) {
-			case 0:
+			case AMapPositionManager.eRpSrc_Fatos:
 				rpSource = 0;
 				break;
-			case 2:
+			case AMapPositionManager.eRpSrc_Naver:
 				rpSource = 2;
 				break;
-			case 3:
+			case AMapPositionManager.eRpSrc_Tmap:
 				rpSource = 3;
 				break;
-			case 4:
+			case AMapPositionManager.eRpSrc_Tmap_MultiLanguage:
 				rpSource = 6;
 				break;
 			default:

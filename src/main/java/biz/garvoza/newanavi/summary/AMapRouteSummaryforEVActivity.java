@@ -1596,19 +1596,19 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
         // Maps the position manager's source value to the native one: 0, 2 and 3 pass through
         // unchanged, 4 becomes 6, and any other value becomes 1.
         switch (AMapPositionManager.getRpSource()) {
-            case 0:
+            case AMapPositionManager.eRpSrc_Fatos:
                 rpSource = 0;
                 break;
 
-            case 2:
+            case AMapPositionManager.eRpSrc_Naver:
                 rpSource = 2;
                 break;
 
-            case 3:
+            case AMapPositionManager.eRpSrc_Tmap:
                 rpSource = 3;
                 break;
 
-            case 4:
+            case AMapPositionManager.eRpSrc_Tmap_MultiLanguage:
                 rpSource = 6;
                 break;
             default:

@@ -1644,16 +1644,16 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
         // 3 pass through unchanged, 4 becomes 6, and anything else becomes 1.
         switch(AMapPositionManager.getRpSource())
         {
-            case 0:
+            case AMapPositionManager.eRpSrc_Fatos:
                 rpSource = 0;
                 break;
-            case 2:
+            case AMapPositionManager.eRpSrc_Naver:
                 rpSource = 2;
                 break;
-            case 3:
+            case AMapPositionManager.eRpSrc_Tmap:
                 rpSource = 3;
                 break;
-            case 4:
+            case AMapPositionManager.eRpSrc_Tmap_MultiLanguage:
                 rpSource = 6;
                 break;
             default:
