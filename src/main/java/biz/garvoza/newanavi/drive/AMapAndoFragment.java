@@ -35,6 +35,7 @@ import biz.garvoza.newanavi.base.AMapRGFragment;
 import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.tts.ThreadSafeList;
@@ -209,7 +210,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 				m_gApp.m_bStartSetMode = false;
 
 				Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-				startActivityForResult(intentSearchkeyword, 1);
+				startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
 
 				((AMapMainActivity)getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
 			}
@@ -773,14 +774,14 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 		super.onActivityResult(requestCode, resultCode, data);		
 		switch(requestCode)
 		{
-			case 4:
-			case 1:{
+			case AMapDataTransferCode.MAIN_MENU_RESULT:
+			case AMapDataTransferCode.ALL_SEARCH_RESULT:{
 				switch(resultCode)
 				{
 					// Result 403 from the search screen toggles simulation on the active route: it
 					// either stops simulation and resumes real guidance, or starts simulating at
 					// speed 120. With no route, nothing happens.
-					case 403: {
+					case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_START: {
 						if (NativeNavi.nativeIsRoute()) {
 							if (m_gApp.IsSimulateMode()) {
 								m_gApp.setSimulateMode(false);

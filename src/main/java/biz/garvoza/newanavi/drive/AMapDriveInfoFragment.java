@@ -27,6 +27,7 @@ import biz.garvoza.newanavi.base.AMapRGFragment;
 import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapPoiSearchActivity;
 import biz.garvoza.tts.ThreadSafeList;
 
@@ -121,7 +122,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
             public void onClick(View v) {
                 Intent intentSearchkeyword = new Intent(getActivity(), AMapPoiSearchActivity.class);
 
-                ((AMapMainActivity) getActivity()).startActivityForResult(intentSearchkeyword, 1);
+                ((AMapMainActivity) getActivity()).startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
             }
         });
 

@@ -46,6 +46,7 @@ import biz.garvoza.newanavi.list.poiDataItemDetailList;
 import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.struct.PoiPositionInfo;
@@ -227,7 +228,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                 ((AMapMainActivity)getActivity()).removeRecentNFavorite();
                 m_gApp.m_nSelectTab = -1;
                 Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-                startActivityForResult(intentSearchkeyword, 1);
+                startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
                 ((AMapMainActivity)getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
             }
         });
@@ -1472,10 +1473,10 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         // Only results from the search screens (request codes 1 and 4) are handled. Code 403
         // switches between live guidance and simulation at speed 120, and only while a route
         // exists.
-        if(requestCode == 4 || requestCode == 1)
+        if(requestCode == AMapDataTransferCode.MAIN_MENU_RESULT || requestCode == AMapDataTransferCode.ALL_SEARCH_RESULT)
         {
             switch (resultCode){
-                case 403:	// Toggle route simulation
+                case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_START:	// Toggle route simulation
                 {
                     if(NativeNavi.nativeIsRoute()) {
                         if(m_gApp.IsSimulateMode()) {
@@ -1541,7 +1542,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
                 m_gApp.setMainMapOption(true,true,false,false);
                 Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryforEVActivity.class);
-                startActivityForResult(intentSearchkeyword, 5);
+                startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
 
         }
     }
@@ -1643,7 +1644,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         // Going back opens EV search with request code 1, whose results are handled in
         // onActivityResult. Map move mode is then left for the current orientation.
         Intent intentSearchkeyword = new Intent(getActivity(), AMapEVSearchActivity.class);
-        startActivityForResult(intentSearchkeyword, 1);
+        startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
         ((AMapMainActivity)getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
 

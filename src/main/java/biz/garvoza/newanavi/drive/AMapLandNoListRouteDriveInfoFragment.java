@@ -42,6 +42,7 @@ import biz.garvoza.newanavi.list.rgServiceItemDetailList;
 import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.tts.ThreadSafeList;
@@ -237,7 +238,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             {
                 ANaviApplication.m_nSelectTab = -1;
                 Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-                ((AMapMainActivity)getActivity()).startActivityForResult(intentSearchkeyword, 1);
+                ((AMapMainActivity)getActivity()).startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
             }
         });
 

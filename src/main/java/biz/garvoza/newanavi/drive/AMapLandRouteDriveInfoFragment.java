@@ -56,6 +56,7 @@ import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapLog;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
@@ -354,7 +355,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 					m_gApp.m_bStartSetMode = false;
 					ANaviApplication.m_nSelectTab = -1;
 					Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-					startActivityForResult(intentSearchkeyword, 1);
+					startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
 					((AMapMainActivity)getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
 				}
 			}
@@ -632,15 +633,15 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 					// 시뮬레이션 종료 시 EV 팝업 선택되어 있을 경우 팝업 오픈
 					if ( ANaviApplication.m_bIsEVSimulMode && ANaviApplication.m_bIsEVPopupSimulMode ) {
 						Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryforEVPopupActivity.class);
-						startActivityForResult(intentSearchkeyword, 5);
+						startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 					} else if ( ANaviApplication.m_bIsEVSimulMode ) {
 						Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryforEVActivity.class);
-						startActivityForResult(intentSearchkeyword, 5);
+						startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 					} else {
 						Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryActivity.class);
-						startActivityForResult(intentSearchkeyword, 5);
+						startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 					}
 				}
@@ -1926,11 +1927,11 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only results of the search screen (1) and of request 4 are handled; results 400 to 404
 		// mean reroute, cancel, toggle simulation and stop simulation.
-		if( requestCode != 4 && requestCode != 1 ) {
+		if( requestCode != AMapDataTransferCode.MAIN_MENU_RESULT && requestCode != AMapDataTransferCode.ALL_SEARCH_RESULT ) {
 			return;
 		}
 		switch(resultCode) {
-		case 400:
+		case AMapDataTransferCode.MAIN_MENU_RESULT_REROUTE:
 			if( NativeNavi.nativeIsRoute() ) {
 				((AMapMainActivity)getActivity()).ManualReRoute();
 				if( m_PopupWindow != null && m_PopupWindow.isShowing() ) {
@@ -1941,7 +1942,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 				
 			}
 			break;
-		case 402:
+		case AMapDataTransferCode.MAIN_MENU_RESULT_ROUTE_CANCEL:
 			new SweetAlertDialog(getActivity(), 3)
 			.setTitleText(getResources().getString(R.string.string_routeguidance))
 			.setContentText(getResources().getString(R.string.string_routeguidance_exit))
@@ -1962,7 +1963,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 			}
 		}).show();
 			break;
-		case 403:
+		case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_START:
 			if( NativeNavi.nativeIsRoute() ) {
 				if( m_gApp.IsSimulateMode() ){
 					m_gApp.setSimulateMode(false);
@@ -1981,7 +1982,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 				}
 			}
 			break;
-		case 404:
+		case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_STOP:
 			if( m_gApp.IsSimulateMode() ){
 				m_gApp.setSimulateMode(false);
 				NativeNavi.nativeStopSimulation();
@@ -2209,7 +2210,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 				NativeNavi.nativeStopSimulation();
 				ANaviApplication.m_bNewRouteSummary = false;
 				Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryActivity.class);
-				startActivityForResult(intentSearchkeyword, 5);
+				startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
 				getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 		} else if( NativeNavi.nativeIsRoute() ){
 			new SweetAlertDialog(getActivity(), 3)

@@ -47,6 +47,7 @@ import biz.garvoza.newanavi.list.rgServiceItemListAdapter;
 import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.tts.ThreadSafeList;
@@ -224,7 +225,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 			public void onClick(View v) {
 				m_gApp.m_nSelectTab = -1;
 				Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-				((AMapMainActivity) getActivity()).startActivityForResult(intentSearchkeyword, 1);
+				((AMapMainActivity) getActivity()).startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
 			}
 		});
 		m_SearchBtn.setOnTouchListener(new View.OnTouchListener() {

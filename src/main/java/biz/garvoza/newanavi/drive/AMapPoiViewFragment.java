@@ -45,6 +45,7 @@ import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
 import biz.garvoza.newanavi.manager.AMapUtil;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.struct.PoiPositionInfo;
@@ -260,7 +261,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 				( (AMapMainActivity)getActivity() ).removeRecentNFavorite();
 				ANaviApplication.m_nSelectTab = -1;
 		    	Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-                startActivityForResult(intentSearchkeyword, 1);
+                startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
                 ((AMapMainActivity)getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
 			}
 		});
@@ -1700,11 +1701,11 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes 1 and 4 come back from the search screen. Result 403 toggles the driving
 		// simulation, but only while a route is active.
-		if(requestCode == 4 || requestCode == 1 )
+		if(requestCode == AMapDataTransferCode.MAIN_MENU_RESULT || requestCode == AMapDataTransferCode.ALL_SEARCH_RESULT )
 		{
 
 			switch (resultCode) {
-			case 403:
+			case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_START:
 				
 				// toggle the driving simulation while a route is active
 				if( NativeNavi.nativeIsRoute() )
@@ -1778,7 +1779,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 			m_gApp.m_bViewPoiPosition = false;
 			m_gApp.setMainMapOption(true,true,false,false);
 			Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryActivity.class);
-	    	startActivityForResult(intentSearchkeyword, 5);
+	    	startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
 		}		
 	}
 	
@@ -1875,7 +1876,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 	public void doBack() {
 
     	Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-        startActivityForResult(intentSearchkeyword, 1);
+        startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
         ((AMapMainActivity)getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
         
     	int ot = getResources().getConfiguration().orientation;

@@ -52,6 +52,7 @@ import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapLog;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapResouceManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
@@ -282,7 +283,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_gApp.m_nSelectTab = -1;
 
                     Intent intentSearchkeyword = new Intent(getActivity(), AMapNewQuickSearchActivity.class);
-                    ((AMapMainActivity) getActivity()).startActivityForResult(intentSearchkeyword, 1);
+                    ((AMapMainActivity) getActivity()).startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
                     ((AMapMainActivity) getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
                 }
@@ -569,15 +570,15 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     // summary, and anything else opens the plain summary. All use request code 5.
                     if (ANaviApplication.m_bIsEVSimulMode && m_gApp.m_bIsEVPopupSimulMode) {
                         Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryforEVPopupActivity.class);
-                        startActivityForResult(intentSearchkeyword, 5);
+                        startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
                     } else if (ANaviApplication.m_bIsEVSimulMode) {
                         Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryforEVActivity.class);
-                        startActivityForResult(intentSearchkeyword, 5);
+                        startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
                     } else {
                         Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryActivity.class);
-                        startActivityForResult(intentSearchkeyword, 5);
+                        startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
                     }
                 }
@@ -1526,9 +1527,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
         // Result codes from request 4 or 1: 400 reroutes, 402 asks before cancelling guidance, 404
         // ends the simulation, and 403 toggles the simulation.
-        if (requestCode == 4 || requestCode == 1) {
+        if (requestCode == AMapDataTransferCode.MAIN_MENU_RESULT || requestCode == AMapDataTransferCode.ALL_SEARCH_RESULT) {
             switch (resultCode) {
-                case 400:
+                case AMapDataTransferCode.MAIN_MENU_RESULT_REROUTE:
                     if (NativeNavi.nativeIsRoute()) {
                         ((AMapMainActivity) getActivity()).ManualReRoute();
 
@@ -1539,7 +1540,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                         }
                     }
                     break;
-                case 402:
+                case AMapDataTransferCode.MAIN_MENU_RESULT_ROUTE_CANCEL:
                     SweetAlertDialog Dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getResources().getString(R.string.string_routeguidance))
                             .setContentText(getResources().getString(R.string.string_routeguidance_exit))
@@ -1561,7 +1562,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                             });
                     Dialog.show();
                     break;
-                case 404:
+                case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_STOP:
                     if (m_gApp.IsSimulateMode()) {
 
                         m_gApp.setSimulateMode(false);
@@ -1574,7 +1575,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
                     }
                     break;
-                case 403:
+                case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_START:
                     if (NativeNavi.nativeIsRoute()) {
                         if (m_gApp.IsSimulateMode()) {
                             // 모의주행 설정 해제
@@ -1833,7 +1834,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
             NativeNavi.nativeStopSimulation();
             ANaviApplication.m_bNewRouteSummary = false;
             Intent intentSearchkeyword = new Intent(getContext(), AMapRouteSummaryActivity.class);
-            startActivityForResult(intentSearchkeyword, 5);
+            startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
         } else if (NativeNavi.nativeIsRoute()) {
             SweetAlertDialog Dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)

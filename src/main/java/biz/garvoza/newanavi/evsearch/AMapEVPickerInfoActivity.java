@@ -33,6 +33,7 @@ import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.list.evSearchDataItemDetailList;
 import biz.garvoza.newanavi.manager.AMapLog;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVPopupActivity;
 import biz.garvoza.openapi.Route;
@@ -543,7 +544,7 @@ public class AMapEVPickerInfoActivity extends AMapBaseActivity {
             final Intent intentSearchkeyword = new Intent(m_Context, AMapRouteSummaryforEVPopupActivity.class);
             // Starts the summary with request code 5 and then finishes this popup through
             // closePopup, which also sends the finish broadcast.
-            startActivityForResult(intentSearchkeyword, 5);
+            startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
             overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
             closePopup();

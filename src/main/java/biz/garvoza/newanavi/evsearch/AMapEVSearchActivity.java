@@ -69,6 +69,7 @@ import biz.garvoza.newanavi.manager.AMapEVSearchUtil;
 import biz.garvoza.newanavi.manager.AMapLog;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapUtil;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapPoiStartPosition;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.struct.PoiPositionInfo;
@@ -2234,11 +2235,11 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 5) {
+		if (requestCode == AMapDataTransferCode.MAIN_SUMMARY_RESULT) {
 			switch (resultCode) {
-				case 403: {
+				case AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_START: {
 					Intent intent = new Intent();
-					setResult(403, intent);
+					setResult(AMapDataTransferCode.MAIN_MENU_RESULT_SIMUL_START, intent);
 					setInitListColor();
 					setInitListSubMapInfo();
 					m_nLastSelPosition = -1;
@@ -2289,7 +2290,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 			ANaviApplication.m_bSelectStartRG = false;
 
 			Intent intentSearchkeyword = new Intent(m_Context, AMapRouteSummaryforEVActivity.class);
-			startActivityForResult(intentSearchkeyword, 5);
+			startActivityForResult(intentSearchkeyword, AMapDataTransferCode.MAIN_SUMMARY_RESULT);
 			overridePendingTransition(R.anim.right_in, R.anim.right_out);
 		}
     }

@@ -64,6 +64,7 @@ import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapLog;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapUtil;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.tripreport.tripUserData;
@@ -692,7 +693,7 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 			m_gApp.m_nCurrentSpeed = 0;
 
 			Intent intentSearchkeyword = new Intent(m_Context, AMapNewQuickSearchActivity.class);				
-			startActivityForResult(intentSearchkeyword, 1);
+			startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
 			overridePendingTransition(R.anim.right_in, R.anim.right_out);
 		}
 			

@@ -65,6 +65,7 @@ import biz.garvoza.newanavi.manager.AMapGoogleSearchUtil;
 import biz.garvoza.newanavi.manager.AMapLog;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.manager.AMapUtil;
+import biz.garvoza.newanavi.manager.AMapDataTransferCode;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.newanavi.tripreport.tripUserData;
 import com.r0adkll.slidr.Slidr;
@@ -777,7 +778,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
             m_gApp.m_nCurrentSpeed = 0;
 
             Intent intentSearchkeyword = new Intent(m_Context, AMapEVSearchActivity.class);
-            startActivityForResult(intentSearchkeyword, 1);
+            startActivityForResult(intentSearchkeyword, AMapDataTransferCode.ALL_SEARCH_RESULT);
             overridePendingTransition(R.anim.right_in, R.anim.right_out);
         }
 
