@@ -875,7 +875,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 		
 		// The UI work is posted to the UI thread from a new thread. If the fragment is detached by
 		// then, getActivity() returns null and the call fails.
-		Thread Xmas = new Thread(new Runnable() {
+		Thread mapMoveModeThread = new Thread(new Runnable() {
 			public void run() {
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
@@ -905,7 +905,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 			}
 		});
 
-		Xmas.start();
+		mapMoveModeThread.start();
 	}
 	//ENABLE_MAP_MODE_COMMAND_SET_END
 	
