@@ -215,7 +215,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                     float fLevel = m_gApp.getViewLevel(ANaviApplication.m_MapHandle);
                     // Zooms in only while the level stays above 0.05 after one interval is taken
                     // off.
-                    if (fLevel > 0.05f+NativeNavi.nativeMapLevelInterval()) {
+                    if (fLevel > NativeNavi.MAP_LEVEL_MIN+NativeNavi.nativeMapLevelInterval()) {
                         m_gApp.setViewLevel(ANaviApplication.m_MapHandle, fLevel-NativeNavi.nativeMapLevelInterval());
                     }
                     mHandler.postDelayed(this, 10);

@@ -447,7 +447,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     float fLevel = m_gApp.getViewLevel(m_gApp.m_MapHandle);
                     // Stepping stops once the level would drop past one interval above zero. This
                     // keeps the view level positive.
-                    if (fLevel > NativeNavi.nativeMapLevelInterval() + 0.05f) {
+                    if (fLevel > NativeNavi.nativeMapLevelInterval() + NativeNavi.MAP_LEVEL_MIN) {
                         m_gApp.setViewLevel(m_gApp.m_MapHandle, fLevel - NativeNavi.nativeMapLevelInterval());
                     }
                     ((AMapMainActivity) getActivity()).onCustomZoomInOut();

@@ -315,7 +315,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                     float fLevel = m_gApp.getViewLevel(m_gApp.m_MapHandle);
                     // Holding zoom-in lowers the level by one interval every 10 ms, as long as it
                     // stays above 0.05 plus one interval.
-                    if (fLevel > 0.05f + NativeNavi.nativeMapLevelInterval()) {
+                    if (fLevel > NativeNavi.MAP_LEVEL_MIN + NativeNavi.nativeMapLevelInterval()) {
                         m_gApp.setViewLevel(m_gApp.m_MapHandle, fLevel - NativeNavi.nativeMapLevelInterval());
                     }
 

@@ -290,7 +290,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 					float fLevel = m_gApp.getViewLevel(m_gApp.m_MapHandle);
 					// Zooming in stops once the level would fall to 0.05 or less after one more
 					// step.
-					if (fLevel > (0.05f + NativeNavi.nativeMapLevelInterval())) {
+					if (fLevel > (NativeNavi.MAP_LEVEL_MIN + NativeNavi.nativeMapLevelInterval())) {
 						m_gApp.setViewLevel(m_gApp.m_MapHandle, fLevel - NativeNavi.nativeMapLevelInterval());
 					}
 					mHandler.postDelayed(this, 10);

@@ -539,7 +539,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		        	float fLevel = m_gApp.getViewLevel(ANaviApplication.m_MapHandle);
 		        	
 		        	// Stops stepping once one more step would take the level to 0.05 or lower.
-		        	if( fLevel > 0.05f + NativeNavi.nativeMapLevelInterval() ) {
+		        	if( fLevel > NativeNavi.MAP_LEVEL_MIN + NativeNavi.nativeMapLevelInterval() ) {
 		                m_gApp.setViewLevel(ANaviApplication.m_MapHandle, fLevel - NativeNavi.nativeMapLevelInterval() );
 		        	}
 		        	

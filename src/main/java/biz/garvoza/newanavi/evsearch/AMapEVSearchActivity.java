@@ -740,7 +740,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 						// Zooming in lowers the level by one interval, and only while the level is
 						// above one interval plus 0.05. For example, with an interval of 1, level
 						// 3 becomes 2 and then 1, and then stops, because 1 is not above 1.05.
-						if (fLevel > NativeNavi.nativeMapLevelInterval() + (float)0.05) {
+						if (fLevel > NativeNavi.nativeMapLevelInterval() + NativeNavi.MAP_LEVEL_MIN) {
 							m_gApp.setViewLevel(ANaviApplication.m_MapMoveHandle, fLevel - NativeNavi.nativeMapLevelInterval());
 						}
 						mHandler.postDelayed(this, 10);
