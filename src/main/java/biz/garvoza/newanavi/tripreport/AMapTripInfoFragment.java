@@ -253,7 +253,7 @@ public class AMapTripInfoFragment extends AMapRGFragment {
     }
 
     private FatosMapAnimation mMapAni = null;
-    private float[] nLevel = new float[1];
+    private float[] m_fLevel = new float[1];
     private double[] dCenterXY = new double[2];
 
     private MapAnimation mMapAnimation = new MapAnimation();
@@ -290,23 +290,23 @@ public class AMapTripInfoFragment extends AMapRGFragment {
         // The trip session must be set before fitting, because the fitted level and centre are
         // computed from this trip file.
         NativeNavi.nativeMapSetTripSession(ANaviApplication.m_MapRouteSummaryHandle, m_gApp.getCurTripFilePath() + m_gApp.getCurTripFileName());
-        // Writes the fitted zoom into nLevel[0] and the WGS84 centre into dCenterXY, which the
+        // Writes the fitted zoom into m_fLevel[0] and the WGS84 centre into dCenterXY, which the
         // animation steps below read.
-        NativeNavi.nativeMapTripFitLevelPos(ANaviApplication.m_MapRouteSummaryHandle, nLevel, dCenterXY);
+        NativeNavi.nativeMapTripFitLevelPos(ANaviApplication.m_MapRouteSummaryHandle, m_fLevel, dCenterXY);
 
         float viatmp = 0.0f;
 
         mMapAnimation.Reset();
 
         // intermediate zoom level: at most one level above the fitted level, capped at 18.5
-        viatmp = 1.5f * nLevel[0];
-        if(viatmp - nLevel[0] > 1.0f)
-            viatmp = 1.0f + nLevel[0];
+        viatmp = 1.5f * m_fLevel[0];
+        if(viatmp - m_fLevel[0] > 1.0f)
+            viatmp = 1.0f + m_fLevel[0];
         if(viatmp > 18.5f)
             viatmp = 18.5f;
         // Animates from the intermediate level down to the fitted level, so the map settles on the
         // whole trip.
-        mMapAnimation.setLevel(viatmp, nLevel[0], 2);
+        mMapAnimation.setLevel(viatmp, m_fLevel[0], 2);
 
         mMapAnimation.setMapWGS84(dCenterXY[0], dCenterXY[1], 3);
 
