@@ -2594,15 +2594,14 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 	
 	/**
 	 * Redraws from the last values cached by updateTimeNDist, used when the arrival/remaining
-	 * setting is toggled between engine updates. Note that the local variable names are swapped
-	 * relative to their contents.
+	 * setting is toggled between engine updates.
 	 */
 	private void updateTimeNDistManual(int distance, int secTime) {
 
-		String strTotalRemainDist = updateTotalRemainTime(secTime);
-		String strTotalRemainTime = updateTotalRemainDist(distance); 
-		m_ReminTime.setText(strTotalRemainDist);
-		m_ReminDist.setText(strTotalRemainTime);
+		String strTotalRemainTime = updateTotalRemainTime(secTime);
+		String strTotalRemainDist = updateTotalRemainDist(distance); 
+		m_ReminTime.setText(strTotalRemainTime);
+		m_ReminDist.setText(strTotalRemainDist);
 	}
 	
 	@Override
@@ -2613,10 +2612,10 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 		m_nSecTimeTemp = secTime;
 		m_nTotalDistTemp = distance;
 		
-		String strTotalRemainDist = updateTotalRemainTime(secTime);
-		String strTotalRemainTime = updateTotalRemainDist(distance);
-		m_ReminTime.setText(strTotalRemainDist);
-		m_ReminDist.setText(strTotalRemainTime);
+		String strTotalRemainTime = updateTotalRemainTime(secTime);
+		String strTotalRemainDist = updateTotalRemainDist(distance);
+		m_ReminTime.setText(strTotalRemainTime);
+		m_ReminDist.setText(strTotalRemainDist);
 	}
 	
 	private double m_fCurDestLatY = -180;
