@@ -2831,7 +2831,7 @@ public class ANaviApplication extends Application implements Application.Activit
         // example, 12.3 gives 12, then 11.5. An input below 1.0 gives -0.5, which is replaced by
         // 0.75, the same floor setViewLevel uses.
         int nLevel = (int) Math.abs(fLevel * 10);
-        nLevel = (int) (nLevel / 10);
+        nLevel = nLevel / 10;
         fLevel = nLevel - 1 + 0.5f;
         if (fLevel < 0.0f) {
             fLevel = 0.75f;

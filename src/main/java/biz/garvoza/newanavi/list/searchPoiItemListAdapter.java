@@ -298,8 +298,8 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                         // the old map view and creates a new one, and m_bDestroySubMap is reset.
                         if(m_bDestroySubMap)
                         {
-                            if(mView != null && ((View) mView).getParent() != null)
-                                ((ViewGroup) ((View) mView).getParent()).removeView((View) mView);
+                            if(mView != null && mView.getParent() != null)
+                                ((ViewGroup) mView.getParent()).removeView(mView);
                             mView = null;
                             m_SelectContentMapLayout = null;
                             m_bDestroySubMap = false;
@@ -324,9 +324,9 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
 
                         // One FatosSubMapView serves the whole adapter. It is created only when no
                         // row holds it; one still held by another row is dropped first.
-                        if(mView != null && ((View) mView).getParent() != holder.m_ContentMapLayout) {
-                            if(((View) mView).getParent() != null)
-                                ((ViewGroup) ((View) mView).getParent()).removeView((View) mView);
+                        if(mView != null && mView.getParent() != holder.m_ContentMapLayout) {
+                            if(mView.getParent() != null)
+                                ((ViewGroup) mView.getParent()).removeView(mView);
                             mView = null;
                         }
                         if(mView == null) {
@@ -334,7 +334,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                             mView = new FatosSubMapView(m_Context);
 
                             mView.setOnFatosMapListener(this);
-                            holder.m_ContentMapLayout.addView((View) mView);
+                            holder.m_ContentMapLayout.addView(mView);
                         }
                         // Fixed zoom level of 3 for the sub-map.
                         int nMoveLevel = Integer.parseInt("3");
@@ -369,7 +369,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                     // Only the row whose container actually holds mView releases it. Other rows
                     // leave the shared map alone.
                     if(holder.m_ContentMapLayout.indexOfChild(mView) != -1) {
-                        holder.m_ContentMapLayout.removeView((View) mView);
+                        holder.m_ContentMapLayout.removeView(mView);
                         mView = null;
                         m_SelectContentMapLayout = null;
                     }
@@ -418,7 +418,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                 break;
             case LIST_SECTION:
                 if(holder.m_ContentMapLayout.indexOfChild(mView) != -1) {
-                    holder.m_ContentMapLayout.removeView((View) mView);
+                    holder.m_ContentMapLayout.removeView(mView);
                     mView = null;
                     m_SelectContentMapLayout = null;
                 }
@@ -445,7 +445,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                 break;
             case LIST_EXPAND:
                 if(holder.m_ContentMapLayout.indexOfChild(mView) != -1) {
-                    holder.m_ContentMapLayout.removeView((View) mView);
+                    holder.m_ContentMapLayout.removeView(mView);
                     mView = null;
                     m_SelectContentMapLayout = null;
                 }
@@ -462,7 +462,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                 break;
             case LIST_EXPAND_BACK:
                 if(holder.m_ContentMapLayout.indexOfChild(mView) != -1) {
-                    holder.m_ContentMapLayout.removeView((View) mView);
+                    holder.m_ContentMapLayout.removeView(mView);
                     mView = null;
                     m_SelectContentMapLayout = null;
                 }

@@ -305,7 +305,7 @@ public class AMapEVSearchUtil{
 		  		  // The first 4 bytes give the common header length; checkedSize rejects a
 		  		  // negative length or one larger than the bytes left after those 4, so a corrupt
 		  		  // prefix fails here instead of allocating a huge array.
-		  		  int nCommHeaderSize		= checkedSize((int)AMapUtil.byteArrayToInt(byHeaderSizeBuffer), nSize - Math.max(nBufPos, 0));
+		  		  int nCommHeaderSize		= checkedSize(AMapUtil.byteArrayToInt(byHeaderSizeBuffer), nSize - Math.max(nBufPos, 0));
 		  		  byte [] pComm = new byte[nCommHeaderSize];
 		  	      // reset() goes back to the start of the buffer and skip() moves to nBufPos, so
 		  	      // each section is read from the running offset and not from wherever the stream

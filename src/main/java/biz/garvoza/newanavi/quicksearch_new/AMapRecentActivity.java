@@ -90,7 +90,7 @@ public class AMapRecentActivity extends AMapBaseActivity {
 
         // Must be set before anything below uses m_Context, including the application lookup on
         // the next line and the progress dialog.
-        m_Context = (Context) this;
+        m_Context = this;
         m_gApp = (ANaviApplication) m_Context.getApplicationContext();
 
         // SpotDialog

@@ -71,7 +71,7 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.amap_qsearch_favorite, container, false);
 
-        m_Context = (Context) getActivity();
+        m_Context = getActivity();
         m_gApp = (ANaviApplication)m_Context.getApplicationContext();
 
         m_PorgressDlg = new SpotsDialog(m_Context, R.style.FatosRouttingProgress);

@@ -604,7 +604,7 @@ public class AMapQSearchFragment extends AMapBaseFragment {
                 // screen; zero POIs only show the error toast.
                 if (numberList.size() > 0) {
                     mArrPoiItem = poiItem;
-                    items = (CharSequence[]) numberList.toArray(new CharSequence[numberList.size()]);
+                    items = numberList.toArray(new CharSequence[numberList.size()]);
                     setHandlerMessage(MESSAGE_STATE_POI);
                 } else {
                     setHandlerMessage(MESSAGE_ERROR);

@@ -29,7 +29,7 @@ public class AMapAgreeActivity extends Activity {
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		setContentView(R.layout.activity_agree);
 
-		m_Context = (Context) this;
+		m_Context = this;
 		m_gApp = (ANaviApplication) m_Context.getApplicationContext();
 
 		m_OKBtn = (Button) findViewById(R.id.pos_ok_btn);

@@ -29,7 +29,7 @@ public class AMapSplashActivity extends Activity {
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		setContentView(R.layout.activity_fatos_splash);	// 액티비티 화면 설정 (인트로 화면)
 
-		m_MainActivity = (Activity) this;
+		m_MainActivity = this;
 
 		// Posted on the main-thread handler; if the activity is finished first, the runnable still
 		// runs and starts the main screen.

@@ -51,7 +51,7 @@ public class FatosSplashActivity extends AwesomeSplash {
 		// process.
 		StrictMode.setThreadPolicy(policy);
 
-		m_Context = (Context) this;
+		m_Context = this;
 		m_gApp = (ANaviApplication) m_Context.getApplicationContext();
 
 		// 시작 스플래시 음성 읽기
@@ -172,7 +172,7 @@ public class FatosSplashActivity extends AwesomeSplash {
 	@Override
 	public void animationsFinished() {
 		// Set here rather than in initSplash; startMainActivity uses m_Context, not this field.
-		m_MainActivity = (Activity) this;
+		m_MainActivity = this;
 
 		// The consent flag is read again on every launch, so consent is only asked until it has
 		// been saved once.
