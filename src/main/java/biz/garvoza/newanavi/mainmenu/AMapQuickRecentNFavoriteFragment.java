@@ -512,8 +512,6 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 	private boolean procRouteResponse(final ByteArrayOutputStream bufRouteData)
 	{
 		boolean bResult = false;
-		StringBuilder sb = new StringBuilder();
-		String temp = "";
 
 		//route 타입에 따라 패킷 구성 결정
 		int rpSource = 1; 

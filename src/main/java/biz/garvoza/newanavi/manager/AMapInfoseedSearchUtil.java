@@ -9,7 +9,6 @@ import android.util.Log;
 
 import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.newanavi.ANaviApplication;
-import biz.garvoza.openapi.common.GeoPoint;
 import biz.garvoza.openapi.common.POIItem;
 
 import java.io.BufferedReader;
@@ -209,7 +208,6 @@ public class AMapInfoseedSearchUtil {
 			
 			StringBuilder sb = new StringBuilder();
 			try{
-				GeoPoint geoPoint = new GeoPoint();
 				String line;
 				InputStreamReader isr = new InputStreamReader(response.getEntity().getContent(),"UTF-8");
 				BufferedReader br = new BufferedReader(isr);

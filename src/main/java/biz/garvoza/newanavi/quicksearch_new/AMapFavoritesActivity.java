@@ -494,9 +494,6 @@ public class AMapFavoritesActivity extends Activity {
 
 		boolean bResult = false;
 
-		StringBuilder eventJsonDataString = new StringBuilder();
-
-		String strResult = "";
 		int rpSource = 0;
 		// map the selected route source to the id the native side expects
 		switch (AMapPositionManager.getRpSource()) {

@@ -3392,8 +3392,6 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 	 */
 	private	boolean	procRouteResponse(String strRouteData) {
 		boolean	bResult = false;
-		StringBuilder sbTmp = new StringBuilder();
-		String strLine = "";
 
 
 		int rpSource = 0;

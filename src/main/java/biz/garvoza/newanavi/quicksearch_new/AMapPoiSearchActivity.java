@@ -685,9 +685,6 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData)
     {
         boolean bResult = false;
-        StringBuilder strBuilder = new StringBuilder();
-
-        String strResult = "";
 
         int rpSource;
 

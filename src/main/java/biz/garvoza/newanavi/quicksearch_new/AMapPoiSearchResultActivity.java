@@ -419,8 +419,6 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
      */
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData) {
         boolean bResult = false;
-        StringBuilder sb = new StringBuilder();
-        String strResult = "";
         int rpSource;
 
         // Sources 0, 2 and 3 pass unchanged, 4 becomes 6, and every other value becomes 1; e.g. a

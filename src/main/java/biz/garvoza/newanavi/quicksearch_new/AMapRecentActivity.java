@@ -410,8 +410,6 @@ public class AMapRecentActivity extends AMapBaseActivity {
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData) {
 
         boolean bResult = false;
-        StringBuilder sbErr;
-        String strResult = "";
 
         // map the position manager's rp source to the native rp source type
         int rpSource;

@@ -324,8 +324,6 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData) {
         boolean bResult = false;
 
-        new StringBuilder();
-        String strResult = "";
         int rpSource;
         // Sources 0, 2 and 3 pass through, and every other value, including 1, is sent as 1.
         switch(AMapPositionManager.getRpSource()) {

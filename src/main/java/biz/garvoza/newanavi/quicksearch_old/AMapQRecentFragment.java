@@ -269,8 +269,6 @@ public class AMapQRecentFragment extends AMapBaseFragment {
     private boolean procRouteResponse(ByteArrayOutputStream bufRouteData) {
         boolean bResult = false;
 
-        new StringBuilder();
-        String strResult = "";
         int rpSource;
         // Any source other than 0, 2 or 3 is sent as 1.
         switch(AMapPositionManager.getRpSource()) {

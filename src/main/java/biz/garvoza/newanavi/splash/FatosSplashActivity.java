@@ -18,8 +18,6 @@ import biz.garvoza.newanavi.list.poiDataItemDetailList;
 
 import com.daimajia.androidanimations.library.Techniques;
 
-import java.util.Locale;
-
 /**
  * Entry splash: reads a shared route destination, then after the splash animation either opens the
  * map or asks for location consent first.
@@ -187,7 +185,6 @@ public class FatosSplashActivity extends AwesomeSplash {
 
 			// 언어체크 기본값 설정
 			m_gApp.updateSettingInfo();		// 설정 정보 가져오기
-			Locale myLoc = getResources().getConfiguration().locale;
 			String strLang = getResources().getConfiguration().locale.getLanguage();
 			// Only a "ko" locale selects 0; every other language gets 1.
 			if(strLang.equals("ko"))
