@@ -1655,12 +1655,12 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                                 // leaves arDessert unchanged. Any other reply replaces the
                                 // candidates entirely, in the order received, on the main thread.
                                 if( poiItem == null ) {
-                                    setHandlerMessage( 7 );
+                                    setHandlerMessage( MESSAGE_ERROR );
                                     return;
                                 }
 
                                 if( poiItem.size() < 0 ){
-                                    setHandlerMessage( 7 );
+                                    setHandlerMessage( MESSAGE_ERROR );
                                     return;
                                 }
 
@@ -1681,7 +1681,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                         // Message 8 is posted right after the request is issued. It does not wait
                         // for onAutoComplete, so it can be handled before the callback fills
                         // arDessert.
-                        setHandlerMessage( 8 );
+                        setHandlerMessage( MESSAGE_STATE_POI_AUTO );
                     }
                     else {
 
@@ -1925,12 +1925,12 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                     public void onAutoComplete(final ArrayList<String> poiItem) {
 
                         if( poiItem == null ) {
-                            setHandlerMessage( 7 );
+                            setHandlerMessage( MESSAGE_ERROR );
                             return;
                         }
 
                         if( poiItem.size() < 0 ){
-                            setHandlerMessage( 7 );
+                            setHandlerMessage( MESSAGE_ERROR );
                             return;
                         }
 
@@ -1948,7 +1948,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                         });
                     }
                 });
-                setHandlerMessage( 8 );
+                setHandlerMessage( MESSAGE_STATE_POI_AUTO );
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -3548,15 +3548,15 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 		public void handleMessage(Message msg) {
 
 			switch(msg.what) {
-				case 3:
+				case MESSAGE_STATE_POI:
 
 					showPOIListAlert();
 					break;
-				case 4:
+				case MESSAGE_STATE_POI_DETAIL:
 					showPOIDetailAlert();
 
 					break;
-				case 5:
+				case MESSAGE_STATE_ROUTE:
 					// Hiding, clearing and closing the keyboard happen only when the layout is
 					// visible, so a repeated 5 has no effect.
 					if(m_MainLayout.getVisibility() == View.VISIBLE)
@@ -3568,16 +3568,16 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
 					}
 					break;
-				case 6:
+				case MESSAGE_STATE_APIKEY:
 					Toast.makeText(m_Context, "앱키 인증에 실패 했습니다.", Toast.LENGTH_SHORT).show();
 					break;
 
-				case 7:
+				case MESSAGE_ERROR:
 					m_gApp.getPoiSearchDataTmap().clear();
 					showPOIListAlert();
 					break;
 
-				case 8:
+				case MESSAGE_STATE_POI_AUTO:
 					// Drops any pending refresh and posts a new one 500 ms later. Repeated code 8
 					// messages within that window end in a single notifyDataSetChanged.
 					m_UpdateList.removeCallbacks(mUpdatePoiList);
@@ -3854,9 +3854,9 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 					mArrPoiItem = poiItem;
 					items = numberList.toArray(new CharSequence[numberList
 							.size()]);
-					setHandlerMessage(3);
+					setHandlerMessage(MESSAGE_STATE_POI);
 				} else {
-					setHandlerMessage(7);
+					setHandlerMessage(MESSAGE_ERROR);
 				}
 			}
 		});
