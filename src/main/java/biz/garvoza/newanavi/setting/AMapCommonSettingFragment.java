@@ -259,7 +259,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
                     return;
 
                 switch (position) {
-                    case 0:    // 차량정보
+                    case SETTING_CARINFO:    // 차량정보
                         // The vehicle info screen opens only in portrait; in landscape a tap on
                         // this row does nothing.
                         if (m_bPortrait == true) {
@@ -267,7 +267,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
                             startActivity(intentSearchkeyword);
                         }
                         break;
-                    case 1:    // 거리단위
+                    case SETTING_DIST_UNIT:    // 거리단위
                         if (m_gApp.getAppSettingInfo().m_nDistUnit != 0)
                             m_gApp.getAppSettingInfo().m_nDistUnit = 0;
                         else
@@ -281,7 +281,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
                         settingList.m_strSettingDataName = getResources().getString(SETTING_DISTANCE_UNIT_NAME[m_gApp.getAppSettingInfo().m_nDistUnit])+" >";
                         settingAdapter.notifyDataSetChanged();
                         break;
-                    case 2:    // 속도단위
+                    case SETTING_SPEED_UNIT:    // 속도단위
                         if (m_gApp.getAppSettingInfo().m_nSpeedUnit != 0)
                             m_gApp.getAppSettingInfo().m_nSpeedUnit = 0;
                         else
@@ -293,7 +293,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
                         settingList.m_strSettingDataName = getResources().getString(SETTING_SPEED_UNIT_NAME[m_gApp.getAppSettingInfo().m_nSpeedUnit])+" >";
                         settingAdapter.notifyDataSetChanged();
                         break;
-                    case 3:    // 기본언어
+                    case SETTING_DEFAULT_LANGUAGE:    // 기본언어
                     {
                         Intent intentSearchkeyword = new Intent(getActivity(), AMapLanguageSelectActivity.class);
                         startActivity(intentSearchkeyword);
@@ -302,28 +302,28 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
                     }
                     break;
-                    case 4:    // 이용약관
+                    case SETTING_CLAUSE:    // 이용약관
                     {
                         Intent intentSearchkeyword = new Intent(getActivity(), AMapClauseActivity.class);
                         startActivity(intentSearchkeyword);
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
                     }
                     break;
-                    case 5:    // 버전정보
+                    case SETTING_VERSIONINFO:    // 버전정보
                     {
                         Intent intentSearchkeyword = new Intent(getActivity(), AMapVersionInfoActivity.class);
                         startActivity(intentSearchkeyword);
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
                     }
                     break;
-                    case 6:    // 저작권
+                    case SETTING_COPYRIGHT:    // 저작권
                     {
                         Intent intentSearchkeyword = new Intent(getActivity(), AMapCopyrightActivity.class);
                         startActivity(intentSearchkeyword);
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
                     }
                     break;
-                    case 7:    // LabTest
+                    case SETTING_LABTEST:    // LabTest
                     {
                         Intent intentSearchkeyword = new Intent(getActivity(), AMapLabTestActivity.class);
                         startActivity(intentSearchkeyword);
@@ -458,7 +458,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
      */
     public void updateViewPage() {
         if( arSettingDessert != null ) {
-            settingItemDetailList settingList = arSettingDessert.get(0);
+            settingItemDetailList settingList = arSettingDessert.get(SETTING_CARINFO);
             settingList.m_strSettingDataName = getResources().getString(SETTING_CARINFO_NAME[m_gApp.getAppSettingInfo().m_nCarInfo])+", "+
                     getResources().getString(SETTING_OIL_NAME[m_gApp.getAppSettingInfo().m_nOilInfo]);
             settingAdapter.notifyDataSetChanged();
