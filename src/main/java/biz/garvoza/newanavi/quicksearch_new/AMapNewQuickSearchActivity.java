@@ -742,7 +742,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
                         switch( ANaviApplication.m_nSelectTab ) {
                             // 최근목록
-                            case 0: {
+                            case LIST_RECENT: {
                                 final poiDataItemDetailList poiItem = m_Recent_details.get(m_nLastSelPosition);
                                 if (m_Context instanceof AMapNewQuickSearchActivity) {
                                     ((AMapNewQuickSearchActivity) m_Context).showExtendPoiView(poiItem, m_nLastSelPosition);
@@ -750,7 +750,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                             } break;
 
                             // 장소목록
-                            case 1: {
+                            case LIST_FAVORITES: {
                                 final poiDataItemDetailList poiItem = m_Favorite_details.get(m_nLastSelPosition);
                                 if (m_Context instanceof AMapNewQuickSearchActivity) {
                                     ((AMapNewQuickSearchActivity) m_Context).showExtendPoiView(poiItem, m_nLastSelPosition);
@@ -758,7 +758,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                             } break;
 
                             // 검색결과
-                            case 2: {
+                            case LIST_RESUlT: {
                                 final POIItem poiItem = poiSearchList.get(m_nLastSelPosition);
                                 if (m_Context instanceof AMapNewQuickSearchActivity) {
                                     ((AMapNewQuickSearchActivity) m_Context).showExtendPoiView(poiItem, m_nLastSelPosition);
@@ -1413,7 +1413,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
                 m_nLastSelPosition = -1;
 
-                ANaviApplication.m_nSelectTab = 0;
+                ANaviApplication.m_nSelectTab = LIST_RECENT;
 
                 activeList(ANaviApplication.m_nSelectTab);
 
@@ -1446,7 +1446,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
                     m_nLastSelPosition = -1;
 
-                    ANaviApplication.m_nSelectTab = 1;
+                    ANaviApplication.m_nSelectTab = LIST_FAVORITES;
                     activeList(ANaviApplication.m_nSelectTab);
                     timerDelayUpdateUI(100, 0, ANaviApplication.m_nSelectTab);
                 }
@@ -1469,7 +1469,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
                     m_nLastSelPosition = -1;
 
-                    ANaviApplication.m_nSelectTab = 2;
+                    ANaviApplication.m_nSelectTab = LIST_RESUlT;
                     activeList(ANaviApplication.m_nSelectTab);
                     timerDelayUpdateUI(100, 0, ANaviApplication.m_nSelectTab);
                 }
@@ -2447,21 +2447,21 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                     if(m_bPortrait) return;
 
                     switch(selectTab){
-                        case 0: //최근목록
+                        case LIST_RECENT: //최근목록
                             if(m_SwipeRecentListView.getCount() > 0 && m_Recent_details != null) {
                                 if(m_Recent_details != null && m_Recent_details.size() > 0) {
                                     MoveInitRecentPos(position);
                                 }
                             }
                             break;
-                        case 1: //즐겨찾기
+                        case LIST_FAVORITES: //즐겨찾기
                             if(m_SwipeFavoritesListView.getCount() > 0 && m_Favorite_details != null) {
                                 if(m_Favorite_details != null && m_Favorite_details.size() > 0) {
                                     MoveInitFavoritePos(position);
                                 }
                             }
                             break;
-                        case 2: //검색 목록
+                        case LIST_RESUlT: //검색 목록
                             if(m_SwipeResultListView.getCount() > 0 && poiSearchList != null) {
                                 if(poiSearchList != null && poiSearchList.size() > 0) {
                                     for(int i=0; i < poiSearchList.size(); i++) {
@@ -2703,7 +2703,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 	 */
 	private void activeList(final int listGubun){
         switch (listGubun) {
-            case 0:	//최근 검색
+            case LIST_RECENT:	//최근 검색
 
             	// In landscape the where-is button is hidden on tabs 0 and 1 and depends on the
             	// selection only on tab 2.
@@ -2750,7 +2750,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 				
 				m_btnSort.setText(m_Context.getResources().getString(R.string.string_results_sort));
                 break;
-            case 1:	//즐겨찾기
+            case LIST_FAVORITES:	//즐겨찾기
             	if(!m_bPortrait){
 					m_imgbtnWhereIsApp.setVisibility(View.GONE);
             	}
@@ -2784,7 +2784,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 					m_FavoriteDataAdapter.notifyDataSetChanged();
 				}
                 break;
-            case 2:	//검색 결과
+            case LIST_RESUlT:	//검색 결과
             	
             	if(!m_bPortrait){
             		// Example: with m_nLastSelPosition 3 and poiSearchList.get(3).m_nSearchGubun
@@ -2920,7 +2920,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 		updateMenuLanguage();
 		// -1 means no tab was ever chosen, so the frequent tab (0) is the default.
 		if(m_gApp.m_nSelectTab == -1  ){
-			m_gApp.m_nSelectTab = 0;
+			m_gApp.m_nSelectTab = LIST_RECENT;
 		}
 		editText.setText(AMapPositionManager.getGoalNameEdit());
 		activeList(m_gApp.m_nSelectTab);
@@ -2949,7 +2949,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 		m_btnRecent.setText(m_Context.getResources().getString(R.string.string_frequent));
 		m_btnFavorite.setText(m_Context.getResources().getString(R.string.string_myplace));
 		m_btnResult.setText(m_Context.getResources().getString(R.string.string_results));
-		if(m_gApp.m_nSelectTab == 2){
+		if(m_gApp.m_nSelectTab == LIST_RESUlT){
 			m_btnSort.setText(m_Context.getResources().getString(R.string.string_resultpage_sort));
 		}else{
 			m_btnSort.setText(m_Context.getResources().getString(R.string.string_results_sort));
@@ -3761,7 +3761,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 		// Clears the selection and switches to tab 2, the result list. The UI is then refreshed
 		// after a 300 ms delay so the newly activated list is shown first.
 		m_nLastSelPosition = -1;
-		m_gApp.m_nSelectTab = 2;
+		m_gApp.m_nSelectTab = LIST_RESUlT;
 		activeList(m_gApp.m_nSelectTab);
 
 		timerDelayUpdateUI(300, 0, m_gApp.m_nSelectTab);
@@ -3955,7 +3955,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 	private void setInitListSubMapInfo() {
 		if (m_bPortrait) {
 			switch (m_gApp.m_nSelectTab) {
-			case 0:
+			case LIST_RECENT:
 				if (m_SwipeRecentListView.isShown()) {
 					setSelectedSubMap(-1);
 					m_nLastSelPosition = -1;
@@ -3963,7 +3963,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 						m_recentDataAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 1:
+			case LIST_FAVORITES:
 				if (m_SwipeFavoritesListView.isShown()) {
 					setSelectedSubMap(-1);
 					m_nLastSelPosition = -1;
@@ -3971,7 +3971,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 						m_FavoriteDataAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 2:
+			case LIST_RESUlT:
 				if (m_SwipeResultListView.isShown()) {
 					setSelectedSubMap(-1);
 					m_nLastSelPosition = -1;
