@@ -28,6 +28,7 @@ import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.config.FatosSiteManager;
 import biz.garvoza.exlib.fatoslayout.config.AMapSCConfig;
 import biz.garvoza.fminterface.FMInterface;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.FatosMapEGLConfig;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.navi.NaviDto.DtoCateInfo;
@@ -2775,17 +2776,17 @@ public class ANaviApplication extends Application implements Application.Activit
      */
     public void setViewLevel(long hHandle, float fLevel) {
         if (hHandle == m_MapHandle || hHandle == m_MapResearchHandle) {
-            if (fLevel > 18.5f)
-                fLevel = 18.5f;
-            if (fLevel < 0.75f)
-                fLevel = 0.75f;
+            if (fLevel > FMPMapConst.MAPVIEW_MAX_LEVEL)
+                fLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
+            if (fLevel < FMPMapConst.MAPVIEW_MIN_LEVEL)
+                fLevel = FMPMapConst.MAPVIEW_MIN_LEVEL;
 
             m_nCurMapLevel = fLevel;
         } else if (hHandle == m_MapMoveHandle || hHandle == m_MapautoSubMap) {
-            if (fLevel > 18.5f)
-                fLevel = 18.5f;
-            if (fLevel < 0.75f)
-                fLevel = 0.75f;
+            if (fLevel > FMPMapConst.MAPVIEW_MAX_LEVEL)
+                fLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
+            if (fLevel < FMPMapConst.MAPVIEW_MIN_LEVEL)
+                fLevel = FMPMapConst.MAPVIEW_MIN_LEVEL;
 
             m_nCurMapMoveLevel = fLevel;
         }
@@ -2820,7 +2821,7 @@ public class ANaviApplication extends Application implements Application.Activit
         // A result above 17.5 is pinned to 18.5, the same top value setViewLevel clamps to. For
         // example, 17.0 gives 18.5 and 16.9 gives 17.5.
         if (fLevel > 17.5f)
-            fLevel = 18.5f;
+            fLevel = FMPMapConst.MAPVIEW_MAX_LEVEL;
 
         return fLevel;
     }
@@ -2834,7 +2835,7 @@ public class ANaviApplication extends Application implements Application.Activit
         nLevel = nLevel / 10;
         fLevel = nLevel - 1 + 0.5f;
         if (fLevel < 0.0f) {
-            fLevel = 0.75f;
+            fLevel = FMPMapConst.MAPVIEW_MIN_LEVEL;
         }
         return fLevel;
     }

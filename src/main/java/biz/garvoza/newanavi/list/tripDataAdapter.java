@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import biz.garvoza.anavi.R;
 import biz.garvoza.exlib.spotdialog.SpotsDialog;
 import biz.garvoza.exlib.swipemenulistview.BaseSwipListAdapter;
+import biz.garvoza.map.FMPMapConst;
 import biz.garvoza.nativeMap.FatosTripHistoryMapView;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
@@ -724,8 +725,8 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
         viatmp = m_fLevel[0] * 1.5f;
         if (viatmp - m_fLevel[0] > 1.0f)
             viatmp = m_fLevel[0] + 1.0f;
-        if (viatmp > 18.5f)
-            viatmp = 18.5f;
+        if (viatmp > FMPMapConst.MAPVIEW_MAX_LEVEL)
+            viatmp = FMPMapConst.MAPVIEW_MAX_LEVEL;
         m_MapAnimation.setLevel(viatmp, m_fLevel[0], 2);
         m_MapAnimation.setMapWGS84(m_dCenterXY[0], m_dCenterXY[1], 3);
 
