@@ -377,13 +377,13 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 			{
 				float km = distance / (float)1000;
 				if (km >= 100) { // 100Km 이상이면..
-					strResultDist = String.format( "%d mi", (int)(km * 0.6214f));
+					strResultDist = String.format( "%d mi", (int)(km * ANaviApplication.MITOKILOMETER));
 				}
 				else if (km >= 10) { //10Km 이상이면..
-					strResultDist = String.format( "%.1f mi", km * 0.6214f);
+					strResultDist = String.format( "%.1f mi", km * ANaviApplication.MITOKILOMETER);
 				}
 				else { //10Km 미만이면...
-					strResultDist = String.format( "%.2f mi", km * 0.6214f);
+					strResultDist = String.format( "%.2f mi", km * ANaviApplication.MITOKILOMETER);
 				}
 			}
 			else
@@ -395,9 +395,9 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 				}
 				if (distance >= 10) { // 10이상일때 10단위로 끊어서 표시
 					distance = distance - (distance % 10);
-					strResultDist = String.format("%d ft", (int)(distance * 3.28084f));
+					strResultDist = String.format("%d ft", (int)(distance * ANaviApplication.MITOFIT));
 				} else {
-					strResultDist = String.format("%d ft", (int)(distance * 3.28084f));
+					strResultDist = String.format("%d ft", (int)(distance * ANaviApplication.MITOFIT));
 				}
 			}
 		}
