@@ -1122,18 +1122,18 @@ public class ANaviApplication extends Application implements Application.Activit
     public void setMainMapDrawLine(boolean bDrawLine) {
 
         // These are layer ids passed directly to native code, not slots of m_MainMapObjType.
-        int m_i[] = {1, 3, 4};
-        boolean m_b[] = {bDrawLine, bDrawLine, bDrawLine};
+        int nObjType[] = {1, 3, 4};
+        boolean bObjVisible[] = {bDrawLine, bDrawLine, bDrawLine};
 
-        NativeNavi.nativeMapSetVisible(m_MapHandle, m_i, m_b);
+        NativeNavi.nativeMapSetVisible(m_MapHandle, nObjType, bObjVisible);
     }
 
     public void setTbtShowAndHide(boolean bDrawTbt) {
 
-        int m_i[] = {4, 3};
-        boolean m_b[] = {bDrawTbt, bDrawTbt};
+        int nObjType[] = {4, 3};
+        boolean bObjVisible[] = {bDrawTbt, bDrawTbt};
 
-        NativeNavi.nativeMapSetVisible(m_MapHandle, m_i, m_b);
+        NativeNavi.nativeMapSetVisible(m_MapHandle, nObjType, bObjVisible);
     }
 
 
