@@ -60,7 +60,6 @@ public class Util {
 	
 	private static String API_KEY = null;
 	
-	private HttpClient httpclient;
 	private Handler resultHandler;
 	
 	/**

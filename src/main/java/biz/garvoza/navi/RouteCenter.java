@@ -62,7 +62,6 @@ public class RouteCenter {
 	/** @brief 타임아웃 발생 결과값 전달 변수 */
 	public static final String TIMEOUT_RESULT = "timeout_result";
 
-	private HttpClient httpclient;
 	private RouteThread rpThread;
 	/** @brief 메인 화면에 결과값 전달용 핸들러 객체 */
 	private Handler resultHandler;

@@ -38,9 +38,6 @@ public class AMapCileSearchUtil {
 	public String stringData;
 	public static String m_strLastSearchName;// 검색시 마지막 검색어
 
-	private HttpClient httpClient;
-	private HttpPost httpPost;
-
 	private boolean saveRecent = false;
 	private Handler resultHandler;
 	private SearchThread searchThread;

@@ -44,7 +44,6 @@ import org.apache.http.util.EntityUtils;
  */
 public class AMapEVPickerSearchUtil
 {
-    private HttpClient httpclient;  // http client
     private Handler resultHandler;  // Dialog를 호출한 main theread의 Handler
 
     private EVSearchThread searchThread; // thread

@@ -38,7 +38,6 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public class AMapEVSearchUtil{
-	private HttpClient httpclient;
 	
 	private static Context mContext = null;
 	

@@ -54,8 +54,6 @@ public class AMapFatosSearchUtil {
     private Handler resultAddrHandler;
     private Handler resultFixAddrHandler;
 
-    private HttpClient httpclient;
-
     public static final String RESULT               = "result";
     public static final String FAIL_MAP_RESULT = "fail_map_result";
     public static final String ERROR_GOOGLE_RESULT = "error_google_result";

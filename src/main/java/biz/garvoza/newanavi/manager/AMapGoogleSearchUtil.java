@@ -86,7 +86,6 @@ public class AMapGoogleSearchUtil {
 	private static Context mContext = null;
 	private static ANaviApplication mApplication = null;
 
-	private HttpClient httpclient; //쓰레드를 이용한 데이터 전송시 
 	public String stringData; //json 스트링 데이터 저장 
 	
 	public static void CreateInstance(Context ctx, String strKey) {

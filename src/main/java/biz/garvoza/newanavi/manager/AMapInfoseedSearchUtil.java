@@ -52,7 +52,6 @@ public class AMapInfoseedSearchUtil {
 	 * there.
 	 */
 	public static  String API_KEY;
-	private HttpClient httpclient;
 	private Handler resultHandler;
 	private InfoseedSearchThread searchThread;
 

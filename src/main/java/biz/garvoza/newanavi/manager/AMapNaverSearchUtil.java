@@ -49,7 +49,6 @@ public class AMapNaverSearchUtil {
 	public static final String RESULT = "result";
 	public static final String TAG = "AMap";
 
-	private HttpClient httpclient;
 	private Handler resultHandler;
 	private NaverSearchThread searchThread;
 

@@ -50,7 +50,6 @@ public class AMapOnemapUtil
     public static final String TAG = "AMAP";
 	private static Context mContext = null;
 	private static volatile AMapOnemapUtil instance = null;
-    private HttpClient httpclient;
     private OnemapThread searchThread;
 
     private Handler resultHandler;
