@@ -1044,7 +1044,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
     /**
      * Levels below 4 force a flat, north-up view. The mode, angle and tilt in use before that are
      * saved only on the first such call, so repeated deep zooms keep the original values. The next
-     * zoom to level 4 or above restores them once.
+     * zoom to level 4 or above restores the centre and tilt once; the saved angle is not applied.
      */
     public void onMapLevelInOut(float fLevel){
         mTouchUpdateHander.removeCallbacks(UpdateTouchMode);

@@ -3489,21 +3489,10 @@ public class Route {
 		}
 
 
-		/**
-		 * Not used for posting; each result is posted in its own runnable so none is overwritten.
-		 */
-		private RouteCallbackRunnable m_RouteCallBack = new RouteCallbackRunnable();
-
 		public class RouteCallbackRunnable implements Runnable {
 			private RouteResult	m_res;
 
-			public RouteCallbackRunnable() {}
-
 			public RouteCallbackRunnable(RouteResult res) {
-				m_res =  res;
-			}
-
-			public void setRouteResult(RouteResult res) {
 				m_res =  res;
 			}
 

@@ -184,8 +184,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
     public OnFatosMapListener onFatosMapListener = null;
 
 	/**
-	 * This is static and is replaced on every onCreateView. Route callbacks and AddRecentData read
-	 * it after the fragment may already have changed.
+	 * Static, and set to the application in onCreateView, so route callbacks and AddRecentData
+	 * that read it after the fragment has gone hold no destroyed activity.
 	 */
 	private static Context						m_Context;
 	@Override

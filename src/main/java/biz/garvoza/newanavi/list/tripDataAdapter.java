@@ -680,7 +680,8 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 	/**
 	 * Polls every 100 ms until the progress dialog is showing, then draws the trip and dismisses
 	 * the dialog. The dialog is shown by a separately posted runnable, so this wait keeps the map
-	 * from drawing before it appears. If the dialog never shows, this keeps rescheduling itself.
+	 * from drawing before it appears. If showing the dialog throws, displayWaitProgress cancels
+	 * this poll and draws the trip itself.
 	 */
 	private final Runnable mUpdateTripInfo = new Runnable()
 	{

@@ -38,7 +38,6 @@ import org.json.JSONObject;
 
 public class AMapNostraSearchUtil {
     public static final String TAG = "AMAP";
-    private HttpClient httpclient;
 
     public static final String NOSTRA_KEY = "YOUR_NOSTRA_KEY";
 
@@ -198,10 +197,7 @@ public class AMapNostraSearchUtil {
 
         public void run() {
 
-            // The client is kept in an instance field, so each new request replaces the one stored
-            // by the last.
             final HttpClient client = new DefaultHttpClient();
-            httpclient = client;
 
             try {
                 // The search allows 5 s to connect and 10 s between reads. The category list
@@ -248,7 +244,6 @@ public class AMapNostraSearchUtil {
         public void run() {
 
             final HttpClient client = new DefaultHttpClient();
-            httpclient = client;
 
             try {
                 int CONN_TIMEOUT = 1000;

@@ -1680,7 +1680,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
                         });
                         // Message 8 is posted right after the request is issued. It does not wait
                         // for onAutoComplete, so it can be handled before the callback fills
-                        // arDessert.
+                        // arDessert; the callback then refreshes the list itself.
                         setHandlerMessage( MESSAGE_STATE_POI_AUTO );
                     }
                     else {
@@ -2670,7 +2670,9 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 			return;
 		}
 		hideKeyBoard();
-		setResult(RESULT_OK, new Intent());
+		Intent intent = new Intent();
+		// Reports RESULT_OK with an empty intent to the caller.
+		setResult(RESULT_OK, intent);
 		super.onBackPressed();
 		
 		// Clears the list colours and map sub-info and forgets the selected result, so a later
@@ -2679,10 +2681,6 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 		
 		setInitListSubMapInfo();
 		m_nLastSelPosition = -1;
-
-		Intent intent = new Intent();
-		// Reports RESULT_OK with an empty intent to the caller.
-		setResult(RESULT_OK, intent);
 
 		// finish and the slide-out animation run 100 ms later on the main looper, not straight
 		// away.

@@ -339,8 +339,8 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
                 });
 
                 // Sent straight after the request rather than from its callback. The handler
-                // refreshes 500 ms later, so the list shows whatever arDessert holds at that
-                // moment.
+                // refreshes 500 ms later; the callback refreshes the list again when it fills
+                // arDessert.
                 setHandlerMessage(MESSAGE_STATE_POI_AUTO);
             }
 

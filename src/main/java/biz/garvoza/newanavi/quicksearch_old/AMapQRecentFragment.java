@@ -164,14 +164,10 @@ public class AMapQRecentFragment extends AMapBaseFragment {
         else {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
-        }
-
-        // Without a chosen start POI, the start name comes from startpoint.
-        if (m_gApp.m_bStartPoiPosition != true) {
+            // Without a chosen start POI, the start name comes from startpoint.
             m_RoutePathInfo.startName = startpoint.getPOIName();
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         }
-
-        AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
         // Double.valueOf throws on a null or non-numeric coordinate, and the progress dialog is
         // already showing at that point.

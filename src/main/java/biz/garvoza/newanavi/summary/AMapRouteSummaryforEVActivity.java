@@ -731,6 +731,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
         }
         if (colorAnim != null && colorAnim.getTarget() == m_btnStartRG) {
             colorAnim.cancel();
+            colorAnim = null;
         }
 
         unregisterReceiver(quickMenuFinishReceiver);

@@ -522,7 +522,7 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
     private Handler m_ProgressHandler = new Handler(Looper.getMainLooper());
     /**
      * Posts a request that shows the dialog without its progress part, and only when it is not
-     * already on screen; any exception while showing it is swallowed.
+     * already on screen; if showing it throws, the trip-draw poll that waits for it is cancelled.
      */
     public void displayWaitProgress(long time)
     {
