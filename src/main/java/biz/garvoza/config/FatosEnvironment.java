@@ -162,8 +162,8 @@ public class FatosEnvironment {
 	public void setHipass(boolean value) { setJsonObject("hipass", value); }
 	public boolean getHipass() { return getJsonObjectToBoolean("hipass"); }
 
-	public void setFuel(int value) { setJsonObject("hipass", value); }
-	public int getFuel() { return getJsonObjectToInt("hipass"); }
+	public void setFuel(int value) { setJsonObject("fuel", value); }
+	public int getFuel() { return getJsonObjectToInt("fuel"); }
 
 	public void setSeatPosition(int value) { setJsonObject("seat_position", value); }
 	public int getSeatPosition() { return getJsonObjectToInt("seat_position"); }
