@@ -45,6 +45,8 @@ public class FMPHipassView extends RelativeLayout {
     }
 
     private void initView(Context context) {
+        laneArea = new AMapSCLinearLayout(context);
+        addView(laneArea);
     }
 
     /**
