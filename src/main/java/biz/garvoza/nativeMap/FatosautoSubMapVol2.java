@@ -706,7 +706,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 									if ( mCallback != null && !m_bTiltMode )
 									{
 										mCallback.onUpdateTwoTouchUp( true );
-										onMapLevelInOut( m_gApp.getViewLevel(m_gApp.m_MapHandle) );
+										onMapLevelInOut( m_gApp.getViewLevel(mMapHandle) );
 									}
 
 									m_bTiltMode = true;
@@ -720,7 +720,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 									if ( mCallback != null && !m_bTiltMode )
 									{
 										mCallback.onUpdateTwoTouchUp( true );
-										onMapLevelInOut( m_gApp.getViewLevel(m_gApp.m_MapHandle) );
+										onMapLevelInOut( m_gApp.getViewLevel(mMapHandle) );
 									}
 									m_bTiltMode 				= true;
 								}
@@ -792,7 +792,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements FatosGLSu
 				if ( mCallback != null && !m_bTiltMode )
 				{
 					mCallback.onUpdateTwoTouchUp( false );
-					onMapLevelInOut( m_gApp.getViewLevel(m_gApp.m_MapHandle) );
+					onMapLevelInOut( m_gApp.getViewLevel(mMapHandle) );
 
 				}
 				m_bTiltMode 			= false;
