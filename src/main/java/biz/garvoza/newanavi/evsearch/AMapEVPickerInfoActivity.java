@@ -505,14 +505,13 @@ public class AMapEVPickerInfoActivity extends AMapBaseActivity {
 
                                 @Override
                                 public void onErrorCode(int nErrorCode) {
-                                    // Only error code 1 is handled: it shows a failure toast and
+                                    // Only error code 1 shows a failure toast; every code
                                     // dismisses the progress dialog.
                                     if (nErrorCode == 1) {
                                         FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-
-                                        if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-                                            m_PorgressDlg.dismiss();
-                                        }
+                                    }
+                                    if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                                        m_PorgressDlg.dismiss();
                                     }
                                 }
                             });
