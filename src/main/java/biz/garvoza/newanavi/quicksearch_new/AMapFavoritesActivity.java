@@ -408,14 +408,13 @@ public class AMapFavoritesActivity extends Activity {
 								}
 								@Override
 								public void onErrorCode(int nErrorCode) {
-									// Only error code 1 is handled here: it shows a toast and
-									// closes the progress dialog so taps work again.
+									// Only error code 1 shows a toast; every code closes the
+									// progress dialog so taps work again.
 									if (nErrorCode == 1) {
 										FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-
-										if((m_PorgressDlg !=null) && m_PorgressDlg.isShowing()){
-											m_PorgressDlg.dismiss();
-										}
+									}
+									if((m_PorgressDlg !=null) && m_PorgressDlg.isShowing()){
+										m_PorgressDlg.dismiss();
 									}
 								}
 							});
