@@ -458,14 +458,14 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 								@Override
 								public void onErrorCode(int nErrorCode)
 								{
-									// Only error code 1 shows a toast and closes the dialog; other
-									// codes leave the progress dialog open.
+									// Only error code 1 shows a toast; every code closes the
+									// progress dialog.
 									if (nErrorCode == 1)
 									{
 										FatosToast.ShowFatosYellow(getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));										
-										if (m_PorgressDlg != null && m_PorgressDlg.isShowing())
-											m_PorgressDlg.dismiss();
 									}
+									if (m_PorgressDlg != null && m_PorgressDlg.isShowing())
+										m_PorgressDlg.dismiss();
 								}
 							});
 						}

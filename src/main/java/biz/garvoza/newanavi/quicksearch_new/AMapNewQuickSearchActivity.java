@@ -3077,15 +3077,13 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 								
 								@Override
 								public void onErrorCode(int nErrorCode) {
-									// Only error code 1 is handled: it shows a toast and closes
-									// the progress dialog if it is showing. Other codes do
-									// nothing.
+									// Only error code 1 shows a toast; every code closes the
+									// progress dialog if it is showing.
 									if (nErrorCode == 1) {
 										FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-
-										if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-											m_PorgressDlg.dismiss();
-										}
+									}
+									if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+										m_PorgressDlg.dismiss();
 									}
 								}
 							});
@@ -3284,14 +3282,14 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity {
 
 								@Override
 								public void onErrorCode(int nErrorCode) {
-									// Only error code 1 shows a message and dismisses the progress
-									// dialog; every other code is ignored here.
+									// Only error code 1 shows a message; every code dismisses the
+									// progress dialog.
 									if (nErrorCode == 1) {
 										FatosToast.ShowFatosYellow( m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-										// 길찾기 오류 처리
-										if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-											m_PorgressDlg.dismiss();
-										}
+									}
+									// 길찾기 오류 처리
+									if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+										m_PorgressDlg.dismiss();
 									}
 								}
 							});

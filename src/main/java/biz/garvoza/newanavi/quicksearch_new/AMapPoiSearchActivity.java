@@ -612,16 +612,15 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
 
                                 @Override
                                 public void onErrorCode(int nErrorCode) {
-                                    // Only error code 1 is handled: it shows a yellow toast and
-                                    // closes the progress dialog. Other codes leave the dialog as
-                                    // it is.
+                                    // Only error code 1 shows a yellow toast; every code closes
+                                    // the progress dialog.
                                     if(nErrorCode == 1)
                                     {
                                         FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-                                        if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
-                                        {
-                                            m_PorgressDlg.dismiss();
-                                        }
+                                    }
+                                    if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
+                                    {
+                                        m_PorgressDlg.dismiss();
                                     }
                                 }
                             });

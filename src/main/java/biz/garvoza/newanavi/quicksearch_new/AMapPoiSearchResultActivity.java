@@ -357,16 +357,16 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
                                 }
                                 @Override
                                 public void onErrorCode(int nErrorCode) {
-                                    // Only error code 1 is handled: it shows the server failure
-                                    // message and dismisses the progress dialog.
+                                    // Only error code 1 shows the server failure message; every
+                                    // code dismisses the progress dialog.
                                     switch (nErrorCode) {
                                         case 1:
                                             String strMsg = m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos);
                                             FatosToast.ShowFatosYellow(strMsg);
-                                            if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-                                                m_PorgressDlg.dismiss();
-                                            }
                                             break;
+                                    }
+                                    if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                                        m_PorgressDlg.dismiss();
                                     }
                                 }
                             });
