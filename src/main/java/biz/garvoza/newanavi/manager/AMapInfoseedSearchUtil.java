@@ -133,7 +133,7 @@ public class AMapInfoseedSearchUtil {
 
 		/**
 		 * Any failure other than a connect timeout, including a bad URI, is reported as
-		 * "success_infoseed_result" with an unchanged POI list.
+		 * "error_infoseed_result".
 		 */
 		public void run() {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -164,7 +164,7 @@ public class AMapInfoseedSearchUtil {
 			} catch (Exception e) {
 				Message message = resultHandler.obtainMessage();
 				Bundle bundle = new Bundle();
-				bundle.putString(RESULT, "success_infoseed_result");
+				bundle.putString(RESULT, "error_infoseed_result");
 				message.setData(bundle);
 				resultHandler.sendMessage(message);
 				stringData = e.toString();
