@@ -101,7 +101,7 @@ public class AMapSettingActivity extends AMapBaseActivity  {
     private LinearLayout             m_RouteLineLayout;
 
     /**
-     * Shared by every instance of the class. It goes up in onStart and down in onPause, and
+     * Shared by every instance of the class. It goes up in onStart and down in onStop, and
      * isActive reads it.
      */
     private static int activeInstances = 0;
@@ -574,7 +574,7 @@ public class AMapSettingActivity extends AMapBaseActivity  {
 
     /**
      * Returns true while the shared counter is above zero. The counter goes up in onStart and down
-     * in onPause, so the result follows those two callbacks across all instances.
+     * in onStop, so the result follows those two callbacks across all instances.
      */
     public static boolean isActive()
     {
@@ -586,7 +586,7 @@ public class AMapSettingActivity extends AMapBaseActivity  {
     public void onStart()
     {
         super.onStart();
-        // Matched by the decrement in onPause.
+        // Matched by the decrement in onStop.
         activeInstances++;
     }
 
@@ -617,15 +617,14 @@ public class AMapSettingActivity extends AMapBaseActivity  {
     @Override
     protected void onPause() {
         super.onPause();
-
-        // Undoes the increment made in onStart.
-        activeInstances--;
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
+        // Undoes the increment made in onStart.
+        activeInstances--;
     }
 
     @Override
@@ -815,7 +814,7 @@ public class AMapSettingActivity extends AMapBaseActivity  {
 
     /**
      * Calls onResume directly, outside the lifecycle, which reruns the pending-finish check and
-     * the language refresh. activeInstances is left unchanged, since only onStart and onPause
+     * the language refresh. activeInstances is left unchanged, since only onStart and onStop
      * change it.
      */
     public void reloadFragment()

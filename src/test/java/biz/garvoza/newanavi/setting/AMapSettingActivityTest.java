@@ -1,6 +1,7 @@
 package biz.garvoza.newanavi.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,16 @@ public class AMapSettingActivityTest {
         screen.pause().resume(); // back from a sub-screen
         TextView vehicle = screen.get().findViewById(R.id.txt_vehicletype);
         assertEquals("Vehicle type", vehicle.getText().toString());
+    }
+
+    @Test
+    public void theScreenStaysActiveWhileADialogPausesItAndNotOnceStopped() {
+        ReflectionHelpers.setStaticField(AMapSettingActivity.class, "activeInstances", 0); // static: as at process start
+        ActivityController<AMapSettingActivity> screen = Robolectric.buildActivity(AMapSettingActivity.class).setup();
+        screen.pause().resume();
+        assertTrue(AMapSettingActivity.isActive());
+        screen.pause().stop();
+        assertFalse(AMapSettingActivity.isActive());
     }
 
     @Test
