@@ -1,10 +1,12 @@
 package biz.garvoza.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -22,6 +24,7 @@ import biz.garvoza.openapi.common.PathPointInfo;
 public class FTNotiHandler {
 
 	public static final String TAG = "AMAP";
+	private static final String NOTIFICATION_CHANNEL_ID = "biz.fatos.drive";
 	private static FTNotiHandler nHandler = null;
 	private static ANaviApplication m_gApp = null;
 	private static NotificationCompat.Builder m_Builder;
@@ -36,15 +39,20 @@ public class FTNotiHandler {
 		if( nHandler == null ) {
 			nHandler = new FTNotiHandler();
 			mNotificationManager = (NotificationManager) mContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+			// On API 26 and above a notification is shown only through a channel. The builders set
+			// no sound, so the channel is a silent one.
+			if(Build.VERSION.SDK_INT >= 26){
+				mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+			}
 			// Service type 20 gets a builder with a small icon but no priority or category. Every
 			// other type gets the full high-priority service styling.
 			if( m_gApp.getRoutePathInfo().m_nServiceType == FatosBuildConfig.FATOS_SITE_IS_TMSDG ) {
-				m_Builder = new NotificationCompat.Builder(mContext)
+				m_Builder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle("FATOS Map")
 						.setContentText("");
 			} else {
-				m_Builder = new NotificationCompat.Builder(mContext)
+				m_Builder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle("FATOS Map")
 						.setPriority(Notification.PRIORITY_HIGH)

@@ -1,6 +1,7 @@
 package biz.garvoza.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FTNotiHandlerTest {
@@ -27,6 +29,7 @@ public class FTNotiHandlerTest {
         ShadowNativeNavi.reset();
         StubServer.start();
         Host.setUp();
+        ReflectionHelpers.setStaticField(FTNotiHandler.class, "nHandler", null); // static: as at process start
     }
 
     @Test
@@ -34,8 +37,10 @@ public class FTNotiHandlerTest {
         AMapMainActivity main = Robolectric.buildActivity(AMapMainActivity.class).setup().get();
         ((ANaviApplication) main.getApplication()).getNotiHandler().FatosNotiTextUpdate("Seoul City Hall");   // as the drive screens
 
-        Notification posted = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(10);
         assertEquals("Seoul City Hall", shadowOf(posted).getContentText());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));   // shown on API 26 and above
         Intent[] targets = shadowOf(posted.contentIntent).getSavedIntents();   // the back stack, then the target
         assertEquals(AMapMainActivity.class.getName(), targets[targets.length - 1].getComponent().getClassName());
     }
