@@ -107,8 +107,8 @@ public class AMapOnemapUtil
     }
 
     /**
-     * Starts a background token request. Nothing is posted to _resultHandler for this request. The
-     * only outcome is m_strOnemapToken being set once the response parses.
+     * Starts a background token request. A success posts nothing to _resultHandler; it sets
+     * m_strOnemapToken once the response parses. A failure posts ERROR_GOOGLE_RESULT.
      */
     public void requestGetToken(Handler _resultHandler){
         this.resultHandler = _resultHandler;
@@ -201,8 +201,8 @@ public class AMapOnemapUtil
                         HttpResponse response = httpclient.execute(httpPost);
 
                         String line;
-                        // Any read or parse failure here is silently dropped. The token then keeps
-                        // its previous value, which is null on the first attempt.
+                        // A read or parse failure is posted as an error. The token then keeps its
+                        // previous value, which is null on the first attempt.
                         try {
                             InputStreamReader isr = new InputStreamReader(response.getEntity().getContent(), "UTF-8");
                             BufferedReader br = new BufferedReader(isr);
@@ -214,14 +214,16 @@ public class AMapOnemapUtil
                             JSONObject jsonObject = new JSONObject(jsonString);
                             m_strOnemapToken = jsonObject.getString("access_token");
 
-                        } catch (Exception e) { }
+                        } catch (Exception e) { sendTokenError(); }
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        sendTokenError();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sendTokenError();
                     } finally {
                         // Runs even after a failure, so this client cannot be reused.
                         httpclient.getConnectionManager().shutdown();
@@ -267,6 +269,15 @@ public class AMapOnemapUtil
                     }
                     break;
             }
+        }
+
+        /** Tells the caller that no token was had, with the result a failed route request gives. */
+        private void sendTokenError() {
+            Message message = resultHandler.obtainMessage();
+            Bundle bundle = new Bundle();
+            bundle.putString(RESULT, ERROR_GOOGLE_RESULT);
+            message.setData(bundle);
+            resultHandler.sendMessage(message);
         }
     }
 
