@@ -14,6 +14,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class LockableHandler extends Handler {
 	private boolean isLocked = false;
+	/** Set by lock() and cleared by unlock(), so the release after a putOnce leaves it in place. */
+	private boolean isLockRequested = false;
 
 	private static final int CODE_LOCK = 1;
 	private static final int CODE_UNLOCK = 2;
@@ -41,16 +43,19 @@ public class LockableHandler extends Handler {
 		switch (msg.what) {
 		case CODE_LOCK:
 			isLocked = true;
+			isLockRequested = true;
 			break;
 
 		case CODE_UNLOCK:
 			isLocked = false;
+			isLockRequested = false;
 			// Unlock throws away whatever was held while locked; only unlockAndPost runs it.
 			mRunnableQueue.clear();
 			break;
 
 		case CODE_UNLOCKANDPOST:
 			isLocked = false;
+			isLockRequested = false;
 
 			// Held runnables are posted in the order they were put, behind anything already in the
 			// message queue.
@@ -86,13 +91,16 @@ public class LockableHandler extends Handler {
 					isLocked = true;
 					post(runnable);
 					// Posted after the runnable, so the lock is released only once it has run;
-					// anything put in between is dropped, not run.
+					// anything put in between is dropped, not run. A lock() sent meanwhile keeps
+					// the handler locked, with what it holds.
 					post(new Runnable() {
 
 						@Override
 						public void run() {
-							isLocked = false;
-							mRunnableQueue.clear();
+							if (!isLockRequested) {
+								isLocked = false;
+								mRunnableQueue.clear();
+							}
 						}
 					});
 				} else {
