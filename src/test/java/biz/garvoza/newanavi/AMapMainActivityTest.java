@@ -15,11 +15,15 @@ import biz.garvoza.navi.NaviInterface;
 import biz.garvoza.newanavi.drive.AMapLandNoListRouteDriveInfoFragment;
 import biz.garvoza.newanavi.drive.AMapPoiViewFragment;
 import biz.garvoza.newanavi.drive.AMapRouteDriveInfoFragment;
+import biz.garvoza.newanavi.list.poiDataItemDetailList;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.newanavi.splash.FatosSplashActivity;
 import biz.garvoza.stubs.Host;
+import biz.garvoza.stubs.Places;
 import biz.garvoza.stubs.ShadowNativeNavi;
 import biz.garvoza.stubs.StubServer;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +92,36 @@ public class AMapMainActivityTest {
         Host.run(100);
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_drive_container) instanceof AMapPoiViewFragment);
+    }
+
+    @Test
+    public void theDeleteButtonOfARecentShownAndRoutedRemovesThatRecent() {
+        ANaviApplication app = (ANaviApplication) main.getApplication();
+        ArrayList<poiDataItemDetailList> recents = new ArrayList<>();
+        for (Places.Place place : new Places.Place[] {Places.ALL.get(0), Places.ALL.get(1)}) { // each chosen once
+            poiDataItemDetailList recent = new poiDataItemDetailList();
+            recent.setGoalPosName(place.name);
+            recent.setCoordX("" + place.lon);
+            recent.setCoordY("" + place.lat);
+            recent.setPlusCount();
+            recents.add(recent);
+        }
+        app.saveRecents(app, recents);
+        // the search screen's recent tab shows its second row on the map
+        ANaviApplication.m_nSelectTab = 0;
+        app.getPoiPositionInfo().setLastIdx(1);
+        app.getPoiPositionInfo().setCoordX("" + Places.ALL.get(1).lon);
+        app.getPoiPositionInfo().setCoordY("" + Places.ALL.get(1).lat);
+        app.m_bViewPoiPosition = true;
+        controller.pause().resume();
+        Host.run(100);
+        RuntimeEnvironment.setQualifiers("+land"); // a turn: the place's own buttons act on the list row
+        controller.configurationChange(main.getResources().getConfiguration());
+
+        main.findViewById(R.id.poiview_recent_route_btn).performClick(); // chosen twice: now sorted first
+        main.findViewById(R.id.poiview_recent_delete_btn).performClick(); // before the route's answer
+
+        assertEquals(1, app.getRecents(app).size());
+        assertEquals(Places.ALL.get(0).name, app.getRecents(app).get(0).getGoalPosName());
     }
 }

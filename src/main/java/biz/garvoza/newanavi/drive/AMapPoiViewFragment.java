@@ -1077,12 +1077,14 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 		
 			route(m_Recent_details.get(position));
 
-			// The use count is raised and saved before the list is sorted again. Because of this,
-			// the index held by the caller can point to a different entry afterwards.
+			// The use count is raised and saved before the list is sorted again, and the shown
+			// entry's index then follows it, so the buttons still reach the same entry.
+			poiDataItemDetailList routed = m_Recent_details.get(position);
 			m_Recent_details.get(position).setPlusCount();
 			m_gApp.saveRecents(getActivity(), m_Recent_details);
 			//추천 정렬 추가
 			Collections.sort(m_Recent_details, new AMapUtil.PoiCountDescCompare());
+			m_PoiInfo.setLastIdx(m_Recent_details.indexOf(routed));
 		}
 	}
 
@@ -1147,10 +1149,12 @@ public class AMapPoiViewFragment extends AMapRGFragment implements AMapMainActiv
 			
 			route(m_Favorite_details.get(position));
 			
+			poiDataItemDetailList routed = m_Favorite_details.get(position);
 			m_Favorite_details.get(position).setPlusCount();
 			m_gApp.saveFavorite(getActivity(), m_Favorite_details);
 			//추천 정렬 추가
 			Collections.sort(m_Favorite_details, new AMapUtil.PoiCountDescCompare());
+			m_PoiInfo.setLastIdx(m_Favorite_details.indexOf(routed));
 		}
 	}
 
