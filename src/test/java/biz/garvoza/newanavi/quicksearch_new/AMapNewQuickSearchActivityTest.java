@@ -28,7 +28,10 @@ import biz.garvoza.openapi.common.POIItem;
 import biz.garvoza.stubs.Host;
 import biz.garvoza.stubs.ShadowNativeNavi;
 import biz.garvoza.stubs.StubRoute;
+import biz.garvoza.stubs.StubSearch;
 import biz.garvoza.stubs.StubServer;
+
+import com.sun.net.httpserver.HttpHandler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,6 +127,21 @@ public class AMapNewQuickSearchActivityTest {
         assertEquals(37.4979, gangnam.getLatitudeY(), 2e-5);
         View shown = results.getAdapter().getView(row("Gangnam Station"), null, results);
         assertEquals("Gangnam Station", ((TextView) shown.findViewById(R.id.poiname)).getText().toString());
+    }
+
+    @Test
+    public void aSearchWhoseLastProxyLosesItsConnectionShowsNoPlacesOfTheSearchBefore() throws Exception {
+        ANaviApplication.getAppSettingInfo().m_nLabTest = 0;
+        FatosBuildConfig.setBuildSearchResultMode(0);
+        HttpHandler dropped = exchange -> exchange.close(); // the connection ends with no answer
+        StubServer.register("/fatosPoiN.php", dropped);
+        try {
+            assertEquals(List.of("Eiffel Tower", "Eiffel Tower"), search("tower")); // Google's, then Infoseed's answer
+            StubServer.register("/fatosPoiW.php", dropped);
+            assertEquals(List.of(), search("station"));
+        } finally {
+            StubSearch.register();
+        }
     }
 
     @Test
